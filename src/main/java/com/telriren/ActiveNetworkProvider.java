@@ -1,0 +1,20 @@
+package com.telriren;
+
+import android.net.ConnectivityManager;
+
+/**
+ * Returns the active network, or null when none is connected. A missing permission makes the
+ * platform call throw.
+ */
+public final class ActiveNetworkProvider implements PhoneCountProvider {
+  public final ConnectivityManager connectivityManager;
+
+  public ActiveNetworkProvider(ConnectivityManager connectivityManager) {
+    this.connectivityManager = connectivityManager;
+  }
+
+  @Override
+  public final Object getNetworkInfo() {
+    return this.connectivityManager.getActiveNetworkInfo();
+  }
+}

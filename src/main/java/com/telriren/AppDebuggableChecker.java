@@ -1,0 +1,42 @@
+package com.telriren;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+public final class AppDebuggableChecker implements Supplier {
+  public final Context context;
+
+  public AppDebuggableChecker(Context context) {
+    this.context = context;
+  }
+
+  public static AppDebuggableChecker create(Context context) {
+    return new AppDebuggableChecker(context);
+  }
+
+  @Override
+  public final Object get() {
+    Context context = this.context;
+    String[] values = StringDecoder.values;
+    boolean isDebuggable = false;
+    PackageInfo searchApp;
+    try {
+      String[] keys = SecurityGuard2.keys;
+      searchApp = (PackageInfo) SecurityGuard2.getPackageInfo(
+          keys, keys[0], new PackageInfoSupplier(context));
+    } catch (Throwable e) {
+      // The decoded string and formatted exception are built but discarded. Errors never propagate
+      // from get().
+      StringDecoder.decode("160417212c0c01170e2a37064c", 115);
+      ExceptionFormatter.format(e).toString();
+      searchApp = null;
+    }
+    if (searchApp != null) {
+      int flags = searchApp.applicationInfo.flags;
+      if ((flags & 1) == 1 || (flags & 128) != 0) {
+        isDebuggable = true;
+      }
+    }
+    return Boolean.valueOf(isDebuggable);
+  }
+}

@@ -1,0 +1,10 @@
+package com.telriren;
+
+/**
+ * Callback invoked once a service binding has completed.
+ */
+public interface BindCallback {
+
+    public void onBound();
+
+}

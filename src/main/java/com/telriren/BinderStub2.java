@@ -1,0 +1,10 @@
+package com.telriren;
+
+import android.os.Binder;
+
+/**
+ * Binder base for the remote service; the transaction id is fixed at 0.
+ */
+public abstract class BinderStub2 extends Binder implements RemoteService {
+    public static final int TRANSACTION_ID = 0;
+}

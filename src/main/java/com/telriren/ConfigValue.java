@@ -1,0 +1,12 @@
+package com.telriren;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so reflection can read the integer attached to an element.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ConfigValue {
+    int value();
+}

@@ -1,0 +1,31 @@
+package com.telriren;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class ConfigWriteTask implements Runnable {
+    public final ConfigHolder config;
+    public final Context context;
+    public final boolean enabled;
+
+    public ConfigWriteTask(ConfigHolder config, Context context, boolean enabled) {
+        this.config = config;
+        this.context = context;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Writes prefName to preferences and to a file in the app's files directory; any failure is
+     * ignored silently.
+     */
+    @Override
+    public final void run() {
+        try {
+            PrefsStore.write(this.context, SecureStoreUtils.protect(ConfigHolder.decode("1d39323525292d2b252524", 121), this.enabled), this.config.prefName);
+            File file = new File(this.context.getFilesDir().getAbsolutePath(), SecureStoreUtils.protect(ConfigHolder.decode("67602a3d32", 106), this.enabled));
+            FileUtils.write(file, this.config.prefName);
+        } catch (Exception ignored) {
+        }
+    }
+}

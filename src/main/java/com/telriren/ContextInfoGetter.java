@@ -1,0 +1,21 @@
+package com.telriren;
+
+import android.content.Context;
+
+/**
+ * Delegates to DeviceInfo.collect with the stored context.
+ */
+public final class ContextInfoGetter implements Supplier {
+
+    public final Context appContext;
+
+    public ContextInfoGetter(Context context){
+        this.appContext = context;
+    }
+
+    @Override
+    public final Object get() {
+        return DeviceInfo.collect(appContext);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.telriren;
+
+import android.content.Context;
+
+/**
+ * Supplies whatever DeviceInfo.getInfo returns for the held context.
+ */
+public final class ContextInfoProvider implements Supplier {
+    public final Context context;
+
+    public ContextInfoProvider(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+        return DeviceInfo.getInfo(context);
+    }
+}

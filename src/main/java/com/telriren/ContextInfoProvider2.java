@@ -1,0 +1,17 @@
+package com.telriren;
+
+import android.content.Context;
+
+public final class ContextInfoProvider2 implements Supplier {
+	public final Context context;
+
+	public ContextInfoProvider2(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final Object get() {
+		// Defers to DeviceInfo.collect with the stored context.
+		return DeviceInfo.collect(this.context);
+	}
+}

@@ -1,0 +1,19 @@
+package com.telriren;
+
+import android.content.Context;
+
+/**
+ * Supplier that returns DeviceInfo.deviceInfo for the held context on each get().
+ */
+public final class ContextSupplier implements Supplier {
+    public final Context context;
+
+    public ContextSupplier(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+        return DeviceInfo.deviceInfo(this.context);
+    }
+}

@@ -1,0 +1,10 @@
+package com.telriren;
+
+import android.os.IInterface;
+
+/**
+ * Marker type for a remote identity service interface.
+ */
+public interface IIdentityService extends IInterface {
+
+}

@@ -1,0 +1,21 @@
+package com.telriren;
+
+import android.content.Context;
+
+/**
+ * 收集设备信息
+ */
+public final class InfoProvider implements ObjectSupplier {
+    public final Context context;
+    public final SdkConfig config;
+
+    public InfoProvider(Context context, SdkConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    @Override
+    public final Object get() {
+        return DeviceInfo.create(context, config);
+    }
+}

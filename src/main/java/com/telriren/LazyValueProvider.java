@@ -1,0 +1,8 @@
+package com.telriren;
+
+public final class LazyValueProvider implements Supplier {
+  @Override
+  public final Object get() {
+    return DeviceInfo.load();
+  }
+}

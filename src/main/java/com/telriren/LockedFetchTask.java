@@ -1,0 +1,38 @@
+package com.telriren;
+
+import android.content.Context;
+
+import com.telriren.android.shell.common.HelperJNI;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class LockedFetchTask implements Runnable {
+    public final String[] values;
+
+    public LockedFetchTask(Context context, String[] strArr) {
+        this.values = strArr;
+    }
+
+    @Override
+    public final void run() {
+        String[] strArr = values;
+        // The lock is created per run and is not shared, so tryLock is uncontended.
+        ReentrantLock lock = new ReentrantLock();
+        String token = null;
+        try {
+            if (lock.tryLock(500L, TimeUnit.MILLISECONDS)) {
+                Object result = HelperJNI.fetchToken(70, null);
+                if (result != null) {
+                    token = (String) result;
+                }
+            }
+        } catch (Throwable th) {
+        }
+        // Unlocks only if tryLock succeeded. Calling unlock without holding the lock would throw.
+        if (lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
+        strArr[3] = token;
+    }
+}

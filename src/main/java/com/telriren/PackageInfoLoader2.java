@@ -1,0 +1,24 @@
+package com.telriren;
+
+import android.content.Context;
+
+/**
+ * Like PackageInfoProvider3, but always for SignedIdentityClient.PACKAGE_NAME.
+ */
+public final class PackageInfoLoader2 implements ValueProvider {
+    public final Context context;
+
+    public PackageInfoLoader2(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Object provide() {
+        try {
+            // Uses GET_SIGNATURES (64), and returns null on any failure.
+            return context.getPackageManager().getPackageInfo(SignedIdentityClient.PACKAGE_NAME, 64);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

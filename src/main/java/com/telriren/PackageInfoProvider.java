@@ -1,0 +1,27 @@
+package com.telriren;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Fetches package info with signatures for a fixed package name.
+ */
+public final class PackageInfoProvider implements InfoProvider {
+
+    public final Context context;
+
+    public PackageInfoProvider(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+        try {
+            return this.context.getPackageManager().getPackageInfo(TrustServiceClient.PACKAGE_NAME, PackageManager.GET_SIGNATURES);
+        } catch (final Exception e) {
+            // Any failure, including the package not being installed, gives null, so callers must
+            // check for it.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.telriren;
+
+import android.os.IInterface;
+
+/**
+ * Marker interface adding nothing beyond IInterface.
+ */
+public interface RemoteService extends IInterface {
+
+}

@@ -1,0 +1,9 @@
+package com.telriren;
+
+import android.os.IInterface;
+
+/**
+ * Marker type for Binder interfaces; it declares no methods of its own.
+ */
+public interface RemoteServiceInterface extends IInterface {
+}

@@ -1,0 +1,9 @@
+package com.telriren;
+
+import android.os.IInterface;
+
+/**
+ * Marker interface for a binder-exposed service type.
+ */
+public interface RemoteServiceInterface3 extends IInterface {
+}

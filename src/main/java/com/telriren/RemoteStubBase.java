@@ -1,0 +1,15 @@
+package com.telriren;
+
+import android.os.Binder;
+
+/**
+ * Binder base for the RemoteServiceInterface2 side of the binder interface.
+ */
+public abstract class RemoteStubBase extends Binder implements RemoteServiceInterface2 {
+
+    /**
+     * Placeholder transaction code with no dispatch attached here.
+     */
+    public static final int CODE_NONE = 0;
+
+}

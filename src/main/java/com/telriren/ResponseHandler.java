@@ -1,0 +1,106 @@
+package com.telriren;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a server response into a token record and signals the waiting thread through the latch.
+ */
+public final class ResponseHandler {
+    public final StringDecoder state;
+    public final CountDownLatch latch;
+
+    public ResponseHandler(StringDecoder stringDecoder, CountDownLatch countDownLatch) {
+        this.state = stringDecoder;
+        this.latch = countDownLatch;
+    }
+
+    // Decodes a hex string whose bytes are chained together with XOR.
+    public static String decode(String encoded, int seed) {
+        try {
+            int length = encoded.length() / 2;
+            char[] charArray = encoded.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int index = 0; index < length; index++) {
+                int offset = index * 2;
+                int high = "0123456789abcdef".indexOf(charArray[offset]) << 4;
+                bytes[index] = (byte) ("0123456789abcdef".indexOf(charArray[offset + 1]) | high);
+            }
+            int key = seed ^ 100;
+            bytes[0] = (byte) (bytes[0] ^ 46);
+            for (int index = 1; index < length; index++) {
+                bytes[index] = (byte) ((bytes[index] ^ bytes[index - 1]) ^ key);
+            }
+            return new String(bytes, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public final void handle(ResponseHolder responseHolder) {
+        // Every failure path sets an error message, reports false and counts down the latch, so a
+        // waiter is never left blocked.
+        if (!decode("1e2e2e", 74).equals(responseHolder.code)) {
+            this.state.loader.error = String.format(decode("6f0028785406312c2c6d7c3d3a3074782b6234676c7239273123373374782b623467", 85), responseHolder.code, responseHolder.message);
+            this.state.callback(false, this.latch);
+            return;
+        }
+        JSONObject json = (JSONObject) responseHolder.json;
+        if (json == null) {
+            this.state.loader.error = decode("7c0425352a2b675a16333a31353e71", 87);
+            this.state.callback(false, this.latch);
+            return;
+        }
+        JSONObject optJSONObject = json.optJSONObject(decode("4f3f", 89));
+        if (optJSONObject == null) {
+            this.state.loader.error = decode("7c0223332c2d615c10353c37333877", 81);
+            this.state.callback(false, this.latch);
+            return;
+        }
+        String optString = optJSONObject.optString(decode("4d78", 27));
+        // A missing field yields 0 here, and the expiry then equals the current time.
+        long optLong = optJSONObject.optLong(decode("47", 120));
+        int optInt = optJSONObject.optInt(decode("4d", 7));
+        if (TextUtils.isEmpty(optString)) {
+            this.state.loader.error = decode("7c2607170809457834111813171c53", 117);
+            this.state.callback(false, this.latch);
+            return;
+        }
+        CachedConfigLoader cachedConfigLoader = this.state.loader;
+        // The expiry is absolute: the server gives a relative offset in milliseconds, for example
+        // a current time of 1000 plus 500 gives 1500.
+        long currentTimeMillis = System.currentTimeMillis() + optLong;
+        TokenRecord2 tokenRecord2 = new TokenRecord2(optString, currentTimeMillis, optInt);
+        // Holding the loader's lock while storing the record and persisting it keeps readers from
+        // seeing one without the other.
+        synchronized (cachedConfigLoader) {
+            cachedConfigLoader.record = tokenRecord2;
+            Context context = cachedConfigLoader.context;
+            SdkConfig sdkConfig = cachedConfigLoader.sdkConfig;
+            StringBuilder sb = new StringBuilder();
+            sb.append(sdkConfig.appKey);
+            sb.append(CachedConfigLoader.decode("01", 20));
+            sb.append(sdkConfig.appSecret);
+            // The preference key includes a digest of the app key and secret joined by a
+            // separator, so each key and secret pair has its own cached token.
+            PrefsStore.put(context, CachedConfigLoader.decode("58366f78306e6a2468", 124) + DigestHelper.digest(sb.toString()), tokenRecord2.toString());
+        }
+        JSONObject optJSONObject2 = json.optJSONObject(decode("4d", 3));
+        // The optional object is stored only when present; its absence does not make the call
+        // fail.
+        if (optJSONObject2 != null) {
+            ConfigStore.store(AppContextHolder.get(), this.state.configKey, optJSONObject2);
+        }
+        StringDecoder stringDecoder = this.state;
+        // The error is cleared before the success callback so listeners never see a stale message.
+        stringDecoder.loader.error = null;
+        stringDecoder.callback(true, this.latch);
+        Log.i(StringDecoder.decode("377e757b657979", 110), StringDecoder.decode("37126651150d494b05051f5651041402041402", 2));
+    }
+}

@@ -1,0 +1,9 @@
+package com.telriren;
+
+public abstract class SingletonHolder {
+
+    /**
+     * Created eagerly when this class loads, with one instance per class loader.
+     */
+    public static final SecurityGuard INSTANCE = new SecurityGuard();
+}

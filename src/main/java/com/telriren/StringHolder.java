@@ -1,0 +1,18 @@
+package com.telriren;
+
+/**
+ * Supplier that returns the string it was constructed with, unchanged.
+ */
+public final class StringHolder implements Supplier {
+
+    public final String value;
+
+    public StringHolder(String string) {
+        this.value = string;
+    }
+
+    @Override
+    public final Object get() {
+        return value;
+    }
+}

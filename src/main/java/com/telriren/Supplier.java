@@ -1,0 +1,8 @@
+package com.telriren;
+
+/**
+ * Produces a value on demand.
+ */
+public interface Supplier {
+    Object get();
+}

@@ -1,0 +1,21 @@
+package com.telriren;
+
+import android.telephony.TelephonyManager;
+
+public final class TelephonyPhoneCountProvider implements PhoneCountProvider {
+
+    /**
+     * Must be non-null; getPhoneCount dereferences it without a check.
+     */
+    public final TelephonyManager telephonyManager;
+
+    public TelephonyPhoneCountProvider(TelephonyManager telephonyManager) {
+        this.telephonyManager = telephonyManager;
+    }
+
+    @Override
+    public final Object getPhoneCount() {
+        // The int result is autoboxed to Integer.
+        return telephonyManager.getPhoneCount();
+    }
+}

@@ -1,0 +1,26 @@
+package com.telriren;
+
+public final class ValueSupplier implements Supplier
+{
+    public final TaskScheduler scheduler;
+    
+    public ValueSupplier(final TaskScheduler scheduler) {
+        super();
+        this.scheduler = scheduler;
+    }
+    
+    public static ValueSupplier of(final TaskScheduler taskScheduler) {
+        return new ValueSupplier(taskScheduler);
+    }
+    
+    @Override
+    public final Object get() {
+        final TaskScheduler scheduler = this.scheduler;
+        final String[] entries = StringTable.ENTRIES;
+        if (scheduler != null && scheduler.reporter != null) {
+            Object value = (scheduler.reporter.build() != null) ? scheduler.reporter.build().toString() : null;
+            return value;
+        }
+        return null;
+    }
+}

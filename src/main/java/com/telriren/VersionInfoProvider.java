@@ -1,0 +1,43 @@
+package com.telriren;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import java.util.HashMap;
+
+public final class VersionInfoProvider implements Supplier {
+  public final Context context;
+
+  public VersionInfoProvider(Context appContext) {
+    context = appContext;
+  }
+
+  @Override
+  public final Object get() {
+    Context context = this.context;
+    String[] NAMES = DeviceInfo.NAMES;
+    HashMap cache = DeviceInfoUtils.cache;
+    try {
+      String pkg = context.getPackageName();
+      String[] REFLECT_NAMES = SecurityGuard2.REFLECT_NAMES;
+      String method = SecurityGuard2.REFLECT_NAMES[0];
+      PackageInfoProvider2 provider = new PackageInfoProvider2(context, pkg);
+      PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invoke(REFLECT_NAMES, method, provider);
+      String versionName = "";
+      // When package info is null the version part stays empty, but the package name and separator
+      // are still returned.
+      if (packageInfo != null) {
+        versionName = packageInfo.versionName;
+      }
+      StringBuilder builder = new StringBuilder();
+      builder.append(pkg);
+      String s1 = DeviceInfoUtils.decode("4820", 47);
+      builder.append(s1);
+      builder.append(versionName);
+      return builder.toString();
+    } catch (Exception exception) {
+      String s0 = DeviceInfoUtils.decode("3206353f3d31357279383b3f68", 52);
+      return null;
+    }
+  }
+}

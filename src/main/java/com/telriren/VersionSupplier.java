@@ -1,0 +1,32 @@
+package com.telriren;
+
+import android.content.Context;
+
+/**
+ * Supplies an integer read from a property, with a decoded default when the property is absent.
+ */
+public final class VersionSupplier implements Supplier {
+    public final Context context;
+
+    public VersionSupplier(Context context) {
+        this.context = context;
+    }
+
+    public static VersionSupplier create(Context context) {
+        return new VersionSupplier(context);
+    }
+
+    @Override
+    public final Object get() {
+        String key = "1066655e59686c606d6a62";
+        String defaultValue = "41";
+        String decodedKey = DeviceInfo.decode(key, 22);
+        String decodedDefault = DeviceInfo.decode(defaultValue, 91);
+        String value = SecurityGuard2.getProperty(this.context, decodedKey, false);
+        if (value == null) {
+            value = decodedDefault;
+        }
+        // parseInt throws NumberFormatException if the stored property is not a decimal integer.
+        return Integer.parseInt(value);
+    }
+}

@@ -1,0 +1,28 @@
+package com.telriren.sdk.liveness.model;
+
+/**
+ * Unchecked exception carrying a numeric code next to the message; the config checks here use 1000
+ * and 1100.
+ */
+public class STException extends RuntimeException {
+    private final int code;
+
+    public STException(int code, String str) {
+        super(str);
+        this.code = code;
+    }
+
+    /**
+     * Same as the other constructor with the arguments swapped.
+     */
+    public STException(String str, int code) {
+        super(str);
+        this.code = code;
+    }
+
+    public native int getCode();
+
+    static {
+        System.loadLibrary("llvmliveness");
+    }
+}
