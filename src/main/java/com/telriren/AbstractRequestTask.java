@@ -22,7 +22,7 @@ public abstract class AbstractRequestTask {
 
     public abstract String getUrl();
 
-    public abstract String getDeviceId();
+    public abstract String getMethod();
 
     public abstract Map getParams();
 
@@ -32,7 +32,7 @@ public abstract class AbstractRequestTask {
 
     public abstract byte[] getBody();
 
-    public abstract String getSignature();
+    public abstract String getPath();
 
     /**
      * A ShellException from the request allows one retry. Any other Throwable is wrapped as a
@@ -50,12 +50,12 @@ public abstract class AbstractRequestTask {
                 String message = e.getMessage();
                 // This writes the error text into the shared session result before the retry or
                 // finish decision, so a finished session carries the last code and message.
-                handler.session.result.errorMessage = String.format(Locale.US,
+                handler.session.loader.cacheKey = String.format(Locale.US,
                         ResponseHandler.decode("600a3022393c386a4416213c3c7d2a606b2a77", 69), code, message);
-                RequestSession session = handler.session;
+                StringDecoder session = handler.session;
                 CountDownLatch latch = handler.latch;
                 // the first failure sends a new request, a later one finishes the session
-                if (session.attempts.incrementAndGet() > 1) {
+                if (session.counter.incrementAndGet() > 1) {
                     session.finish(false, latch);
                 } else {
                     // The state is set under the session lock before the retry is queued, so
@@ -65,7 +65,7 @@ public abstract class AbstractRequestTask {
                     }
                     // The retry builds a fresh RequestTask from the session config but keeps the
                     // same latch, so waiters are released only by the final outcome.
-                    new RequestTask(session.config).send(new ResponseHandler(session, latch));
+                    new AppInfoRequestTask(session.config).send(new ResponseHandler(session, latch));
                 }
             }
         }
@@ -78,7 +78,7 @@ public abstract class AbstractRequestTask {
     public final void send(ResponseHandler handler) {
         Runnable runnable = () -> requestAndNotify(handler);
         try {
-            SingletonHolder2.INSTANCE.executor.execute(runnable);
+            SingletonHolder2.INSTANCE.cpuPool.execute(runnable);
         } catch (Throwable e) {
             // ignored
         }
@@ -88,23 +88,23 @@ public abstract class AbstractRequestTask {
         try {
             SdkConfig config = this.config;
             String url = getUrl();
-            String deviceId = getDeviceId();
+            String method = getMethod();
             Map params = getParams();
             Map headers = getHeaders();
             byte[] body = getBody();
-            String signature = getSignature();
-            DecodedEntry response = HttpUtil.request(
-                    config, url, deviceId, params,
+            String contentType = getPath();
+            DecodedEntry response = HttpUtil.post(
+                    config, url, method, params,
                     headers, body,
-                    2, signature);
+                    2, contentType);
             // Any status other than 200 becomes a ShellException carrying the HTTP code, which the
             // single retry above then handles.
-            if (response.statusCode != 200) {
-                throw new ShellException(response.statusMessage, response.statusCode);
+            if (response.index != 200) {
+                throw new ShellException(response.key, response.index);
             }
             decode("2c65797d292b6e6f7a33", 118);
             response.toString();
-            JSONObject json = new JSONObject((String) response.body);
+            JSONObject json = new JSONObject((String) response.value);
             String status = json.optString(decode("2762656f", 97));
             String msg = json.optString(decode("296c7264766266", 107));
             if (!TextUtils.isEmpty(status) && status.equals(decode("743636", 57))) {
@@ -115,7 +115,7 @@ public abstract class AbstractRequestTask {
                 // with null data.
                 if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(data)) {
                     Object nativeResult =
-                            HelperJNI.PPP₱₱₱P₣(75, new Object[]{data, sign});
+                            HelperJNI.invokeNative(75, new Object[]{data, sign});
                     if (nativeResult instanceof String) {
                         String str = (String) nativeResult;
                         JSONObject jaData = new JSONObject(str);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * Base worker that keeps a context, an event recorder and a records list for subclasses; run
+ * Base worker that keeps a context, an event recorder and a records list for subclasses; getThird
  * returns null unless overridden.
  */
 public abstract class AbstractTokenProvider implements Worker {
@@ -51,7 +51,17 @@ public abstract class AbstractTokenProvider implements Worker {
     }
 
     @Override // com.telriren.Worker
-    public String run() {
+    public String getThird() {
         return null;
+    }
+
+    @Override
+    public String getError() {
+        return records.isEmpty() ? null : String.valueOf(records.get(0));
+    }
+
+    @Override
+    public void process(EventRecorder recorder) {
+        recorder.record(this);
     }
 }

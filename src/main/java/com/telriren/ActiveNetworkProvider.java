@@ -14,7 +14,7 @@ public final class ActiveNetworkProvider implements PhoneCountProvider {
   }
 
   @Override
-  public final Object getNetworkInfo() {
+  public final Object provide() {
     return this.connectivityManager.getActiveNetworkInfo();
   }
 }

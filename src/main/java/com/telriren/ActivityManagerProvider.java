@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 /**
- * Supplier that wraps DeviceInfo.getInfo on the given ActivityManager. The context argument is not
+ * Supplier that wraps DeviceInfo.getMemoryInfo on the given ActivityManager. The context argument is not
  * stored.
  */
 public final class ActivityManagerProvider implements Supplier {
@@ -17,6 +17,6 @@ public final class ActivityManagerProvider implements Supplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.getInfo(this.manager);
+        return DeviceInfo.getMemoryInfo(this.manager);
     }
 }

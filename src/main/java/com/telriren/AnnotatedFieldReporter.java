@@ -9,7 +9,7 @@ import java.util.Set;
 import com.telriren.android.shell.common.HelperJNI;
 
 /**
- * Reports @ReportField annotated fields through HelperJNI; ids in the exclusion set are skipped unless all fields are reported.
+ * Reports @FieldKey annotated fields through HelperJNI; ids in the exclusion set are skipped unless all fields are reported.
  */
 public abstract class AnnotatedFieldReporter {
 
@@ -57,7 +57,7 @@ public abstract class AnnotatedFieldReporter {
     }
 
 
-    public static void report(ReportSource source, boolean isPermissionRequired, int type) throws IllegalAccessException {
+    public static void report(ResponseCache source, boolean isPermissionRequired, int type) throws IllegalAccessException {
         // A fresh copy is made so adding EXTRA_IDS never changes the shared lists.
         Set<Integer> excludeFields = new HashSet<>(AnnotatedFieldReporter.BASE_IDS);
         if (type == 1) {
@@ -65,22 +65,22 @@ public abstract class AnnotatedFieldReporter {
         }
 
         // Native call 35 is given the flag before any field is sent.
-        HelperJNI.PPP₱₱₱P₣(35, new Object[]{isPermissionRequired});
+        HelperJNI.invokeNative(35, new Object[]{isPermissionRequired});
 
-        Field[] declaredFields = ReportSource.class.getDeclaredFields();
+        Field[] declaredFields = ResponseCache.class.getDeclaredFields();
         // decoded values are not used
         decode("a971144d6a0445470a654128426012596033727b184074104d481c7f523d4e7b0e", 88);
         decode("6cab337d2027551e2774331a730721480b2e4f0c1879", 31);
         for (Field f : declaredFields) {
-            if (f.isAnnotationPresent(ReportField.class)) {
+            if (f.isAnnotationPresent(FieldKey.class)) {
                 f.setAccessible(true);
-                ReportField rf = f.getAnnotation(ReportField.class);
+                FieldKey rf = f.getAnnotation(FieldKey.class);
                 // Annotated fields with a negative id are skipped.
                 int fieldId = (rf != null) ? rf.value() : -1;
                 if (fieldId < 0) continue;
 
                 // Reads the field value reflectively; setAccessible above permits private fields.
-                FieldValue fv = (FieldValue) f.get(source);
+                CachedItem fv = (CachedItem) f.get(source);
                 if (fv == null) continue;
                 boolean shouldReport = fv.valid;
                 Object val = fv.value;
@@ -90,18 +90,18 @@ public abstract class AnnotatedFieldReporter {
 
                 if (isPermissionRequired) {
                     // 所有字段都上报
-                    HelperJNI.PPP₱₱₱P₣(36, new Object[]{fieldId, val});
+                    HelperJNI.invokeNative(36, new Object[]{fieldId, val});
                 } else {
                     // 跳过排除列表
                     if (!excludeFields.contains(fieldId)) {
                         // With the flag off, ids in BASE_IDS, plus EXTRA_IDS when type is 1, are
                         // withheld.
-                        HelperJNI.PPP₱₱₱P₣(36, new Object[]{fieldId, val});
+                        HelperJNI.invokeNative(36, new Object[]{fieldId, val});
                     }
                 }
             }
         }
         // Native call 83 gets the inverse of the flag after all fields are sent.
-        HelperJNI.PPP₱₱₱P₣(83, new Object[]{!isPermissionRequired});
+        HelperJNI.invokeNative(83, new Object[]{!isPermissionRequired});
     }
 }

@@ -17,18 +17,18 @@ public final class AppDebuggableChecker implements Supplier {
   @Override
   public final Object get() {
     Context context = this.context;
-    String[] values = StringDecoder.values;
+    String[] values = DeviceInfo.KEYWORDS;
     boolean isDebuggable = false;
     PackageInfo searchApp;
     try {
-      String[] keys = SecurityGuard2.keys;
-      searchApp = (PackageInfo) SecurityGuard2.getPackageInfo(
-          keys, keys[0], new PackageInfoSupplier(context));
+      String[] keys = SecurityGuard2.NAMES_E;
+      searchApp = (PackageInfo) SecurityGuard2.invokeMatching(
+          keys, keys[0], new PackageInfoLoader(context));
     } catch (Throwable e) {
       // The decoded string and formatted exception are built but discarded. Errors never propagate
       // from get().
       StringDecoder.decode("160417212c0c01170e2a37064c", 115);
-      ExceptionFormatter.format(e).toString();
+      JsonLogStore.errorToJson(e).toString();
       searchApp = null;
     }
     if (searchApp != null) {

@@ -27,7 +27,7 @@ public final class AppInfoRequestTask extends AbstractRequestTask {
     }
 
     @Override
-    public final String getHost() {
+    public final String getMethod() {
         return decode("5a717269", 65);
     }
 
@@ -43,14 +43,14 @@ public final class AppInfoRequestTask extends AbstractRequestTask {
     public final HashMap buildParams() {
         HashMap<String, String> m = new HashMap<>();
         Context ctx = AppContextHolder.getContext();
-        m.put(decode("6b46", 99), config.sdkKey);
+        m.put(decode("6b46", 99), config.appKey);
 
-        ConnectionState state = ConfigStore.load(ctx, config);
+        ConnectionState state = ConfigStore.loadCached(ctx, config);
         // Default connection type, used when no stored state or no stored type exists.
         String connectionType = decode("3a", 96);
         if (state != null) {
-            if (state.type != null) {
-                connectionType = state.type;
+            if (state.host != null) {
+                connectionType = state.host;
             }
         }
 
@@ -77,7 +77,7 @@ public final class AppInfoRequestTask extends AbstractRequestTask {
         m.put(decode("65", 59),decode("3b", 71));
         m.put(decode("7a", 71),config.sdkVersion);
 
-        SharedPreferences storage = ctx.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences storage = ctx.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
 
         // Stored values are added only when present and non-empty, so absent entries leave their
         // keys out of the map.
@@ -107,8 +107,8 @@ public final class AppInfoRequestTask extends AbstractRequestTask {
         }
 
     @Override
-    public final String getSdkName() {
-        return config.sdkName;
+    public final String getUrl() {
+        return config.serverUrl;
     }
 
  

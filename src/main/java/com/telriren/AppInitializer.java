@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads the SDK configuration from the server, handles the returned status
  * codes and hands out the cached token.
  */
-public final class AppInitializer extends BaseInitTask {
+public final class AppInitializer extends DebugFlags {
 
     public final java.util.concurrent.atomic.AtomicInteger loadState =
             new java.util.concurrent.atomic.AtomicInteger(0);
@@ -69,19 +69,19 @@ public final class AppInitializer extends BaseInitTask {
     }
 
     @Override
-    public final Object resolveConfig() {
+    public final Object getError() {
         // An empty appId stops here, before the native call. A null return from this method means
         // the configuration resolved.
-        if (TextUtils.isEmpty(sdkConfig.appId)) {
+        if (TextUtils.isEmpty(this.config.appId)) {
             return ErrorTags.NO_APP_ID;
         }
-        String channel = sdkConfig.channel;
+        String channel = this.config.channel;
         ErrorTags error;
         synchronized (this) {
             // The native result must be null or a Boolean; any other type makes the cast below
             // throw ClassCastException.
             Object result =
-                    HelperJNI.PPP₱₱₱P₣(58, new Object[]{channel});
+                    HelperJNI.invokeNative(58, new Object[]{channel});
             if (result == null) {
                 return ErrorTags.NULL_RESULT;
             }
@@ -97,53 +97,53 @@ public final class AppInitializer extends BaseInitTask {
         if (!initialized.get()) {
             throw new IllegalStateException(decode("4c", 112));
         }
-        Context context = AppContextHolder.get();
+        Context context = AppContextHolder.getContext();
         String token = null;
-        TokenRecord record = RiskTokenManager.getRecord();
+        TokenRecord record = RiskTokenManager.getCachedToken();
         // A cached token is reused only while at least 600000 ms (10 minutes) of its ttl remain.
         // For example, with timestamp 1000000 and ttl 3600000 it is accepted until time 3400000.
         if (record != null
                 && System.currentTimeMillis()
-                        <= record.timestamp + record.ttl - 600000L) {
-            token = record.token;
+                        <= record.id + record.expiry - 600000L) {
+            token = record.name;
         }
         if (TextUtils.isEmpty(token)) {
             // Falls back to the persisted token when the in-memory record is missing, expiring
             // soon, or empty.
-            token = RiskTokenManager.decodeStored(context, sdkConfig);
+            token = RiskTokenManager.getToken(context, this.config);
         }
         byte[] payload;
         if (!TextUtils.isEmpty(token)) {
-            SdkConfig config = sdkConfig;
-            String simStateKey = ProbeHelper.decodeKey(
-                    ProbeHelper.decode("507821237b6e", 121), config.appId, config.appKey);
+            SdkConfig config = this.config;
+            String simStateKey = ConfigStore.buildKey(
+                    ConfigStore.decrypt("507821237b6e", 121), config.appId, config.appKey);
             android.content.SharedPreferences prefs = context.getSharedPreferences(
-                    PrefsStore.decode, 0);
+                    PrefsStore.prefsName, 0);
             // A missing key reads as 1, so a first run counts as simStateChanged.
             int simState = prefs.getInt(simStateKey, 1);
-            ProbeHelper.decode("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
+            ConfigStore.decrypt("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
             boolean simStateChanged = simState == 1;
-            boolean simReady = ProbeHelper.isSimReady(context, sdkConfig);
-            SdkConfig config1 = sdkConfig;
+            boolean simReady = ConfigStore.isEnabled(context, this.config);
+            SdkConfig config1 = this.config;
             int[] baseStations = null;
             try {
-                baseStations = ProbeHelper.readIds(context, config1.appId, config1.appKey);
+                baseStations = ConfigStore.readIntArray(context, config1.appId, config1.appKey);
             } catch (Throwable ignore) {
             }
             // The request needs at least one of the two: base station ids or a ready SIM.
             if (baseStations == null && !simReady) {
                 throw new IllegalStateException(decode("4f", 104));
             }
-            HelperJNI.PPP₱₱₱P₣(82, new Object[]{token});
-            CryptoEngine cryptor = cryptoEngine;
+            HelperJNI.invokeNative(82, new Object[]{token});
+            DeviceInfoCollector2 cryptor = collector;
             byte[] encoded = null;
             try {
                 // A failure here is only reported. encoded stays null, and the null check on body
                 // below turns it into an IllegalStateException.
-                encoded = cryptor.encrypt(true, simStateChanged, baseStations);
+                encoded = cryptor.collectBytes(true, simStateChanged, baseStations);
             } catch (Throwable error) {
-                JSONObject reportMap = ErrorReporter.toJson(error);
-                ErrorReporter.reportJson(ErrorTags.LOAD_FAILED, reportMap);
+                JSONObject reportMap = JsonLogStore.errorToJson(error);
+                JsonLogStore.addEntry(ErrorTags.LOAD_FAILED, reportMap);
             }
             String header = decode("76053b3933312a053521232c4a6f27212a247d36297a", 33);
             if (encoded == null) {
@@ -159,15 +159,15 @@ public final class AppInitializer extends BaseInitTask {
             }
             payload = encoded;
         } else {
-            CryptoEngine cryptor = cryptoEngine;
+            DeviceInfoCollector2 cryptor = collector;
             byte[] encoded = null;
             try {
                 // Without a token, the payload is always built with both flags set and no base
                 // station ids.
-                encoded = cryptor.encrypt(true, true, null);
+                encoded = cryptor.collectBytes(true, true, null);
             } catch (Throwable error) {
-                JSONObject reportMap = ErrorReporter.toJson(error);
-                ErrorReporter.reportJson(ErrorTags.LOAD_FAILED, reportMap);
+                JSONObject reportMap = JsonLogStore.errorToJson(error);
+                JsonLogStore.addEntry(ErrorTags.LOAD_FAILED, reportMap);
             }
             String header = decode("7667595b5153486733034c454f0b53532f434e2e420f495c5f591c0d424c535f5d590b0a4b5b5b0f0247451a510f", 67);
             payload = encoded;
@@ -181,28 +181,28 @@ public final class AppInitializer extends BaseInitTask {
         Map<String, String> headers = new HashMap<>();
         // Optional headers are added only when their values are non-empty. The version header is
         // always sent.
-        if (!TextUtils.isEmpty(sdkConfig.appKey)) {
-            headers.put(decode("5d282a3f23322e", 52), sdkConfig.appKey);
+        if (!TextUtils.isEmpty(this.config.appKey)) {
+            headers.put(decode("5d282a3f23322e", 52), this.config.appKey);
         }
         headers.put(decode("5b515543584443", 79), decode("18545050545450", 66));
-        if (!TextUtils.isEmpty(sdkConfig.channel)) {
-            headers.put(decode("4c0e1f243103", 18), sdkConfig.channel);
+        if (!TextUtils.isEmpty(this.config.channel)) {
+            headers.put(decode("4c0e1f243103", 18), this.config.channel);
         }
-        headers.put(decode("4c687947567571", 116), sdkConfig.sdkVersion);
-        if (sdkConfig.isOverseas()) {
-            headers.put(decode("4e131117181311", 21), sdkConfig.extraValue);
+        headers.put(decode("4c687947567571", 116), this.config.sdkVersion);
+        if (this.config.isOverseas()) {
+            headers.put(decode("4e131117181311", 21), this.config.extra);
         }
-        String appId = sdkConfig.appId;
+        String appId = this.config.appId;
         decode("764b4d47ff63065f781655660856561579491f6c5119", 55);
         System.currentTimeMillis();
         String rawResponse;
         String errorCode;
         String errorMsgObj;
         JSONObject successObj;
-        if (!sdkConfig.isOverseas()) {
+        if (!this.config.isOverseas()) {
             decode("7637313b3554465435821a742a2a69071a53", 75);
             Map<String, String> queryParams = new HashMap<>();
-            Object deviceInfo = HelperJNI.PPP₱₱₱P₣(73, new Object[]{body});
+            Object deviceInfo = HelperJNI.invokeNative(73, new Object[]{body});
             if (deviceInfo instanceof String) {
                 int suffix = Math.abs(new java.security.SecureRandom().nextInt()) % 10;
                 decode("76407e7c76746f40467e7c76746f3d3b7a6663626b243f7e64707936736c28", 100);
@@ -211,10 +211,10 @@ public final class AppInitializer extends BaseInitTask {
                 queryParams.put(decode("59190b", 4), deviceInfo + "" + suffix);
             }
             rawResponse = (String) HttpUtil.post(
-                    sdkConfig, appId,
-                    ApiPaths.decode("45696a71", 60), queryParams,
+                    this.config, appId,
+                    BaseDecryptor.decode("45696a71", 60), queryParams,
                     headers, body, 2,
-                    ApiPaths.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).body;
+                    BaseDecryptor.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).value;
             decode("7663656fd64e207e7e3d5161374479315b4e3a676910624122fd1e0e155c0817531b0c", 31);
             System.currentTimeMillis();
             decode("784d543c", 71);
@@ -243,7 +243,7 @@ public final class AppInitializer extends BaseInitTask {
             // successObj stays null and a matching status is reported as a bad response.
             if (!TextUtils.isEmpty(encKey) && !TextUtils.isEmpty(encPayload)) {
                 Object decryptedResultObj =
-                        HelperJNI.PPP₱₱₱P₣(75, new Object[]{encKey, encPayload});
+                        HelperJNI.invokeNative(75, new Object[]{encKey, encPayload});
                 if (decryptedResultObj instanceof String) {
                     try {
                         decryptedData = new JSONObject((String) decryptedResultObj);
@@ -254,7 +254,7 @@ public final class AppInitializer extends BaseInitTask {
                     decode("45627e7a2e2c69687d2e3a7f7872757f7f3a63637b28", 115);
                     decryptedData.toString(1);
                 } else {
-                    ErrorReporter.report(
+                    JsonLogStore.addEntry(
                             ErrorTags.PARSE_FAILED,
                             decode("5f4544514d534f4417165747471316535443595b564f54531c14555a575b53", 95));
                 }
@@ -263,20 +263,20 @@ public final class AppInitializer extends BaseInitTask {
             successObj = decryptedData;
         } else {
             decode("7677717b7617061475c25a346a6a29475a13870ac040074e4520624128635b199a1c", 11);
-            SdkConfig config = sdkConfig;
+            SdkConfig config = this.config;
             String rawResp;
             // The overseas request differs from the domestic one only in its mode argument (1 or
             // 0) and sends no query parameters.
             if (!config.useLegacy) {
                 rawResp = (String) HttpUtil.post(
-                        config, appId, ApiPaths.decode("45696a71", 60),
+                        config, appId, BaseDecryptor.decode("45696a71", 60),
                         null, headers, body, 1,
-                        ApiPaths.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).body;
+                        BaseDecryptor.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).value;
             } else {
                 rawResp = (String) HttpUtil.post(
-                        config, appId, ApiPaths.decode("45696a71", 60),
+                        config, appId, BaseDecryptor.decode("45696a71", 60),
                         null, headers, body, 0,
-                        ApiPaths.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).body;
+                        BaseDecryptor.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).value;
             }
             rawResponse = rawResp;
             decode("764c4a40f9610f5151127e4e186b561e74611548463f4d6e0dd231213a7327387c3423", 48);
@@ -313,13 +313,13 @@ public final class AppInitializer extends BaseInitTask {
                 JSONObject successData = successObj.optJSONObject(decode("4e", 100));
                 TimingRecord timing = null;
                 if (successData != null) {
-                    timing = ProbeHelper.write(context, sdkConfig, successData);
+                    timing = ConfigStore.parseConfig(context, this.config, successData);
                     // An expiresIn of -1 means the native side is not notified.
-                    if (timing.expiresIn != -1L) {
-                        String uid = sdkConfig.appId;
+                    if (timing.proxyPort != -1L) {
+                        String uid = this.config.appId;
                         String accountId = null;
                         try {
-                            Pattern p = Pattern.compile(ProbePattern.pattern());
+                            Pattern p = Pattern.compile(StringUtils.pattern);
                             Matcher m = p.matcher(uid);
                             // Only the first match is used. Any failure while compiling or
                             // matching is ignored and leaves accountId null, which skips the
@@ -330,7 +330,7 @@ public final class AppInitializer extends BaseInitTask {
                         } catch (Throwable ex) {
                         }
                         if (!TextUtils.isEmpty(accountId)) {
-                            notifyNative(accountId, timing.retryCount, tokenToCache);
+                            notifyNative(accountId, timing.port, tokenToCache);
                         }
                     }
                     decode("4e04090007064f15150d5e57420f0a1f13155a5f160d08445b1a1f1b4d15150d49", 5);
@@ -338,10 +338,10 @@ public final class AppInitializer extends BaseInitTask {
                 if (timing != null) {
                     // When timing data exists, its timestamp and token drive the cache. Without
                     // it, the fallback below uses the current time and 259200000 ms (72 hours).
-                    RiskTokenManager.save(
-                            tokenToCache, timing.timestamp, timing.token);
-                    SdkConfig config = sdkConfig;
-                    long timestamp = timing.timestamp;
+                    RiskTokenManager.setToken(
+                            tokenToCache, timing.fetchedAt, timing.ttlMillis);
+                    SdkConfig config = this.config;
+                    long timestamp = timing.fetchedAt;
                     // The write is done under the manager lock so the in-memory and persisted
                     // copies stay in step with other writers.
                     synchronized (RiskTokenManager.lock) {
@@ -352,49 +352,48 @@ public final class AppInitializer extends BaseInitTask {
                         // The timestamp is stored as hex, together with the token reversed. An
                         // empty or null token is stored as it is.
                         String stored = String.format(Locale.US,
-                                RiskTokenManager.decodeText("526564333265", 91),
+                                RiskTokenManager.interatorEvil_ForThread("526564333265", 91),
                                 Long.toHexString(timestamp), reversed);
-                        RiskTokenManager.decodeText("03415e54516b6c571e0d445f5a1609484d491f47475f0c", 50);
-                        String key = RiskTokenManager.prefsKey(config);
-                        RiskTokenManager.decodeText("04080d092b211e14113d375e49080d095f51140659001f4c", 114);
-                        PrefsStore.write(context, key, stored);
+                        RiskTokenManager.interatorEvil_ForThread("03415e54516b6c571e0d445f5a1609484d491f47475f0c", 50);
+                        String key = RiskTokenManager.requestToken(config);
+                        RiskTokenManager.interatorEvil_ForThread("04080d092b211e14113d375e49080d095f51140659001f4c", 114);
+                        PrefsStore.putString(context, key, stored);
                     }
                 } else {
-                    RiskTokenManager.save(
+                    RiskTokenManager.setToken(
                             tokenToCache, System.currentTimeMillis(),
                             259200000L);
-                    SdkConfig config = sdkConfig;
+                    SdkConfig config = this.config;
                     String reversed = !TextUtils.isEmpty(tokenToCache)
                             ? new StringBuilder(tokenToCache).reverse().toString()
                             : tokenToCache;
                     String stored = String.format(Locale.US,
-                            RiskTokenManager.decodeText("5259580f0e59", 103),
+                            RiskTokenManager.interatorEvil_ForThread("5259580f0e59", 103),
                             Long.toHexString(System.currentTimeMillis()), reversed);
-                    RiskTokenManager.decodeText("0348575d5862655e17044d56531f00414440164e4e5605", 59);
-                    String key = RiskTokenManager.prefsKey(config);
-                    RiskTokenManager.decodeText("04151014363c03090c202a4354151014424c091b441d0251", 111);
-                    PrefsStore.write(context, key, stored);
+                    RiskTokenManager.interatorEvil_ForThread("0348575d5862655e17044d56531f00414440164e4e5605", 59);
+                    String key = RiskTokenManager.requestToken(config);
+                    RiskTokenManager.interatorEvil_ForThread("04151014363c03090c202a4354151014424c091b441d0251", 111);
+                    PrefsStore.putString(context, key, stored);
                 }
-                ReportThrottle.decode();
                 if (!TextUtils.isEmpty(namesJson)) {
-                    PrefsStore.write(context,
+                    PrefsStore.putString(context,
                             decode("59421b1d48435f", 95), namesJson);
                 }
                 // This is set only after the token has been cached, so schedule() stops retrying
                 // only when a load succeeded.
-                loaded.set(true);
+                closed.set(true);
             } else {
-                ErrorReporter.report(ErrorTags.BAD_RESPONSE,
+                JsonLogStore.addEntry(ErrorTags.BAD_RESPONSE,
                         decode("4e4a474849531c0c494e5943414c554e49061a5f5e4e51501c07551a1a5f5e4e51501c01521b0d40554c45", 69));
             }
-            ReportUploader uploader = ReportUploader.INSTANCE;
-            SdkConfig config = sdkConfig;
+            ConfigHolder uploader = ConfigHolder.INSTANCE;
+            SdkConfig config = this.config;
             // The upload runs on its own thread, only when there is pending report data, and for
             // every matched status whether or not successObj was present.
-            if (!TextUtils.isEmpty(uploader.data)) {
+            if (!TextUtils.isEmpty(uploader.value)) {
                 boolean overseas = config.isOverseas();
-                Thread thread = new Thread(new UploadTask(uploader, context, overseas));
-                thread.setName(ReportUploader.decode("3d474647465140474b5b5b47401d", 17));
+                Thread thread = new Thread(new ConfigWriteTask(uploader, context, overseas));
+                thread.setName(ConfigHolder.decode("3d474647465140474b5b5b47401d", 17));
                 thread.start();
             }
             return true;
@@ -403,16 +402,16 @@ public final class AppInitializer extends BaseInitTask {
         failureMessage = decode("1e3d39", 51);
         if (failureMessage.equals(status)) {
             ConfigStore.write(
-                    sdkConfig.channel, ChannelState.CHANNEL_SAVED);
-            ErrorReporter.report(
+                    this.config.channel, ChannelState.CHANNEL_SAVED);
+            JsonLogStore.addEntry(
                     ErrorTags.LOAD_OK, errorCode);
             return true;
         }
         status = errorMsgObj;
         failureMessage = decode("1e2d26", 35);
         if (failureMessage.equals(status)) {
-            ConfigStore.clear(context, sdkConfig.channel);
-            ErrorReporter.report(
+            ConfigStore.clear(context, this.config.channel);
+            JsonLogStore.addEntry(
                     ErrorTags.LOAD_RESET, errorCode);
             return true;
         }
@@ -420,8 +419,8 @@ public final class AppInitializer extends BaseInitTask {
         failureMessage = decode("1e3933", 55);
         if (failureMessage.equals(status)) {
             ConfigStore.write(
-                    sdkConfig.channel, ChannelState.CHANNEL_UPDATED);
-            ErrorReporter.report(
+                    this.config.channel, ChannelState.CHANNEL_UPDATED);
+            JsonLogStore.addEntry(
                     ErrorTags.LOAD_UPDATED, errorCode);
             return true;
         }
@@ -429,8 +428,8 @@ public final class AppInitializer extends BaseInitTask {
         failureMessage = decode("1e6063", 111);
         if (failureMessage.equals(status)) {
             ConfigStore.write(
-                    sdkConfig.channel, ChannelState.CHANNEL_DISABLED);
-            ErrorReporter.report(
+                    this.config.channel, ChannelState.CHANNEL_DISABLED);
+            JsonLogStore.addEntry(
                     ErrorTags.LOAD_DISABLED, errorCode);
             return true;
         }
@@ -440,47 +439,47 @@ public final class AppInitializer extends BaseInitTask {
         // the caller treats the load as failed.
         if (failureMessage.equals(status)) {
             ReportThrottle.clear(
-                    context, sdkConfig.appId, sdkConfig.appKey);
-            RiskTokenManager.clear(context, sdkConfig);
-            ErrorReporter.report(
+                    context, this.config.appId, this.config.appKey);
+            RiskTokenManager.clearToken(context, this.config);
+            JsonLogStore.addEntry(
                     ErrorTags.LOAD_CLEARED, errorCode);
             return false;
         }
         // An unrecognised status is reported together with the full raw response.
-        ErrorReporter.report(ErrorTags.BAD_RESPONSE, rawResponse);
+        JsonLogStore.addEntry(ErrorTags.BAD_RESPONSE, rawResponse);
         return false;
     }
 
     public final String fetchToken() {
         // Calling this before start is reported and then fails fast.
-        if (!started.get()) {
+        if (!guard.get()) {
             ErrorTags t = ErrorTags.NOT_INITIALIZED;
-            reportError(t);
+            notifyHandler(t);
             throw new IllegalStateException(t.message);
         }
         String token;
         synchronized (this) {
-            Context context = AppContextHolder.get();
+            Context context = AppContextHolder.getContext();
             token = getCachedToken();
             // The persisted record is consulted only when the in-memory token is empty and the
             // probe is not blocked.
-            if (TextUtils.isEmpty(token) && !ProbeHelper.isBlocked(context, sdkConfig)) {
-                TokenRecord record = RiskTokenManager.load(context, sdkConfig);
-                if (record != null && !TextUtils.isEmpty(record.token)) {
-                    RiskTokenManager.store(record);
-                    token = decodeToken(record.token, record.forceRefresh);
+            if (TextUtils.isEmpty(token) && ConfigStore.shouldFetch(context, this.config)) {
+                TokenRecord record = RiskTokenManager.loadStoredToken(context, this.config);
+                if (record != null && !TextUtils.isEmpty(record.name)) {
+                    RiskTokenManager.setToken(record);
+                    token = decodeToken(record.name, record.valid);
                 }
             }
             if (TextUtils.isEmpty(token)) {
                 // The method waits only when a fetch is in progress, for at most timeoutMs. A
                 // timeout is reported and the method still falls through to a direct fetch.
-                if (tokenRequested.get() || fetchPending.get()) {
-                    long timeout = sdkConfig.timeoutMs;
+                if (inProgress.get() || ready.get()) {
+                    long timeout = this.config.timeout;
                     try {
                         boolean arrived =
                                 fetchLatch.await(timeout, java.util.concurrent.TimeUnit.MILLISECONDS);
                         if (!arrived) {
-                            ErrorReporter.report(ErrorTags.TIMEOUT,
+                            JsonLogStore.addEntry(ErrorTags.TIMEOUT,
                                     decode("626c5702195f1001405e4b4b515f11024b525e094c", 91) + timeout);
                         }
                         decode("5a504e5b120b64676d75554d5c7e6b53514d145c", 75);
@@ -489,7 +488,7 @@ public final class AppInitializer extends BaseInitTask {
                 }
                 // This runs while holding the lock, so concurrent callers are serialised behind
                 // the fetch.
-                token = RiskTokenManager.fetch(context, cryptoEngine.collect(), sdkConfig);
+                token = RiskTokenManager.buildRiskToken(context, collector.collect(), this.config);
             }
         }
         // A background refresh is scheduled after every call, whether or not a token was found.
@@ -499,22 +498,22 @@ public final class AppInitializer extends BaseInitTask {
     }
 
     @Override
-    public final boolean handleResult(Map result, int n) {
+    public final boolean applyConfig(Map result, int n) {
         // The n passed in is ignored; the base class always receives 0.
-        boolean ok = super.handleResult(result, 0);
+        boolean ok = super.applyConfig(result, 0);
         if (ok) {
             loadState.set(1);
-            RetryJob job = new RetryJob(this);
+            LoadTask job = new LoadTask(this);
             // loadState was just set to 1, so the job is queued whenever no fetch is already
             // pending.
             if (loadState.get() == 1 || !initialized.get()) {
                 // compareAndSet makes sure only one job is queued at a time. Posting is tried
                 // twice. If both attempts fail, the flag is cleared so a later call can queue
                 // again.
-                if (fetchPending.compareAndSet(false, true)) {
-                    if (!TaskScheduler2.postDelayed(job, 0L)) {
-                        if (!TaskScheduler2.postDelayed(job, 0L)) {
-                            fetchPending.set(false);
+                if (ready.compareAndSet(false, true)) {
+                    if (!TaskScheduler2.post(job, 0L)) {
+                        if (!TaskScheduler2.post(job, 0L)) {
+                            ready.set(false);
                         }
                     }
                 }
@@ -524,7 +523,7 @@ public final class AppInitializer extends BaseInitTask {
         }
         // This is cleared on both success and failure, so fetchToken callers stop waiting on a
         // request that has finished.
-        tokenRequested.set(false);
+        inProgress.set(false);
         Log.i(decode("797e757b657979", 99), decode("7906724501195d5f11110b4245100016100016", 27));
         return ok;
     }
@@ -536,10 +535,10 @@ public final class AppInitializer extends BaseInitTask {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                HelperJNI.PPP₱₱₱P₣(67, new Object[]{tag, n, cfg});
+                HelperJNI.invokeNative(67, new Object[]{tag, n, cfg});
             }
         };
-        TaskRunner.INSTANCE.executor.execute(task);
+        SingletonHolder2.INSTANCE.cpuPool.execute(task);
     }
 
     /**
@@ -549,11 +548,11 @@ public final class AppInitializer extends BaseInitTask {
     public static String decodeToken(String stored, boolean forceRefresh) {
         if (!TextUtils.isEmpty(stored)) {
             if (forceRefresh) {
-                String revealed = RiskTokenManager.decode(stored, 1);
+                String revealed = RiskTokenManager.decryptRiskToken(stored, 1);
                 decode("4e0f021b1014051202475718070d0832350e4741185a570e0a16460465651e19", 14);
                 return revealed;
             }
-            String revealed = RiskTokenManager.decode(stored, 0);
+            String revealed = RiskTokenManager.decryptRiskToken(stored, 0);
             decode("4e313c252e2a3b2c3c7969263933360c0b30797f266469303428783a7d7d20", 48);
             return revealed;
         }
@@ -563,19 +562,19 @@ public final class AppInitializer extends BaseInitTask {
     public final void schedule(RetryRunnable runnable, long delay) {
         // Nothing is scheduled while a run is already queued, or after a successful load unless
         // loadState is 1.
-        if (!scheduling.get()) {
-            if (loadState.get() == 1 || !loaded.get()) {
-                Context context = AppContextHolder.get();
-                if (!ProbeHelper.isBlocked(context, sdkConfig)) {
+        if (!paused.get()) {
+            if (loadState.get() == 1 || !closed.get()) {
+                Context context = AppContextHolder.getContext();
+                if (ConfigStore.shouldFetch(context, this.config)) {
                     // With no network (-1), initTask is registered to run later and nothing is
                     // posted now.
-                    if (NetworkTypeUtil.check(context) == -1) {
+                    if (NetworkTypeUtil.getNetworkType(context) == -1) {
                         ReceiverRegistrar.register(context, initTask);
                         decode("5f4c5955415c4a4c7b6c5d5d5744484c135b2f704a58434642626c5d5d5744484c", 86);
-                    } else if (scheduling.compareAndSet(false, true)) {
-                        if (!TaskScheduler2.postDelayed(runnable, delay)) {
-                            if (!TaskScheduler2.postDelayed(runnable, delay)) {
-                                scheduling.set(false);
+                    } else if (paused.compareAndSet(false, true)) {
+                        if (!TaskScheduler2.post(runnable, delay)) {
+                            if (!TaskScheduler2.post(runnable, delay)) {
+                                paused.set(false);
                             }
                         }
                     }
@@ -590,39 +589,39 @@ public final class AppInitializer extends BaseInitTask {
      */
     public final synchronized String getCachedToken() {
         try {
-            TokenRecord record = RiskTokenManager.getRecord();
+            TokenRecord record = RiskTokenManager.getCachedToken();
             if (record != null) {
                 boolean refresh = true;
                 String token;
-                if (!record.forceRefresh) {
+                if (!record.valid) {
                     // Refresh mode is used only when loadState is 1 and a payload can actually be
                     // built. Every other path decodes with refresh set to false.
                     if (loadState.get() == 1) {
-                        Context context = AppContextHolder.get();
-                        SdkConfig config = sdkConfig;
-                        String simStateKey = ProbeHelper.decodeKey(
-                                ProbeHelper.decode("507821237b6e", 121),
+                        Context context = AppContextHolder.getContext();
+                        SdkConfig config = this.config;
+                        String simStateKey = ConfigStore.buildKey(
+                                ConfigStore.decrypt("507821237b6e", 121),
                                 config.appId, config.appKey);
                         android.content.SharedPreferences prefs =
-                                context.getSharedPreferences(PrefsStore.decode, 0);
+                                context.getSharedPreferences(PrefsStore.prefsName, 0);
                         int simState = prefs.getInt(simStateKey, 1);
-                        ProbeHelper.decode("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
+                        ConfigStore.decrypt("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
                         boolean simStateChanged = simState == 1;
-                        boolean simReady = ProbeHelper.isSimReady(context, sdkConfig);
-                        SdkConfig config1 = sdkConfig;
+                        boolean simReady = ConfigStore.isEnabled(context, this.config);
+                        SdkConfig config1 = this.config;
                         int[] baseStations = null;
                         try {
-                            baseStations = ProbeHelper.readIds(context, config1.appId, config1.appKey);
+                            baseStations = ConfigStore.readIntArray(context, config1.appId, config1.appKey);
                         } catch (Throwable ignore) {
                         }
                         if (baseStations != null || simReady) {
-                            CryptoEngine cryptor = cryptoEngine;
+                            DeviceInfoCollector2 cryptor = collector;
                             byte[] encoded = null;
                             try {
-                                encoded = cryptor.encrypt(true, simStateChanged, baseStations);
+                                encoded = cryptor.collectBytes(true, simStateChanged, baseStations);
                             } catch (Throwable error) {
-                                JSONObject reportMap = ErrorReporter.toJson(error);
-                                ErrorReporter.reportJson(ErrorTags.LOAD_FAILED, reportMap);
+                                JSONObject reportMap = JsonLogStore.errorToJson(error);
+                                JsonLogStore.addEntry(ErrorTags.LOAD_FAILED, reportMap);
                             }
                             if (encoded == null) {
                                 refresh = false;
@@ -633,9 +632,9 @@ public final class AppInitializer extends BaseInitTask {
                     } else {
                         refresh = false;
                     }
-                    token = decodeToken(record.token, refresh);
+                    token = decodeToken(record.name, refresh);
                 } else {
-                    token = decodeToken(record.token, true);
+                    token = decodeToken(record.name, true);
                 }
                 if (!TextUtils.isEmpty(token)) {
                     return token;

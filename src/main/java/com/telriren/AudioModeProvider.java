@@ -23,6 +23,6 @@ public final class AudioModeProvider implements Supplier {
      */
     @Override
     public Object get() {
-        return ((AudioManager) context.getSystemService(DeviceInfo.decode("1043465a51", 34))).getMode();
+        return ((AudioManager) context.getSystemService(DeviceInfo.decrypt("1043465a51", 34))).getMode();
     }
 }

@@ -54,8 +54,8 @@ public abstract class BindingHelper {
                     IBinder iBinder = null;
                     // The retrieved flag ensures the queue is taken at most once per watcher. An
                     // interrupted take leaves the binder null.
-                    if (!connectionWatcher.retrieved) {
-                        connectionWatcher.retrieved = true;
+                    if (!connectionWatcher.connected) {
+                        connectionWatcher.connected = true;
                         try {
                             iBinder = (IBinder) connectionWatcher.binderQueue.take();
                         } catch (Exception e) {
@@ -65,9 +65,9 @@ public abstract class BindingHelper {
                     IdentityServiceProxy identityServiceProxy = new IdentityServiceProxy(iBinder);
                     // An unavailable proxy yields a fixed placeholder code rather than an empty
                     // string.
-                    if (!identityServiceProxy.isUnavailable()) {
+                    if (identityServiceProxy.isEnabled()) {
                         decode("0603343531203b3c3c212f080b0109232a2d3c727320303174672b26253e71722035242e24212f", 79);
-                        identityCode = identityServiceProxy.getIdentityCode();
+                        identityCode = identityServiceProxy.getIdentity();
                     } else {
                         decode("062017161203181f1f020c2b28222a00090e1f51410e4a4b041e51440805061d52510316070d07020c430505", 108);
                         identityCode = decode("773e3e3e3e3e3e3e23233e3e3e23233e3e3e23233e3e3e23233e3e3e3e3e3e3e3e3e3e3e", 87);

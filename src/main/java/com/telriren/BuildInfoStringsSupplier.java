@@ -6,7 +6,7 @@ import java.util.Collections;
 /**
  * Value provider built from a fixed set of strings.
  */
-public final class BuildInfoStringsSupplier implements ValueProvider {
+public final class BuildInfoStringsSupplier implements PhoneCountProvider {
     public final String[] values;
 
     public BuildInfoStringsSupplier(String[] values) {
@@ -14,11 +14,11 @@ public final class BuildInfoStringsSupplier implements ValueProvider {
     }
 
     @Override
-    public Object get() {
+    public Object provide() {
         // Copies the fixed strings into a mutable list before passing them to FileUtils.process.
         ArrayList list = new ArrayList<>();
         Collections.addAll(list, this.values);
-        return FileUtils.process(decode("104b1609185858071108131c1d",6),
+        return FileUtils.readMatchingEntries(decode("104b1609185858071108131c1d",6),
                 list,(decode("05",122)));
     }
 

@@ -45,9 +45,9 @@ public final class CachedConfigLoader {
         SdkConfig sdkConfig = this.sdkConfig;
         // The preference key is derived from the app id joined to the channel, and then hashed, so
         // each app and channel pair has its own cached entry.
-        String source = sdkConfig.appId + decode("01", 20) + sdkConfig.channel;
-        String prefKey = decode("58366f78306e6a2468", 124) + DigestHelper.hash(source);
-        String string = context.getSharedPreferences(PrefsStore.PREFS_NAME, 0).getString(prefKey, "");
+        String source = sdkConfig.appId + decode("01", 20) + sdkConfig.appKey;
+        String prefKey = decode("58366f78306e6a2468", 124) + DigestHelper.digest(source);
+        String string = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(prefKey, "");
         if (!string.isEmpty()) {
             // The stored value must split into exactly three fields: a string, a long and an int.
             // Any other count leaves the record null.
@@ -58,7 +58,7 @@ public final class CachedConfigLoader {
                     tokenRecord2 = new TokenRecord2(value, Long.parseLong(split[1]), Integer.parseInt(split[2]));
                 } catch (Exception e2) {
                     decode("6f0b2d3b3b312027323776682d2c3d21272d7f7f2d3a272772", 96);
-                    ExceptionHelper.describe(e2).toString();
+                    JsonLogStore.errorToJson(e2).toString();
                 }
             }
         }

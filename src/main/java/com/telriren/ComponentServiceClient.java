@@ -15,13 +15,13 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
     public IRemoteService service;
 
     @Override
-    public final String getServiceName() {
+    public final String getFirst() {
         return decodeString("370509", 68);
 
     }
 
     @Override
-    public final Intent createServiceIntent() {
+    public final Intent createIntent() {
         Intent intent = new Intent(decodeString("19101e5f500b075c5f020e53531e0b011a1d5c50171b160c075d410a0b1803161a", 67));
         intent.setClassName(decodeString("19686627276d69692e277a76", 59), decodeString("197f7130307a7e7e39306d613c2e6564776c797538104d615b5e444564776c7975", 44));
         // The caller's package name goes in an extra, so the remote side receives it with the bind
@@ -35,7 +35,7 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String fetchValue() {
+    public final String getSecond() {
         if (this.service != null) {
             try {
                 // The cast only succeeds for the proxy; a service found in-process makes it throw,
@@ -62,7 +62,7 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isEnabled() {
         // False means not connected or the call failed; the two cases are not distinguished.
         if (this.service != null) {
             try {
@@ -85,7 +85,7 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final void onBinderConnected(IBinder iBinder) {
+    public final void onBinderReady(IBinder iBinder) {
         IRemoteService ITDMobriskAdapterService;
         if (iBinder == null) {
             ITDMobriskAdapterService = null;
@@ -124,7 +124,7 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
         // The service is assigned before the recorder is told, so fetchValue and isAvailable
         // already work inside the callback.
         this.service = ITDMobriskAdapterService;
-        this.recorder.onConnected(this);
+        this.recorder.record(this);
         try {
             Intent intent = new Intent(decodeString("190d03424d161a41421f134e4e03161c0700415c061412075b5c1716051e0b07", 94));
             intent.setClassName(decodeString("19353b7a7a303434737a272b", 102), decodeString("191a1455551f1b1b5c550804594b000112091c105d7528043c3129200112091c10", 73));

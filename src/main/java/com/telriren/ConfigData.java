@@ -53,7 +53,7 @@ public final class ConfigData extends AbstractRequestTask {
 
     @Override
     public final String getUrl() {
-        return constants.URL;
+        return config.endpoint;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ConfigData extends AbstractRequestTask {
         // Header names and values are encoded with this class's seeds, so they must be decoded
         // here and not through another class's decode.
         headers.put(decode("2f0e0a1c071b1c", 32), decode("6c1b1f1f1b1b1f", 61));
-        headers.put(decode("291a180d11001c", 54), constants.ID);
+        headers.put(decode("291a180d11001c", 54), config.appId);
         return headers;
     }
 
@@ -82,7 +82,7 @@ public final class ConfigData extends AbstractRequestTask {
         // null.
         if (this.record != null) {
             // Map.of rejects null values, so a null result from HelperJNI.invoke throws here.
-            return Map.of(decode("3a5f", 101), (String) HelperJNI.invoke(87, new Object[]{this.record.value}));
+            return Map.of(decode("3a5f", 101), (String) HelperJNI.invokeNative(87, new Object[]{this.record.value}));
         }
         return null;
     }

@@ -40,7 +40,7 @@ public final class ConfigParser {
   /**
    * Looks up a list of strings under a decoded key. In the first matching entry containing a
    * decoded marker, the text after a decoded 5-character prefix becomes
-   * ConfigHolder.INSTANCE.headerValue.
+   * ConfigHolder.INSTANCE.value.
    */
   public static void applyConfig(Map config) {
     try {
@@ -64,7 +64,7 @@ public final class ConfigParser {
                     if (TextUtils.isEmpty(prop)) {
                       break;
                     }
-                    holder.headerValue = prop;
+                    holder.value = prop;
                     // Only the first qualifying part within an entry is used. Later entries still
                     // run, so the last matching entry wins.
                     break;

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import java.security.SecureRandom;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -64,9 +65,9 @@ public abstract class ConfigStore {
      */
     public static boolean shouldFetch(Context context, SdkConfig sdkConfig) {
         String appId = sdkConfig.appId;
-        String appSecret = sdkConfig.appSecret;
+        String appSecret = sdkConfig.appKey;
         String key = buildKey(decrypt("500c6422b2d278b5af2b2b", 34), appId, appSecret);
-        String string = context.getSharedPreferences(TimingRecordKt.prefsName, 0).getString(key, "");
+        String string = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(key, "");
         decrypt("567e6d6c4b4e6b7e72743b2f7d746b243a6a31643f336074746c3f", 120);
         int nextInt = 0;
         // A missing, empty or unparseable record leaves the rate at 0, which always allows the
@@ -89,7 +90,7 @@ public abstract class ConfigStore {
                 long currentTimeMillis = System.currentTimeMillis();
                 String intervalKey = buildKey(decrypt("5075418d2fef2e40", 22), appId, appSecret);
                 // Falls back to 86400000 ms (24 hours) when no interval has been stored.
-                long longValue = context.getSharedPreferences(TimingRecordKt.prefsName, 0)
+                long longValue = context.getSharedPreferences(PrefsStore.prefsName, 0)
                         .getLong(intervalKey, 86400000L);
                 decrypt("423237222e28676322383038302024706128313d70732128377866366578313035302f233339343f6b2f3074",
                         36);
@@ -115,8 +116,8 @@ public abstract class ConfigStore {
     public static ConnectionState loadCached(Context context, SdkConfig sdkConfig) {
         String charSequence = "";
         try {
-            String buildKey = buildKey(decrypt("5735", 52), sdkConfig.appId, sdkConfig.appSecret);
-            String string2 = context.getSharedPreferences(TimingRecordKt.prefsName, 0).getString(buildKey, "");
+            String buildKey = buildKey(decrypt("5735", 52), sdkConfig.appId, sdkConfig.appKey);
+            String string2 = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(buildKey, "");
             if (!TextUtils.isEmpty(string2) && string2.contains(decrypt("072f", 62))) {
                 String[] parts = string2.split(decrypt("0734", 37));
                 if (parts.length != 2) {
@@ -188,11 +189,11 @@ public abstract class ConfigStore {
     public static String buildKey(String str, String str2, String str3) {
         decrypt("43362515132a080527322e3f23150623271a1a286d61332a78292931626b682527322e3f236629293162", 37);
         String digest = DigestHelper.digest(keyPrefix + str2 + decrypt("09", 54) + str3);
-        return StringBuilderHelper.newBuilder(str).append(decrypt("09", 88)).append(digest).toString();
+        return StringBuilderHelper.of(str).append(decrypt("09", 88)).append(digest).toString();
     }
 
     public static int[] readIntArray(Context context, String str, String str2) {
-        String string = context.getSharedPreferences(TimingRecordKt.prefsName, 0)
+        String string = context.getSharedPreferences(PrefsStore.prefsName, 0)
                 .getString(buildKey(decrypt("50742d276961", 117), str, str2), "");
         decrypt("560615143b300a263d130c000206323e1d181906425f1c144d0b1447", 0);
         // Parses only when the whole string matches the pattern; otherwise returns null.
@@ -217,54 +218,54 @@ public abstract class ConfigStore {
         timingRecord.fetchedAt = System.currentTimeMillis();
         // 72 hours is 259200 s, stored as 259200000 ms.
         long ttlMillis = timingRecord.ttlMillis = optLong * 1000L;
-        String ttlKeyPrefix = RiskTokenManager.decrypt("03752c2a652a3e67", 13);
-        String credentials = sdkConfig.appId + RiskTokenManager.decrypt("5a", 39) + sdkConfig.appSecret;
-        RiskTokenManager.decrypt("040e0b0f3a301d040f0b1a0d1d3a32111e1435310b445f101d141312101200450101194a", 116);
-        TimingRecordKt.putLong(context, StringBuilderHelper.newBuilder(ttlKeyPrefix)
-                .append(RiskTokenManager.decrypt("5a", 59))
+        String ttlKeyPrefix = RiskTokenManager.interatorEvil_ForThread("03752c2a652a3e67", 13);
+        String credentials = sdkConfig.appId + RiskTokenManager.interatorEvil_ForThread("5a", 39) + sdkConfig.appKey;
+        RiskTokenManager.interatorEvil_ForThread("040e0b0f3a301d040f0b1a0d1d3a32111e1435310b445f101d141312101200450101194a", 116);
+        PrefsStore.putLong(context, StringBuilderHelper.of(ttlKeyPrefix)
+                .append(RiskTokenManager.interatorEvil_ForThread("5a", 59))
                 .append(DigestHelper.digest(credentials)).toString(), ttlMillis);
         String optString = jSONObject.optString(decrypt("4a121a", 14), "");
         if (TextUtils.isEmpty(optString)) {
-            NativeLoader.prepare(context, sdkConfig.appId, sdkConfig.appSecret);
+            NativeLoader.deleteFile(context, sdkConfig.appId, sdkConfig.appKey);
         }
-        String buildKey = buildKey(decrypt("502178723c34", 32), sdkConfig.appId, sdkConfig.appSecret);
+        String buildKey = buildKey(decrypt("502178723c34", 32), sdkConfig.appId, sdkConfig.appKey);
         decrypt("53746a6c605a506a465d7271787766435e7d78796622256a3e2272297c272b786c6c7427", 96);
         // A non-empty value is saved only if it matches the same pattern readIntArray checks. An
         // empty value clears the stored entry.
         if (!TextUtils.isEmpty(optString)) {
             if (Pattern.matches(decrypt("7a3e3c70073f681d4b3e700747", 89), optString)) {
-                TimingRecordKt.putString(context, buildKey, optString);
+                PrefsStore.putString(context, buildKey, optString);
             }
         } else {
-            TimingRecordKt.putString(context, buildKey, "");
+            PrefsStore.putString(context, buildKey, "");
         }
         int optInt = jSONObject.optInt(decrypt("516264", 98), -1);
         // -1 means the field was absent, so any earlier stored value is kept.
         if (optInt != -1) {
-            String rateKey = buildKey(decrypt("501049581117", 17), sdkConfig.appId, sdkConfig.appSecret);
+            String rateKey = buildKey(decrypt("501049581117", 17), sdkConfig.appId, sdkConfig.appKey);
             decrypt("53524c4a4667714176765f554c4a51566a73494a405c1f034c1804540f5a010d5e4a4a5216", 70);
-            TimingRecordKt.putInt(context, rateKey, optInt);
+            PrefsStore.putInt(context, rateKey, optInt);
         }
         // Defaults to 1, so isEnabled reads enabled when the field is missing.
         int optInt2 = jSONObject.optInt(decrypt("426570", 103), 1);
-        String stateKey = buildKey(decrypt("50045d5f0712", 5), sdkConfig.appId, sdkConfig.appSecret);
+        String stateKey = buildKey(decrypt("50045d5f0712", 5), sdkConfig.appId, sdkConfig.appKey);
         decrypt("5366787e7240507a635a467f606d666e646a57477d7e74682b37782c30603b6e35396a7e7e6622", 114);
-        TimingRecordKt.putInt(context, stateKey, optInt2);
+        PrefsStore.putInt(context, stateKey, optInt2);
         int optInt3 = jSONObject.optInt(decrypt("42646174787e", 114), 0);
         // The interval arrives in minutes; 5 becomes 300000 ms. It is the freshness window
         // shouldFetch compares against.
         long minutes = jSONObject.optLong(decrypt("521d06", 19), 0L) * 60000L;
         long currentTimeMillis2 = System.currentTimeMillis();
-        String sampleKey = buildKey(decrypt("5015cfb7bd4ec5f41bc212", 23), sdkConfig.appId, sdkConfig.appSecret);
+        String sampleKey = buildKey(decrypt("5015cfb7bd4ec5f41bc212", 23), sdkConfig.appId, sdkConfig.appKey);
         decrypt("535b45434f7d795c4945430c0a45110d5d065308045743435b1f", 79);
         // Writes the hex-timestamp-and-rate record that shouldFetch parses, stamped with the
         // current time.
-        TimingRecordKt.putString(context, sampleKey, String.format(Locale.US, decrypt("012d2c7b7a3a", 106),
+        PrefsStore.putString(context, sampleKey, String.format(Locale.US, decrypt("012d2c7b7a3a", 106),
                 Long.toHexString(currentTimeMillis2), Integer.valueOf(optInt3)));
-        String intervalKey = buildKey(decrypt("505c050202175348", 93), sdkConfig.appId, sdkConfig.appSecret);
+        String intervalKey = buildKey(decrypt("505c050202175348", 93), sdkConfig.appId, sdkConfig.appKey);
         decrypt("53001e1814363208000828221f14120112082421021e04141356511e4a56065d08535f000948010005001f130309040f8e5623bf0044",
                 20);
-        TimingRecordKt.putLong(context, intervalKey, minutes);
+        PrefsStore.putLong(context, intervalKey, minutes);
         String optString2 = jSONObject.optString(decrypt("4722", 38));
         String optString3 = jSONObject.optString(decrypt("5764", 101));
         if (!(TextUtils.isEmpty(optString2) || TextUtils.isEmpty(optString3))) {
@@ -285,7 +286,7 @@ public abstract class ConfigStore {
                     encoded = new String(bytes, decrypt("7102116816", 18));
                 } catch (Throwable th2) {
                 }
-                TimingRecordKt.putString(context, buildKey(keyName, sdkConfig.appId, sdkConfig.appSecret),
+                PrefsStore.putString(context, buildKey(keyName, sdkConfig.appId, sdkConfig.appKey),
                         String.format(Locale.US, decrypt("013c3a6a6c3c", 123), optString2, encoded));
             }
         }
@@ -296,15 +297,25 @@ public abstract class ConfigStore {
     }
 
     public static boolean isEnabled(Context context, SdkConfig sdkConfig) {
-        boolean enabled = sdkConfig.defaultEnabled;
-        String buildKey = buildKey(decrypt("50722b3a7375", 115), sdkConfig.appId, sdkConfig.appSecret);
+        boolean enabled = sdkConfig.sendEnabled;
+        String buildKey = buildKey(decrypt("50722b3a7375", 115), sdkConfig.appId, sdkConfig.appKey);
         // -1 marks a value that was never stored.
-        int state = context.getSharedPreferences(TimingRecordKt.prefsName, 0).getInt(buildKey, -1);
+        int state = context.getSharedPreferences(PrefsStore.prefsName, 0).getInt(buildKey, -1);
         decrypt("56697a7b4f58685f5f767c6563787f435a60636975362b6f6937647b28", 111);
         // Only a stored 0 or 1 overrides the configured default.
         if (state != 1 && state != 0) {
             return enabled;
         }
         return state == 1;
+    }
+
+    public static final ConcurrentHashMap<String, ChannelState> channels = new ConcurrentHashMap<>();
+
+    public static void write(String channel, ChannelState state) {
+        channels.put(channel, state);
+    }
+
+    public static void clear(Context context, String channel) {
+        channels.remove(channel);
     }
 }

@@ -16,15 +16,15 @@ public final class ConfigWriteTask implements Runnable {
     }
 
     /**
-     * Writes prefName to preferences and to a file in the app's files directory; any failure is
+     * Writes the held value to preferences and to a file in the app's files directory; any failure is
      * ignored silently.
      */
     @Override
     public final void run() {
         try {
-            PrefsStore.write(this.context, SecureStoreUtils.protect(ConfigHolder.decode("1d39323525292d2b252524", 121), this.enabled), this.config.prefName);
-            File file = new File(this.context.getFilesDir().getAbsolutePath(), SecureStoreUtils.protect(ConfigHolder.decode("67602a3d32", 106), this.enabled));
-            FileUtils.write(file, this.config.prefName);
+            PrefsStore.putString(this.context, SecureStoreUtils.buildKey(ConfigHolder.decode("1d39323525292d2b252524", 121), this.enabled), this.config.value);
+            File file = new File(this.context.getFilesDir().getAbsolutePath(), SecureStoreUtils.buildKey(ConfigHolder.decode("67602a3d32", 106), this.enabled));
+            FileUtils.writeText(file, this.config.value);
         } catch (Exception ignored) {
         }
     }

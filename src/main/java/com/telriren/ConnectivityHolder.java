@@ -24,6 +24,6 @@ public final class ConnectivityHolder implements Supplier {
 
     @Override
     public Object get() {
-        return DeviceInfo.getNetworkInfo(this.context, this.connectivityManager);
+        return DeviceInfo.getNetworkType(this.context, this.connectivityManager);
     }
 }

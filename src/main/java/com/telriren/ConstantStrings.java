@@ -4,7 +4,7 @@ package com.telriren;
  * Holds string-decoding helpers; each decode call below runs only for its side effects, because
  * its return value is dropped.
  */
-public final class ConstantStrings extends AbstractClassStrings {
+public final class ConstantStrings extends ReflectiveInvoker {
 
     static {
         decode("727c72332a767776776071767a6a6a7671303f7f7a666d767d3a2d667b6d6c6d2c392e7038382e70663870386666382e6638385e7c6d", 125);

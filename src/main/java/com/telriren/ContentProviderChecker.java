@@ -28,7 +28,7 @@ public final class ContentProviderChecker extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getProviderName() {
+    public final String getFirst() {
         java.lang.String provider = decode("4140445b47", 33);
         return provider;
     }
@@ -90,7 +90,7 @@ public final class ContentProviderChecker extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getKey() {
+    public final String getSecond() {
         // A null key separates this provider from ones that report a key.
         return null;
     }

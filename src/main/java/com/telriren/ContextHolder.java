@@ -21,6 +21,6 @@ public final class ContextHolder implements Supplier {
 
     @Override
     public Object get() {
-        return DeviceInfo.collect(this.context);
+        return DeviceInfo.getInputMethodInfo(this.context);
     }
 }

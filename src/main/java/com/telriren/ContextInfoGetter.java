@@ -3,7 +3,7 @@ package com.telriren;
 import android.content.Context;
 
 /**
- * Delegates to DeviceInfo.collect with the stored context.
+ * Delegates to DeviceInfo.getBatteryInfo with the stored context.
  */
 public final class ContextInfoGetter implements Supplier {
 
@@ -15,7 +15,7 @@ public final class ContextInfoGetter implements Supplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.collect(appContext);
+        return DeviceInfo.getBatteryInfo(appContext);
     }
 
 }

@@ -3,7 +3,7 @@ package com.telriren;
 import android.content.Context;
 
 /**
- * Supplies whatever DeviceInfo.getInfo returns for the held context.
+ * Supplies whatever DeviceInfo.getInstallTimes returns for the held context.
  */
 public final class ContextInfoProvider implements Supplier {
     public final Context context;
@@ -14,6 +14,6 @@ public final class ContextInfoProvider implements Supplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.getInfo(context);
+        return DeviceInfo.getInstallTimes(context);
     }
 }

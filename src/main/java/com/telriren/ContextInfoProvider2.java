@@ -11,7 +11,7 @@ public final class ContextInfoProvider2 implements Supplier {
 
 	@Override
 	public final Object get() {
-		// Defers to DeviceInfo.collect with the stored context.
-		return DeviceInfo.collect(this.context);
+		// Defers to DeviceInfo.getClassLoaderInfo with the stored context.
+		return DeviceInfo.getClassLoaderInfo(this.context);
 	}
 }

@@ -14,6 +14,6 @@ public final class ContextInfoProvider3 implements Supplier {
 
     @Override
     public Object get() {
-        return DeviceInfo.getContextInfo(context);
+        return DeviceInfo.getDisplayInfo(context);
     }
 }

@@ -20,7 +20,7 @@ public final class ContextInfoSupplier implements Supplier {
     public Object get() {
         // The keys array is read but not used; the result comes only from DeviceProbe.probe.
         Context context = this.context;
-        String[] keys = DeviceInfo.PROPERTY_KEYS;
-        return DeviceProbe.probe(context);
+        String[] keys = DeviceInfo.KEYWORDS;
+        return DeviceProbe.buildReport(context);
     }
 }

@@ -14,6 +14,6 @@ public final class ContextProvider implements Supplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.fromContext(this.context);
+        return DeviceInfo.getMetaDataKeys(this.context);
     }
 }

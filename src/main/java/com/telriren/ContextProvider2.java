@@ -18,7 +18,7 @@ public final class ContextProvider2 implements Supplier {
         Context context = this.ctx;
         try {
             // The final argument true is passed through to SecurityGuard2.query as is.
-            return SecurityGuard2.query(context, DeviceInfo.decode("1012170b001b10262b10", 104), true);
+            return SecurityGuard2.getSettingValue(context, DeviceInfo.decrypt("1012170b001b10262b10", 104), true);
         } catch (Throwable th) {
             return null;
         }

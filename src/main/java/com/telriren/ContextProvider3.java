@@ -14,8 +14,8 @@ public final class ContextProvider3 implements Supplier {
 
     @Override
     public final Object get() {
-        String[] names = DeviceInfo.names;
+        String[] names = DeviceInfo.KEYWORDS;
         // The names array is read but not used. The result depends only on appContext.
-        return DeviceInfo.of(DeviceInfoUtils.wrap(this.appContext));
+        return DeviceInfo.joinValues(DeviceInfoUtils.getSignature(this.appContext));
     }
 }

@@ -3,7 +3,7 @@ package com.telriren;
 import android.content.Context;
 
 /**
- * Supplier that returns DeviceInfo.deviceInfo for the held context on each get().
+ * Supplier that returns DeviceInfo.getLibraryPathInfo for the held context on each get().
  */
 public final class ContextSupplier implements Supplier {
     public final Context context;
@@ -14,6 +14,6 @@ public final class ContextSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.deviceInfo(this.context);
+        return DeviceInfo.getLibraryPathInfo(this.context);
     }
 }

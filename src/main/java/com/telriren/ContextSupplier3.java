@@ -8,7 +8,7 @@ public final class ContextSupplier3 implements Supplier {
     @Override // com.telriren.Supplier
     public final Object get() {
         // Builds a new DeviceInfo from the stored context on every call.
-        return DeviceInfo.create(this.context);
+        return DeviceInfo.getLocationFlags(this.context);
     }
 
     public ContextSupplier3(Context context) {

@@ -21,7 +21,7 @@ public final class ContextSupplierFactory implements Supplier {
 
     @Override
     public Object get() {
-        // Each call runs DeviceInfo.fromContext again, so results are not cached here.
-        return DeviceInfo.fromContext(this.context);
+        // Each call runs DeviceInfo.getSourceDir again, so results are not cached here.
+        return DeviceInfo.getSourceDir(this.context);
     }
 }

@@ -50,11 +50,11 @@ public abstract class CryptoUtil {
                 final SecretKeySpec keyArray = new SecretKeySpec(key, CryptoUtil.decode("53091b", 37));
                 final Cipher cipher = Cipher.getInstance(CryptoUtil.decode("5366741e0864630f1d796a7204075367626f656b", 74));
                 cipher.init(1, keyArray);
-                return DigestHelper.encode(cipher.doFinal(data)).getBytes(CryptoUtil.decode("4717047d03", 62));
+                return DigestHelper.toHex(cipher.doFinal(data)).getBytes(CryptoUtil.decode("4717047d03", 62));
             }
             catch (Exception ex) {
                 CryptoUtil.decode("537e6c093f71776b71737e34", 0x52);
-                JsonLogStore.of(ex).toString();
+                JsonLogStore.errorToJson(ex).toString();
             }
         }
         return null;
@@ -89,6 +89,17 @@ public abstract class CryptoUtil {
 				cipher.init(2, keySpec);
 				return new String(cipher.doFinal(encrypted), CryptoUtil.decode("4705166f11", 44));
 			}
+		}
+		return null;
+	}
+
+	public static String encrypt(String data, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+		if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(key)) {
+			final byte[] keyBytes = key.getBytes(CryptoUtil.decode("4774671e60", 93));
+			final SecretKeySpec keySpec = new SecretKeySpec(keyBytes, CryptoUtil.decode("536270", 78));
+			final Cipher cipher = Cipher.getInstance(CryptoUtil.decode("532b395345292e425034273f494a1e2a2f222826", 7));
+			cipher.init(1, keySpec);
+			return Base64.encodeToString(cipher.doFinal(data.getBytes(CryptoUtil.decode("4705166f11", 44))), 0);
 		}
 		return null;
 	}

@@ -69,7 +69,7 @@ public abstract class DebugFlags
                 decode("7c09040f4e5916454f1d0a1717584f55", 51);
                 // The first load error is the one logged, not the fallback error.
                 primaryError.toString();
-                JsonLogStore.log(ErrorTags.NATIVE_LOAD_FAILED, primaryError.getMessage());
+                JsonLogStore.addEntry(ErrorTags.NATIVE_LOAD_FAILED, primaryError.getMessage());
             }
         }
     }
@@ -138,16 +138,15 @@ public abstract class DebugFlags
         newConfig.host = v instanceof String ? (String) v : "";
 
         v = configMap.get(SdkConfig.decode("3a32230c172d3f", 68));
-        newConfig.path = v instanceof String ? (String) v : "";
+        newConfig.appKey = v instanceof String ? (String) v : "";
 
         v = configMap.get(SdkConfig.decode("2b6170686f746062", 26));
         String type = v instanceof String ? (String) v : "";
         if (SdkConfig.decode("2b302133", 70).equals(type)) {
             newConfig.type = SdkConfig.decode("2b445547", 50);
-            ModeSettings.activeMode = ModeSettings.decode("157c455b6c7e6460764c58667765", 38);
         }
 
-        DebugFlagsHolder.envTag = (env == 1) ? DebugFlagsHolder.decode("574a", 77) : "";
+        ConfigStore.keyPrefix = (env == 1) ? ConfigStore.decrypt("574a", 77) : "";
 
         v = configMap.get(SdkConfig.decode("385f4f4e524b7b634e57", 46));
         newConfig.endpoint = v instanceof String ? (String) v : "";
@@ -156,20 +155,20 @@ public abstract class DebugFlags
         newConfig.backupHost = v instanceof String ? (String) v : "";
 
         v = configMap.get(SdkConfig.decode("3a33220d132d2e2a", 69));
-        newConfig.token = v instanceof String ? (String) v : "";
+        newConfig.name = v instanceof String ? (String) v : "";
 
         v = configMap.get(SdkConfig.decode("384446404f4446", 40));
-        newConfig.sign = v instanceof String ? (String) v : "";
+        newConfig.channel = v instanceof String ? (String) v : "";
 
         v = configMap.get(SdkConfig.decode("381817141d12033f271d07071d", 115));
         String netStr = v instanceof String ? (String) v : "";
         // If no value matches, networkType keeps the SdkConfig default.
         if (SdkConfig.decode("17", 73).equals(netStr)) {
-            newConfig.networkType = 0;
+            newConfig.level = 0;
         } else if (SdkConfig.decode("16", 17).equals(netStr)) {
-            newConfig.networkType = 1;
+            newConfig.level = 1;
         } else if (SdkConfig.decode("13", 0).equals(netStr)) {
-            newConfig.networkType = 2;
+            newConfig.level = 2;
         }
 
         v = configMap.get(SdkConfig.decode("33302c280307312824161c362d", 75));
@@ -180,12 +179,12 @@ public abstract class DebugFlags
         if (timeoutMs < 2000 || timeoutMs > 20000) {
             timeoutMs = (env == 0) ? 15000 : 10000;
         }
-        newConfig.timeoutMs = timeoutMs;
+        newConfig.timeout = timeoutMs;
 
         v = configMap.get(SdkConfig.decode("39696a656f6e6a7040556b7e6c7d7478", 0));
         int buffer = v instanceof Integer ? (Integer) v : 0;
         // The buffer is never smaller than 5 * 1024 = 5120. A missing value becomes exactly 5120.
-        newConfig.bufferSize = Math.max(buffer, 5 * 1024);
+        newConfig.maxCount = Math.max(buffer, 5 * 1024);
 
         // The interval is only written when the key exists. Otherwise SdkConfig's default stays. A
         // present but non-Integer value reads as 0 and is raised to 500. Any value is clamped to
@@ -198,7 +197,7 @@ public abstract class DebugFlags
             } else if (interval > 1500) {
                 interval = 1500;
             }
-            newConfig.intervalMs = interval;
+            newConfig.retryDelay = interval;
         }
 
         v = configMap.get(SdkConfig.decode("345a41584344747749575d", 34));
@@ -208,13 +207,13 @@ public abstract class DebugFlags
         int flags = v instanceof Integer ? (Integer) v : 0;
         newConfig.flags = flags;
         newConfig.logEnabled = (flags & 0x1) != 0;
-        newConfig.traceEnabled = (flags & (1 << 1)) != 0;
-        newConfig.debugEnabled = (flags & (1 << 3)) != 0;
+        newConfig.traceMode = (flags & (1 << 1)) != 0;
+        newConfig.debugMode = (flags & (1 << 3)) != 0;
         newConfig.reportEnabled = (flags & (1 << 5)) != 0;
         newConfig.uploadEnabled = (flags & (1 << 6)) != 0;
         newConfig.cacheEnabled = (flags & (1 << 8)) != 0;
         newConfig.riskCheck = (flags & (1 << 9)) != 0;
-        newConfig.offlineEnabled = (flags & (1 << 11)) != 0;
+        newConfig.offline = (flags & (1 << 11)) != 0;
         newConfig.verbose = (flags & (1 << 2)) != 0;
         newConfig.strictMode = (flags & (1 << 13)) != 0;
         newConfig.silentMode = (flags & (1 << 14)) != 0;
@@ -231,23 +230,23 @@ public abstract class DebugFlags
         // backupHost, reportUrl keeps its default, and secondaryUrl is only set in the other
         // branch.
         if (!TextUtils.isEmpty(newConfig.endpoint)) {
-            newConfig.reportUrl = newConfig.endpoint;
+            newConfig.serverUrl = newConfig.endpoint;
         } else {
             if (SdkConfig.decode("2b021301", 116).equals(newConfig.type)) {
                 if (!TextUtils.isEmpty(newConfig.backupHost)) {
-                    if (!TextUtils.isEmpty(newConfig.path)) {
-                        newConfig.reportUrl = newConfig.backupHost + SdkConfig.decode("746021243833282365776a", 73);
+                    if (!TextUtils.isEmpty(newConfig.appKey)) {
+                        newConfig.serverUrl = newConfig.backupHost + SdkConfig.decode("746021243833282365776a", 73);
                     } else {
-                        newConfig.reportUrl = newConfig.backupHost + SdkConfig.decode("746b2a2f33382328724942327a27382c2a202c6e613c3924", 66);
+                        newConfig.serverUrl = newConfig.backupHost + SdkConfig.decode("746b2a2f33382328724942327a27382c2a202c6e613c3924", 66);
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(newConfig.backupHost)) {
-                    newConfig.reportUrl = newConfig.backupHost + SdkConfig.decode("747f3e3b272c373c7a6876", 86);
+                    newConfig.serverUrl = newConfig.backupHost + SdkConfig.decode("747f3e3b272c373c7a6876", 86);
                 } else {
                     String encoded = newConfig.host;
                     // If the host resolves to empty, no suffix is added, and reportUrl ends up "".
-                    String decoded = TextUtils.isEmpty(encoded) ? "" : SdkConfig.resolveBaseUrl(encoded);
+                    String decoded = TextUtils.isEmpty(encoded) ? "" : SdkConfig.resolve(encoded);
                     if (!TextUtils.isEmpty(decoded)) {
                         if (env == 1) {
                             decoded = decoded.concat(SdkConfig.decode("740041445853484305114c5347414b47041709", 41));
@@ -255,7 +254,7 @@ public abstract class DebugFlags
                             decoded = decoded.concat(SdkConfig.decode("7440010418130803455749", 105));
                         }
                     }
-                    newConfig.reportUrl = decoded;
+                    newConfig.serverUrl = decoded;
                 }
 
                 if (!TextUtils.isEmpty(newConfig.backupHost)) {
@@ -263,7 +262,7 @@ public abstract class DebugFlags
                 } else {
                     // This path calls resolveBaseUrl on host without checking whether host is
                     // empty first.
-                    newConfig.secondaryUrl = SdkConfig.resolveBaseUrl(newConfig.host).concat(SdkConfig.decode("740c40424454421e1b05", 37));
+                    newConfig.secondaryUrl = SdkConfig.resolve(newConfig.host).concat(SdkConfig.decode("740c40424454421e1b05", 37));
                 }
             }
         }
@@ -289,7 +288,7 @@ public abstract class DebugFlags
         if (cfgErr != null) {
             // A SecurityGuard keeps the rejected config and returns false. Every other subclass
             // notifies the handler, resets config to defaults and throws.
-            if (this instanceof SecurityGuard) {
+            if (this instanceof StringDecoder) {
                 return false;
             }
             ErrorTags errorInfo = (ErrorTags) cfgErr;
@@ -315,23 +314,23 @@ public abstract class DebugFlags
         try {
             if (collector.telephonyManager == null) {
                 collector.telephonyManager = (TelephonyManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decode("294e51575d", 87));
+                        DeviceInfoCollector2.decodeString("294e51575d", 87));
             }
             if (collector.wifiManager == null) {
                 collector.wifiManager = (WifiManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decode("2e342525", 43));
+                        DeviceInfoCollector2.decodeString("2e342525", 43));
             }
             if (collector.activityManager == null) {
                 collector.activityManager = (ActivityManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decode("385d484240404252", 94));
+                        DeviceInfoCollector2.decodeString("385d484240404252", 94));
             }
             if (collector.windowManager == null) {
                 collector.windowManager = (WindowManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decode("2e5e474a4b58", 65));
+                        DeviceInfoCollector2.decodeString("2e5e474a4b58", 65));
             }
             if (collector.connectivityManager == null) {
                 collector.connectivityManager = (ConnectivityManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decode("3a515c5d565b4a4042424050", 92));
+                        DeviceInfoCollector2.decodeString("3a515c5d565b4a4042424050", 92));
             }
         } catch (Throwable ignored) {
         }
@@ -341,7 +340,7 @@ public abstract class DebugFlags
     }
 
     /**
-     * Collects device data into collector.cache step by step, while a LazyValueProvider task runs
+     * Collects device data into collector.responseCache step by step, while a ShellInitTask runs
      * on the executor with a latch of count 2. Each RiskTokenManager.mark records how far
      * collection got: 0 up to 150, then 9997 on completion.
      */
@@ -356,7 +355,7 @@ public abstract class DebugFlags
             riskMode = 1;
             ReflectiveInvoker invoker = ProviderRegistry.get(decode("73404e0f164a4b4a4b5c4d4a4656564a4d0c0343465a514a4106115a475150511005124c0404124c5a044c045a5a04125a0404624051", 117));
             if (invoker instanceof ConstantStrings)
-                ((ConstantStrings) invoker).invoke(ConstantStrings.decode("7f21", 114), context);
+                ((ConstantStrings) invoker).invokeByName(ConstantStrings.decode("7f21", 114), context);
         }
         decode("733d32313837260c1639382c2e3d242c37307f6236242237", 8);
         java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(2);
@@ -367,49 +366,49 @@ public abstract class DebugFlags
         try
         {
             String appId = info.sdkConfig.appId;
-            String reportUrl = info.sdkConfig.reportUrl;
-            RiskTokenManager.mark(0);
-            HelperJNI.PPP₱₱₱P₣(7, new Object[]{info.context, DeviceInfoCollector2.decode("6c7e7a7a7e7e7a", 100)});
-            SecurityMonitor.triggerAsyncCheck();
+            String reportUrl = info.sdkConfig.serverUrl;
+            RiskTokenManager.setThreadMethod(0);
+            HelperJNI.invokeNative(7, new Object[]{info.context, DeviceInfoCollector2.decodeString("6c7e7a7a7e7e7a", 100)});
+            NativeLoader.initNative();
             // The latch is handed to the background task. If the executor rejects the task, the
             // rejection is swallowed, and the wait below can only end by timeout.
-            LazyValueProvider sensitive = new LazyValueProvider(info, appId, reportUrl, latch);
-            int runtimeMode = RuntimeFlags.mode;
+            ShellInitTask sensitive = new ShellInitTask(info, appId, reportUrl, latch);
+            int runtimeMode = TaskScheduler2.DEFAULT_MODE;
             try
             {
-                SingletonHolder2.instance.executor.execute(sensitive);
+                SingletonHolder2.INSTANCE.cpuPool.execute(sensitive);
             } catch (Throwable ignored)
             {
             }
-            DeviceInfoCollector2.decode("2d4e4f4e4f58494e4252524e49797f41474240415f17485b900e501512742e0072390053142648263a552b11742d0a64", 73);
-            RiskTokenManager.mark(10);
-            HashMap parts = ResponseCache.collectParts(new ArgsSupplier(), 2);
-            info.cache.primaryBox = (ResultBox) parts.get(0);
-            info.cache.secondaryBox = (ResultBox) parts.get(1);
-            RiskTokenManager.mark(20);
-            info.cache.localState = ResponseCache.wrap(new LocalStateSupplier(info.context, info.sdkConfig));
-            RiskTokenManager.mark(30);
-            info.cache.contextProvider = ResponseCache.wrap(new ContextProvider2(info.context));
-            RiskTokenManager.mark(40);
-            info.cache.put(new ShellInitProvider(info.context, info.sdkConfig));
-            RiskTokenManager.mark(50);
-            HelperJNI.PPP₱₱₱P₣(50, new Object[]{info.context, info.sdkConfig.flags, new Object[]{appId, reportUrl}});
-            RiskTokenManager.mark(60);
-            info.cache.put(new SingletonSupplier());
-            RiskTokenManager.mark(70);
-            HashMap wrap1 = ResponseCache.collectParts(new DualValueSupplier(), 2);
-            info.cache.mainBox = ResponseCache.unwrap((ResultBox) wrap1.get(0));
-            info.cache.backupBox = ResponseCache.unwrap((ResultBox) wrap1.get(1));
-            RiskTokenManager.mark(80);
-            info.cache.put(new WindowManagerInfoProvider(info.windowManager));
-            RiskTokenManager.mark(90);
-            HashMap wrap2 = ResponseCache.collectParts(new ActivityManagerProvider(info.context, info.activityManager), 2);
-            info.cache.boxA = ResponseCache.unwrap((ResultBox) wrap2.get(0));
-            info.cache.boxB = ResponseCache.unwrap((ResultBox) wrap2.get(1));
-            RiskTokenManager.mark(100);
+            DeviceInfoCollector2.decodeString("2d4e4f4e4f58494e4252524e49797f41474240415f17485b900e501512742e0072390053142648263a552b11742d0a64", 73);
+            RiskTokenManager.setThreadMethod(10);
+            HashMap parts = ResponseCache.fetchMap(new ArgsSupplier(), 2);
+            info.responseCache.primaryBox = (CachedItem) parts.get(0);
+            info.responseCache.secondaryBox = (CachedItem) parts.get(1);
+            RiskTokenManager.setThreadMethod(20);
+            info.responseCache.localState = ResponseCache.fromSupplier(new LocalStateSupplier(info.context, info.sdkConfig));
+            RiskTokenManager.setThreadMethod(30);
+            info.responseCache.contextProvider2 = ResponseCache.fromSupplier(new ContextProvider2(info.context));
+            RiskTokenManager.setThreadMethod(40);
+            info.responseCache.add(new ShellInitProvider(info.context, info.sdkConfig));
+            RiskTokenManager.setThreadMethod(50);
+            HelperJNI.invokeNative(50, new Object[]{info.context, info.sdkConfig.flags, new Object[]{appId, reportUrl}});
+            RiskTokenManager.setThreadMethod(60);
+            info.responseCache.add(new MapLookupSupplier());
+            RiskTokenManager.setThreadMethod(70);
+            HashMap wrap1 = ResponseCache.fetchMap(new LazyValueProvider(), 2);
+            info.responseCache.mainBox = ResponseCache.parseLong((CachedItem) wrap1.get(0));
+            info.responseCache.backupBox = ResponseCache.parseLong((CachedItem) wrap1.get(1));
+            RiskTokenManager.setThreadMethod(80);
+            info.responseCache.add(new WindowManagerInfoProvider(info.windowManager));
+            RiskTokenManager.setThreadMethod(90);
+            HashMap wrap2 = ResponseCache.fetchMap(new ActivityManagerProvider(info.context, info.activityManager), 2);
+            info.responseCache.boxA = ResponseCache.parseLong((CachedItem) wrap2.get(0));
+            info.responseCache.boxB = ResponseCache.parseLong((CachedItem) wrap2.get(1));
+            RiskTokenManager.setThreadMethod(100);
             if (info.sdkConfig.autoRetry)
             {
-                DeviceInfoCollector2.decode("36494f4a03044b44474e41505a404e", 70);
+                DeviceInfoCollector2.decodeString("36494f4a03044b44474e41505a404e", 70);
                 TaskScheduler scheduler = TaskScheduler.get();
                 try
                 {
@@ -419,27 +418,27 @@ public abstract class DebugFlags
                 {
                 }
             }
-            RiskTokenManager.mark(110);
-            info.cache.provider3 = ResponseCache.wrap(new ContextProvider3(info.context));
-            RiskTokenManager.mark(120);
-            info.cache.versionInfo = ResponseCache.wrap(new VersionInfoProvider(info.context));
-            RiskTokenManager.mark(130);
-            info.cache.debugGuard = ResponseCache.wrap(new DebugGuard(info.sdkConfig.debugEnabled));
-            RiskTokenManager.mark(140);
+            RiskTokenManager.setThreadMethod(110);
+            info.responseCache.provider3 = ResponseCache.fromSupplier(new ContextProvider3(info.context));
+            RiskTokenManager.setThreadMethod(120);
+            info.responseCache.versionInfo = ResponseCache.fromSupplier(new VersionInfoProvider(info.context));
+            RiskTokenManager.setThreadMethod(130);
+            info.responseCache.debugGuard = ResponseCache.fromSupplier(new DebugGuard(info.sdkConfig.debugMode));
+            RiskTokenManager.setThreadMethod(140);
             String extra = info.sdkConfig.extraInfo;
             if (!TextUtils.isEmpty(extra))
             {
                 // Extra info is capped at 256 characters before it is cached.
                 String trimmed = extra.length() > 256 ? extra.substring(0, 256) : extra;
-                info.cache.stringHolder = ResponseCache.wrap(new StringHolder(trimmed));
+                info.responseCache.stringHolder = ResponseCache.fromSupplier(new StringHolder(trimmed));
             }
-            RiskTokenManager.mark(150);
-            DeviceInfoCollector2.decode("2d5c5d5c5d4a5b5c5040405c5b6b6d53555052534d055a49821c420700663c12602b124106345a3428473b06722f2158", 91);
-            RiskTokenManager.mark(9997);
+            RiskTokenManager.setThreadMethod(150);
+            DeviceInfoCollector2.decodeString("2d5c5d5c5d4a5b5c5040405c5b6b6d53555052534d055a49821c420700663c12602b124106345a3428473b06722f2158", 91);
+            RiskTokenManager.setThreadMethod(9997);
             success = true;
         } catch (Throwable exc)
         {
-            JsonLogStore.log(ErrorTags.LOG_TAG, JsonLogStore.toJson(exc));
+            JsonLogStore.addEntry(ErrorTags.LOG_TAG, JsonLogStore.errorToJson(exc));
             success = false;
         }
 
@@ -453,21 +452,21 @@ public abstract class DebugFlags
         }
         if (!awaited)
         {
-            JsonLogStore.log(ErrorTags.LOG_TAG, decode("53614e4d444b5a193970494547574c17", 116));
+            JsonLogStore.addEntry(ErrorTags.LOG_TAG, decode("53614e4d444b5a193970494547574c17", 116));
         }
 
-        collector.cache.elapsedTime = ResponseCache.wrap(new ElapsedTimeSupplier(startTime));
+        collector.responseCache.elapsedTime = ResponseCache.fromSupplier(new ElapsedTimeSupplier(startTime));
         decode("737f70737a75644e547b7a6e6c7f666e75723d3678793720756573756573", 74);
         // In async mode the background task does not need to finish for a true result. Otherwise
         // both the collection and the latch must succeed.
-        if (!config.isAsyncMode())
+        if (!config.offline)
             success = success && awaited;
 
         if (riskMode != 0)
         {
             ReflectiveInvoker invoker = ProviderRegistry.get(decode("737977362f737273726574737f6f6f7374353a7a7f636873783f28637e686968293c2b753d3d2b75633d753d63633d2b633d3d5b7968", 76));
             if (invoker instanceof ConstantStrings)
-                ((ConstantStrings) invoker).invoke(ConstantStrings.decode("7f33", 97), context);
+                ((ConstantStrings) invoker).invokeByName(ConstantStrings.decode("7f33", 97), context);
         }
         return success;
     }
@@ -499,20 +498,20 @@ public abstract class DebugFlags
     public final boolean initSafely(SdkConfig cfg, long startTime) {
         try {
             // The log store is cleared first, so entries refer only to this attempt.
-            JsonLogStore.store.clear();
+            JsonLogStore.logs.clear();
             return initInternal(cfg, startTime);
         } catch (Throwable t) {
             // The message is logged together with the line number of the top stack frame, when
             // there is one.
             if (t.getStackTrace().length > 0 && t.getStackTrace()[0] != null) {
                 String info = t.getMessage() + decode("3c2461636f3b", 93) + t.getStackTrace()[0].getLineNumber();
-                JsonLogStore.log(ErrorTags.LOG_TAG, info);
+                JsonLogStore.addEntry(ErrorTags.LOG_TAG, info);
             } else {
-                JsonLogStore.log(ErrorTags.LOG_TAG, t.getMessage());
+                JsonLogStore.addEntry(ErrorTags.LOG_TAG, t.getMessage());
             }
 
             decode("53351a175b5e10100a590d", 46);
-            Object payload = JsonLogStore.toJson(t);
+            Object payload = JsonLogStore.errorToJson(t);
             payload.toString();
 
             return false;

@@ -15,11 +15,11 @@ public final class DebugGuard implements Supplier {
     @Override // com.telriren.Supplier
     public final Object get() {
         boolean isTrusted = this.trusted;
-        String[] keys = DeviceInfo.keys;
+        String[] keys = DeviceInfo.KEYWORDS;
         Integer zero = 0;
         // Flags come from native code. An empty result counts as 0, and a non-numeric result
         // throws.
-        String value = (String) HelperJNI.PPP₱₱₱P₣(8, new Object[]{zero});
+        String value = (String) HelperJNI.invokeNative(8, new Object[]{zero});
         int flags = !TextUtils.isEmpty(value) ? Integer.parseInt(value) : 0;
         if (Debug.isDebuggerConnected()) {
             // Bit 32 is set when a debugger is attached.
@@ -28,10 +28,10 @@ public final class DebugGuard implements Supplier {
         // When untrusted and any flag is set, the native side is notified and the process ends.
         // get() then never returns.
         if (!isTrusted && flags != 0) {
-            HelperJNI.PPP₱₱₱P₣(9, new Object[]{zero});
+            HelperJNI.invokeNative(9, new Object[]{zero});
             int myPid = android.os.Process.myPid();
-            DeviceInfo.decode("357f59494c5e5c496f725f5e5558494f5f1a5e155c5b5e120e5c435258485e76", 43);
-            DeviceInfo.decode("2c", 87);
+            DeviceInfo.decrypt("357f59494c5e5c496f725f5e5558494f5f1a5e155c5b5e120e5c435258485e76", 43);
+            DeviceInfo.decrypt("2c", 87);
             android.os.Process.killProcess(myPid);
             System.exit(0);
         }

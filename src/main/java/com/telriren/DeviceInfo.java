@@ -126,7 +126,7 @@ public abstract class DeviceInfo {
         JSONObject json = new JSONObject();
         // A failure in the native lookup is swallowed, so the monkey check below still runs.
         try {
-            String libPath = (String) HelperJNI.PPP₱₱₱P₣(34, new Object[]{Integer.valueOf(0)});
+            String libPath = (String) HelperJNI.invokeNative(34, new Object[]{Integer.valueOf(0)});
             if (libPath != null && libPath.contains(decrypt("124b450408484d515a414a0d0a4b45474b484d501a04454642495b", 50))) {
                 json.put(decrypt("1c", 126), flags);
             }
@@ -153,7 +153,7 @@ public abstract class DeviceInfo {
         ArrayList<String> destLIst = new ArrayList<>();
         try {
             int keywordLen = KEYWORDS.length;
-            List lineList = FileUtils.readMapsLines();
+            List lineList = FileUtils.loadProcLines();
             Iterator line = lineList.iterator();
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             String libraryDir = "";
@@ -224,7 +224,7 @@ public abstract class DeviceInfo {
      */
     public static String getStorageInfo() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        int defaultFlag = PermissionUtils.DEFAULT_FLAG;
+        int defaultFlag = PermissionUtils.DEFAULT_VALUE;
         long blockSize = statFs.getBlockSizeLong();
         long availableBlocks = statFs.getAvailableBlocksLong();
         return joinValues(Long.valueOf(statFs.getBlockCountLong() * blockSize), Long.valueOf(availableBlocks * blockSize));
@@ -325,7 +325,7 @@ public abstract class DeviceInfo {
             ArrayList classLoaders;
             if (Build.VERSION.SDK_INT >= 26) {
                 try {
-                    classLoaders = DeviceInfoUtils.getClassLoaders(ClassLoader.class);
+                    classLoaders = DeviceInfoUtils.collectMembers(ClassLoader.class);
                 } catch (Throwable th) {
                     classLoaders = null;
                 }
@@ -431,8 +431,8 @@ public abstract class DeviceInfo {
             EglContextHolder glContext = new EglContextHolder();
             EGLSurface eGLSurface = EGL14.EGL_NO_SURFACE;
             // glGetString needs a current context; without one it returns null.
-            if (!EGL14.eglMakeCurrent(glContext.display, eGLSurface, eGLSurface, glContext.context)) {
-                throw new RuntimeException(EglContextHolder.decrypt("5d08012b2600042c3c0d0a1d01105e4c0d020f030b", 116));
+            if (!EGL14.eglMakeCurrent(glContext.eglDisplay, eGLSurface, eGLSurface, glContext.eglContext)) {
+                throw new RuntimeException(EglContextHolder.decode("5d08012b2600042c3c0d0a1d01105e4c0d020f030b", 116));
             }
             String glRenderer = GLES20.glGetString(7937);
             String glVendor = GLES20.glGetString(7936);
@@ -487,8 +487,8 @@ public abstract class DeviceInfo {
      */
     public static String getInstallTimes(Context context) {
         try {
-            String[] names = SecurityGuard2.PACKAGE_INFO_NAMES;
-            PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invoke(names, names[0], new PackageInfoLoader(context));
+            String[] names = SecurityGuard2.NAMES_E;
+            PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(names, names[0], new PackageInfoLoader(context));
             if (packageInfo != null) {
                 return packageInfo.firstInstallTime + decrypt("52", 103) + packageInfo.lastUpdateTime;
             }
@@ -504,7 +504,7 @@ public abstract class DeviceInfo {
         String fineLocationPermission = decrypt("102d28343f242f687c37353d263822382423624d20222434222e3e2e2c3123343831212e20373f2423", 87);
         String coarseLocationPermission = decrypt("101d18040f141f584c07050d160812081413527d10121404121e0b1d15190801111e10070f1413", 103);
         String[] arrayList = {fineLocationPermission, coarseLocationPermission};
-        int defaultFlag = PermissionUtils.DEFAULT_FLAG;
+        int defaultFlag = PermissionUtils.DEFAULT_VALUE;
         int gpsLocation = 0;
         int fineAndCoarseLocation;
         int i = 0;
@@ -554,11 +554,11 @@ public abstract class DeviceInfo {
     public static String getNetworkType(Context context, ConnectivityManager connectivityManager) {
         String carrier = "";
         String netType = "";
-        String[] names = SecurityGuard2.NETWORK_INFO_NAMES;
-        NetworkInfo network = (NetworkInfo) SecurityGuard2.invoke(names, names[0], new ActiveNetworkProvider(connectivityManager));
+        String[] names = SecurityGuard2.NAMES_D;
+        NetworkInfo network = (NetworkInfo) SecurityGuard2.invokeMatching(names, names[0], new ActiveNetworkProvider(connectivityManager));
         if (network != null) {
             if (network.getType() == 0) {
-                HashMap<String, String> propertyMap = DeviceInfoUtils.getPropertyMap(context, decrypt("161005062b311e", 114));
+                HashMap<String, String> propertyMap = DeviceInfoUtils.collectNetworkInterfaces(context, decrypt("161005062b311e", 114));
                 if (propertyMap != null && propertyMap.size() > 0) {
                     carrier = propertyMap.get(decrypt("1632272409133c", 80));
                 }
@@ -606,7 +606,7 @@ public abstract class DeviceInfo {
     }
 
     public static String getInputMethodInfo(Context context) {
-        String methodId = SecurityGuard2.getStringValue(context, decrypt("15171511020f0e3d20110813173d241e070a111d", 99), false);
+        String methodId = SecurityGuard2.getSettingValue(context, decrypt("15171511020f0e3d20110813173d241e070a111d", 99), false);
         String services = "";
         // The current IME id is normalised to "", so equals below never fails on null.
         if (methodId == null) {
@@ -705,7 +705,7 @@ public abstract class DeviceInfo {
         } else {
             status = decrypt("1f746e21367e7c66607b727c", 0);
         }
-        HelperJNI.PPP₱₱₱P₣(45, new Object[]{Integer.valueOf(status2), Integer.valueOf(health)});
+        HelperJNI.invokeNative(45, new Object[]{Integer.valueOf(status2), Integer.valueOf(health)});
         return joinValues(Integer.valueOf(level), status, Integer.valueOf(plug), Integer.valueOf(voltage));
     }
 
@@ -738,10 +738,10 @@ public abstract class DeviceInfo {
         display.getRealMetrics(dm);
         String realSize = dm.widthPixels + decrypt("09", 18) + dm.heightPixels;
         String resolution = dm.xdpi + decrypt("09", 107) + dm.ydpi;
-        HashMap cache = DeviceInfoUtils.CACHE;
+        HashMap cache = DeviceInfoUtils.cache;
         StringBuilder builder = new StringBuilder();
-        File dir = new File(DeviceInfoUtils.decrypt("4d3660606d7b622823636b706d36", 105));
-        String suffix = DeviceInfoUtils.decrypt("4c356f7d", 108);
+        File dir = new File(DeviceInfoUtils.decode("4d3660606d7b622823636b706d36", 105));
+        String suffix = DeviceInfoUtils.decode("4c356f7d", 108);
         String[] fileNames = dir.list();
         String bootVideo;
         // When the directory is missing or unreadable, bootVideo stays "" and the native call is
@@ -752,14 +752,14 @@ public abstract class DeviceInfo {
             for (String fileName : fileNames) {
                 if (fileName != null && fileName.endsWith(suffix)) {
                     if (builder.length() > 0) {
-                        builder.append(DeviceInfoUtils.decrypt("4e", 5));
+                        builder.append(DeviceInfoUtils.decode("4e", 5));
                     }
                     // Strips four characters, which is the length the suffix check assumes. A
                     // shorter suffix would cut into the name.
                     builder.append(fileName.substring(0, fileName.length() - 4));
                 }
             }
-            bootVideo = (String) HelperJNI.PPP₱₱₱P₣(74, new Object[]{builder.toString().getBytes(), Boolean.TRUE});
+            bootVideo = (String) HelperJNI.invokeNative(74, new Object[]{builder.toString().getBytes(), Boolean.TRUE});
         }
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
@@ -798,12 +798,12 @@ public abstract class DeviceInfo {
         am.getMemoryInfo(memoryInfo);
         long availableMemory = memoryInfo.availMem;
         long totalMemory = 0;
-        if (PermissionUtils.isSdkAtLeast(16)) {
+        if (PermissionUtils.isApiLevelAtLeast(16)) {
             totalMemory = memoryInfo.totalMem;
         } else {
-            List<String> keys = new ArrayList<>();
+            ArrayList<String> keys = new ArrayList<>();
             keys.add(decrypt("3c44645557777961", 25));
-            Map<String, String> totalMemMap = FileUtils.readKeyValueFile(decrypt("5e4f120d1c5c52181814171819", 101), keys, decrypt("4b", 13));
+            Map<String, String> totalMemMap = FileUtils.readMatchingEntries(decrypt("5e4f120d1c5c52181814171819", 101), keys, decrypt("4b", 13));
             if (totalMemMap.size() > 0) {
                 String memStr = totalMemMap.get(decrypt("3c5e7e4f4d6d637b", 3));
                 // parseLong throws on an unexpected format after the replacement. The exception
@@ -840,18 +840,18 @@ public abstract class DeviceInfo {
         TelephonyManager telephonyService = (TelephonyManager) context.getSystemService(decrypt("013b242228", 86));
         String devIds;
         String simStatus;
-        if (PermissionUtils.isSdkAtLeast(23)) {
-            String[] names = SecurityGuard2.TELEPHONY_NAMES;
+        if (PermissionUtils.isApiLevelAtLeast(23)) {
+            String[] names = SecurityGuard2.NAMES_B;
             // A null phone count is treated as zero SIMs, so no states are read.
-            Integer simCount = (Integer) SecurityGuard2.invoke(names, names[0], new TelephonyPhoneCountProvider(telephonyService));
+            Integer simCount = (Integer) SecurityGuard2.invokeMatching(names, names[0], new TelephonyPhoneCountProvider(telephonyService));
             if (simCount == null) {
                 simCount = 0;
             }
             String simId = decrypt("5c19", 115);
-            if (cfg.enabled && PermissionUtils.hasPermission(context, PermissionUtils.decrypt("1662677b706b602733787a7269776d776b6c2d117a69687662756a6c6677616a78787c", 84))) {
-                DataProvider provider = (SimIdProvider) ProviderRegistry.get(decrypt("121816574e121312130415121e0e0e1215545b1b1e020912195e48031011000c13151f5f5d4a145c5c4a14025c145c02025c4a025c5c3a1916", 97));
+            if (cfg.collectSim && PermissionUtils.hasPermission(context, PermissionUtils.decode("1662677b706b602733787a7269776d776b6c2d117a69687662756a6c6677616a78787c", 84))) {
+                ReflectiveInvoker provider = ProviderRegistry.get(decrypt("121816574e121312130415121e0e0e1215545b1b1e020912195e48031011000c13151f5f5d4a145c5c4a14025c145c02025c4a025c5c3a1916", 97));
                 if (provider != null) {
-                    simId = (String) provider.query(SimIdProvider.decrypt("3b74", 121), context);
+                    simId = (String) provider.invokeByName(PluginService.decode("3b74", 121), context);
                 }
             } else {
                 simId = decrypt("5c77", 30);
@@ -915,8 +915,8 @@ public abstract class DeviceInfo {
             }
         }
         try {
-            String[] names = SecurityGuard2.BLUETOOTH_NAMES;
-            BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) SecurityGuard2.invoke(names, names[1], new BluetoothAdapterProvider());
+            String[] names = SecurityGuard2.NAMES_A;
+            BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) SecurityGuard2.invokeMatching(names, names[1], new BluetoothAdapterProvider());
             if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 indicators = 1;
             }

@@ -20,18 +20,18 @@ public final class DeviceInfoCollector implements Supplier {
     @Override
     public final Object get() {
         // Read but not used here.
-        String[] table = StringTable.values;
+        String[] table = DeviceInfo.KEYWORDS;
         String deviceId = null;
         // The query runs only when the permission check passes; otherwise the result is null.
-        if (PermissionUtils.hasPermission(context, StringDecryptor.decrypt("55000e4f45040c040705474303061a110a0146520e111513010d1b0d514518194452191b1308160c160a0d4c701b08091714181a1b0813060a1a", 85))) {
+        if (PermissionUtils.hasPermission(context, StringDecryptor.decode("55000e4f45040c040705474303061a110a0146520e111513010d1b0d514518194452191b1308160c160a0d4c701b08091714181a1b0813060a1a", 85))) {
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver()
                         .query(
-                                Uri.parse(StringDecryptor.decrypt("553a372c273d2c7823367a3a34757f3e363e3d3f7d79393c202b303b7c7f22237e7f22202132293c3020", 111)),
+                                Uri.parse(StringDecryptor.decode("553a372c273d2c7823367a3a34757f3e363e3d3f7d79393c202b303b7c7f22237e7f22202132293c3020", 111)),
                                 null,
                                 null,
-                                new String[]{StringDecryptor.decrypt("573c39252e353e08053e", 106)},
+                                new String[]{StringDecryptor.decode("573c39252e353e08053e", 106)},
                                 null);
 
                 if (cursor != null && cursor.moveToFirst()) {
@@ -43,7 +43,7 @@ public final class DeviceInfoCollector implements Supplier {
                         long intValue = Long.parseLong(idValue);
                         deviceId = Long.toHexString(intValue);
                     }
-                    Log.d(StringDecryptor.decrypt("7146675d5f5e5f7b6e6765", 43), StringDecryptor.decrypt("512f3c1e193802007337", 116) + deviceId);
+                    Log.d(StringDecryptor.decode("7146675d5f5e5f7b6e6765", 43), StringDecryptor.decode("512f3c1e193802007337", 116) + deviceId);
                 }
             } catch (Throwable ignored) {
             } finally {
@@ -56,7 +56,7 @@ public final class DeviceInfoCollector implements Supplier {
                 }
             }
         } else {
-            StringDecryptor.decrypt("7177566c6e070b4a51100d420c1356545c475943594542", 26);
+            StringDecryptor.decode("7177566c6e070b4a51100d420c1356545c475943594542", 26);
         }
 
         return deviceId;

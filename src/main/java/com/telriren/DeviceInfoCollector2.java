@@ -2,6 +2,7 @@ package com.telriren;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -67,6 +68,10 @@ public final class DeviceInfoCollector2 {
         return collector.sdkConfig;
     }
 
+    public static ApplicationInfo getAppInfo(DeviceInfoCollector2 collector) {
+        return collector.context.getApplicationInfo();
+    }
+
     /**
      * Returns the collected bytes as a string in the decoded charset, or null if collection fails
      * or returns nothing.
@@ -80,8 +85,8 @@ public final class DeviceInfoCollector2 {
                 return new String(deviceInfoBinary, decodeString("0c687b027c", 104));
             }
         } catch (Throwable th) {
-            JSONObject errorJson = JsonLogStore.toJson(th);
-            JsonLogStore.record(ErrorTags.COLLECT_ERROR, errorJson);
+            JSONObject errorJson = JsonLogStore.errorToJson(th);
+            JsonLogStore.addEntry(ErrorTags.COLLECT_ERROR, errorJson);
         }
         return null;
     }
@@ -92,15 +97,15 @@ public final class DeviceInfoCollector2 {
         synchronized (DeviceInfoCollector2.class) {
             try {
                 // If preparation fails, the error is recorded and collection continues.
-                WindowDetector.prepare(this.responseCache, includeTime, this.sdkConfig.collectOptions);
+                AnnotatedFieldReporter.report(this.responseCache, includeTime, this.sdkConfig.level);
             } catch (Throwable th) {
-                JSONObject errorJson = JsonLogStore.toJson(th);
-                JsonLogStore.record(ErrorTags.COLLECT_ERROR, errorJson);
+                JSONObject errorJson = JsonLogStore.errorToJson(th);
+                JsonLogStore.addEntry(ErrorTags.COLLECT_ERROR, errorJson);
             }
             decodeString("3f7d776e4f4c656f2b277427", 111);
             byte[] deviceInfoBinary;
             // The native call receives includeTime, compress and bounds in that order.
-            deviceInfoBinary = (byte[]) HelperJNI.PPP₱₱₱P₣(
+            deviceInfoBinary = (byte[]) HelperJNI.invokeNative(
                     12,
                     new Object[]{includeTime, compress, bounds}
             );

@@ -24,16 +24,16 @@ public final class DeviceInfoLoader implements Supplier {
 
     @Override
     public final Object get() {
-        String[] strings = DeviceInfo.strings;
-        ConnectionState connectionState = ConfigStore.load(appContext, sdkConfig);
+        String[] strings = DeviceInfo.KEYWORDS;
+        ConnectionState connectionState = ConfigStore.loadCached(appContext, sdkConfig);
         if (connectionState != null) {
-            Object[] nativeArgs = new Object[]{connectionState.id, connectionState.key, connectionState.token};
-            HelperJNI.callNative(63, nativeArgs);
-            String result = connectionState.result;
+            Object[] nativeArgs = new Object[]{connectionState.host, connectionState.hosts, connectionState.ips};
+            HelperJNI.invokeNative(63, nativeArgs);
+            String result = connectionState.host;
             return result;
         } else {
             // Returned when no stored state exists, so callers always get a non-null value.
-            return DeviceInfo.decodeString("41", 46);
+            return DeviceInfo.decrypt("41", 46);
         }
     }
 

@@ -11,6 +11,6 @@ public final class DeviceInfoProvider implements Supplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.build();
+        return DeviceInfo.getBuildInfo();
     }
 }

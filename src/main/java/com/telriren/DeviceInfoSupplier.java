@@ -11,6 +11,6 @@ public final class DeviceInfoSupplier implements Supplier {
 
     @Override // com.telriren.Supplier
     public final Object get() {
-        return DeviceInfo.collect();
+        return DeviceInfo.getGlInfo();
     }
 }

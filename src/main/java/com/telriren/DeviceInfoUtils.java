@@ -92,7 +92,7 @@ public abstract class DeviceInfoUtils {
       cache.put(decode("036a67", 100), names1.substring(1, names1.length() - 1));
     } catch (SocketException e) {
       decode("2c556f7d66636757456971727621", 125);
-      JsonLogStore.format(e).toString();
+      JsonLogStore.errorToJson(e).toString();
     }
     return cache;
   }
@@ -106,8 +106,8 @@ public abstract class DeviceInfoUtils {
     try {
       PackageInfo packageInfo =
           (PackageInfo)
-              SecurityGuard2.invoke(SecurityGuard2.REFLECT_NAMES,
-                  SecurityGuard2.REFLECT_NAMES[1],
+              SecurityGuard2.invokeMatching(SecurityGuard2.NAMES_E,
+                  SecurityGuard2.NAMES_E[1],
                   new PackageInfoProvider3(context, pkg));
       if (packageInfo == null) {
         return "";
@@ -121,22 +121,22 @@ public abstract class DeviceInfoUtils {
         if (signingInfo != null) {
           Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
           if (apkContentsSigners != null) {
-            String s0 = (String) HelperJNI.PPP₱₱₱P₣(73,
+            String s0 = (String) HelperJNI.invokeNative(73,
                         new Object[] {apkContentsSigners[0].toByteArray()});
             if (!TextUtils.isEmpty(s0)) {
-              HelperJNI.PPP₱₱₱P₣(72, new Object[] {s0});
+              HelperJNI.invokeNative(72, new Object[] {s0});
             }
           }
         }
       }
       // The returned value always comes from the legacy signatures array, even when SigningInfo
       // was read above.
-      String s = (String) HelperJNI.PPP₱₱₱P₣(73,
+      String s = (String) HelperJNI.invokeNative(73,
           new Object[] {signatures[0].toByteArray()});
       return s;
     } catch (Throwable e) {
       decode("3443676b7f6f29266367763e", 115);
-      JsonLogStore.format(e).toString();
+      JsonLogStore.errorToJson(e).toString();
     }
     return "";
   }

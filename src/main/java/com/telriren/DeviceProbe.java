@@ -64,7 +64,7 @@ public abstract class DeviceProbe {
     public static JSONObject probeSdFiles() {
         JSONObject result = new JSONObject();
         String sourcePath = decode("5d6c312e3f7f6f253a397a7f37262e2936", 97);
-        CopyOnWriteArrayList trackedFiles = FileUtils.trackedFiles;
+        CopyOnWriteArrayList trackedFiles = FileUtils.lines;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         FileInputStream fileInputStream = null;
         try {
@@ -124,7 +124,7 @@ public abstract class DeviceProbe {
             return null;
         }
         // Native call 34 supplies the lines to search. A null or empty reply ends the probe.
-        String lines = (String) HelperJNI.PPP₱₱₱P₣(34, new Object[]{Integer.valueOf(0)});
+        String lines = (String) HelperJNI.invokeNative(34, new Object[]{Integer.valueOf(0)});
         if (TextUtils.isEmpty(lines)) {
             return null;
         }
@@ -176,7 +176,7 @@ public abstract class DeviceProbe {
             // The native result is wrapped in its own object only when it is non-empty. The
             // earlier all-null check does not cover the empty string, but the array-length check
             // below does.
-            String nativeResult = (String) HelperJNI.PPP₱₱₱P₣(25, new Object[]{Integer.valueOf(1)});
+            String nativeResult = (String) HelperJNI.invokeNative(25, new Object[]{Integer.valueOf(1)});
             JSONObject nativeObject = new JSONObject();
             JSONObject probeReflection = probeReflection();
             // probeSymlink relies on java.nio.file, which is only available from API 26, so it is

@@ -22,7 +22,7 @@ public final class DeviceSnapshot {
         // The worker must be an AbstractTokenProvider, or the cast throws ClassCastException.
         AbstractTokenProvider provider = (AbstractTokenProvider) worker;
         StringBuilder builder = new StringBuilder();
-        ArrayList list = provider.entries;
+        ArrayList list = provider.records;
         int size = list.size();
 
         // One entry per line

@@ -21,7 +21,7 @@ public abstract class ErrorReporter {
      */
     public static String encrypt(String input, int param) {
         if (input == null) return null;
-        String key = (String) HelperJNI.PPP₱₱₱P₣(3, new Object[]{Integer.valueOf(param)});
+        String key = (String) HelperJNI.invokeNative(3, new Object[]{Integer.valueOf(param)});
         if (key == null) return null;
         try {
             byte[] encryptedBytes = CryptoUtil.encrypt(
@@ -42,7 +42,7 @@ public abstract class ErrorReporter {
      * after the native call has been made.
      */
     public static String decrypt(String encoded, int param) {
-        String key = (String) HelperJNI.PPP₱₱₱P₣(3, new Object[]{Integer.valueOf(param)});
+        String key = (String) HelperJNI.invokeNative(3, new Object[]{Integer.valueOf(param)});
         if (key == null) return null;
         if (TextUtils.isEmpty(encoded)) return null;
         try {
@@ -50,8 +50,8 @@ public abstract class ErrorReporter {
             byte[] decryptedBytes = CryptoUtil.decrypt(encryptedBytes, key.getBytes(decode("0d71621b65", 44)));
             return new String(decryptedBytes, decode("0d04176e10", 89));
         } catch (Throwable t) {
-            ErrorLogger.log(
-                    LogTags.DECRYPT_FAILED,
+            JsonLogStore.addEntry(
+                    ErrorTags.DECRYPT_FAILED,
                     t.getMessage()
             );
             errorFlags |= 16 << param;

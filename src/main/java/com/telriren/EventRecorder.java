@@ -19,7 +19,7 @@ public final class EventRecorder {
      * Runs under the TaskScheduler class lock, so entries from concurrent collectors are appended
      * one at a time.
      */
-    public final void record(TokenCollector provider) {
+    public final void record(Worker provider) {
         TaskScheduler scheduler = this.scheduler;
         long currentTime = System.currentTimeMillis();
         synchronized (TaskScheduler.class) {
@@ -33,9 +33,9 @@ public final class EventRecorder {
                         currentTime - scheduler.startTime);
 
                 // An entry whose worker, payload and tag are all empty is dropped.
-                if (entry.worker != null || !TextUtils.isEmpty(entry.payload)
-                        || !TextUtils.isEmpty(entry.tag)) {
-                    if (entry.worker == null) {
+                if (entry.joinedEntries != null || !TextUtils.isEmpty(entry.second)
+                        || !TextUtils.isEmpty(entry.first)) {
+                    if (entry.joinedEntries == null) {
                         builder.entries.add(entry);
                     } else {
                         // Entries with a worker go to the front of the list, and others are
@@ -44,7 +44,7 @@ public final class EventRecorder {
                     }
 
                     // Once hasError is set it stays set. Later clean entries never clear it.
-                    builder.hasError |= entry.worker != null;
+                    builder.hasError |= entry.joinedEntries != null;
                 }
             } catch (Exception e) {
                 // A failure while building the entry is itself recorded as an entry holding the
@@ -58,15 +58,15 @@ public final class EventRecorder {
                         currentTime - scheduler.startTime);
                 ReportBuilder builder = scheduler.reportBuilder;
 
-                if (entry.worker != null || !TextUtils.isEmpty(entry.payload)
-                        || !TextUtils.isEmpty(entry.tag)) {
-                    if (entry.worker == null) {
+                if (entry.joinedEntries != null || !TextUtils.isEmpty(entry.second)
+                        || !TextUtils.isEmpty(entry.first)) {
+                    if (entry.joinedEntries == null) {
                         builder.entries.add(entry);
                     } else {
                         builder.entries.add(0, entry);
                     }
 
-                    builder.hasError |= entry.worker != null;
+                    builder.hasError |= entry.joinedEntries != null;
                 }
             }
         }

@@ -19,13 +19,13 @@ public final class FileInfoProvider implements Supplier {
 
     @Override
     public final Object get() {
-        String[] keys = {DeviceInfo.decode("21635c4d4757415d5c", 52), DeviceInfo.decode("39370d080d080d09", 107), DeviceInfo.decode("1c2f262c246163222125", 88)};
-        String[] suppliers = SecurityGuard2.mFSSupplier;
+        String[] keys = {DeviceInfo.decrypt("21635c4d4757415d5c", 52), DeviceInfo.decrypt("39370d080d080d09", 107), DeviceInfo.decrypt("1c2f262c246163222125", 88)};
+        String[] suppliers = SecurityGuard2.NAMES_F;
         // fetch always uses the first supplier in the array. Its map is used below only if it has
         // at least two entries.
-        Map map = (Map) SecurityGuard2.fetch(suppliers, suppliers[0], new KeysHolder(keys));
-        String path = DeviceInfo.decode("5e0b5d5d0b1c5644485d51410b0b5d5d50465f151b44520d1b445212481b445244434043091b44524b505f5e67655b4e706e434043", 34);
-        CopyOnWriteArrayList cache = FileUtils.cache;
+        Map map = (Map) SecurityGuard2.invokeMatching(suppliers, suppliers[0], new BuildInfoStringsSupplier(keys));
+        String path = DeviceInfo.decrypt("5e0b5d5d0b1c5644485d51410b0b5d5d50465f151b44520d1b445212481b445244434043091b44524b505f5e67655b4e706e434043", 34);
+        CopyOnWriteArrayList cache = FileUtils.lines;
         File file = new File(path);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         boolean exists = file.exists();
@@ -57,7 +57,7 @@ public final class FileInfoProvider implements Supplier {
                 }
             } catch (Exception e) {
                 FileUtils.decode("364f7c7d5a577d7127", 21);
-                DebugLog.log(e).toString();
+                JsonLogStore.errorToJson(e).toString();
                 // A read failure leaves content null, the same as when the file is absent.
                 content = null;
             } finally {
@@ -83,12 +83,12 @@ public final class FileInfoProvider implements Supplier {
         try {
             // listFiles returns null when the path is not a readable directory, and that leaves
             // the count at 0.
-            File[] listFiles = new File(DeviceInfo.decode("5e2b7d7d2b3c7664687d71612b2b7d7d70667f353b64722d", 2)).listFiles();
+            File[] listFiles = new File(DeviceInfo.decrypt("5e2b7d7d2b3c7664687d71612b2b7d7d70667f353b64722d", 2)).listFiles();
             count = 0;
             if (listFiles != null) {
                 for (File entry : listFiles) {
                     try {
-                        if (entry.getName().matches(DeviceInfo.decode("2f7856406b2e585121334a", 48))) {
+                        if (entry.getName().matches(DeviceInfo.decrypt("2f7856406b2e585121334a", 48))) {
                             count++;
                         }
                     } catch (Throwable e) {
@@ -101,14 +101,14 @@ public final class FileInfoProvider implements Supplier {
         } catch (Throwable e) {
             count = 0;
         }
-        DeviceInfo.decode("163c2f090d3b0812232915052669243b7f", 75);
+        DeviceInfo.decrypt("163c2f090d3b0812232915052669243b7f", 75);
         // A count of zero is reported as "", so "no matches" and "listing failed" look the same.
         if (count != 0) {
             countText = String.valueOf(count);
         }
         // If the map is null or has fewer than two entries, both map values are passed as null.
         return map != null && map.size() >= 2
-                ? DeviceInfo.buildInfo(content, map.get(keys[0]), map.get(keys[1]), countText)
-                : DeviceInfo.buildInfo(content, null, null, countText);
+                ? DeviceInfo.joinValues(content, map.get(keys[0]), map.get(keys[1]), countText)
+                : DeviceInfo.joinValues(content, null, null, countText);
     }
 }

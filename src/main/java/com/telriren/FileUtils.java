@@ -71,7 +71,7 @@ public abstract class FileUtils {
       while ((line = reader.readLine()) != null) {
         // Wildcard mode keeps the whole line for every token it contains. Otherwise, only field 0
         // must exactly match a token, and field 1 is stored.
-        if (StringUtils.isWildcard(splitter)) {
+        if (StringUtils.isEmpty(splitter)) {
           for (int j = 0; j < tokens.size(); j++) {
             String token = (String) tokens.get(j);
             if (line.contains(token)) {
@@ -79,7 +79,7 @@ public abstract class FileUtils {
             }
           }
         } else {
-          ArrayList fields = StringUtils.splitLine(line, splitter);
+          ArrayList fields = StringUtils.split(line, splitter);
           // Lines with no fields or a blank key are skipped.
           if (fields.size() <= 0) {
             continue;
@@ -97,7 +97,7 @@ public abstract class FileUtils {
       }
     } catch (Exception e) {
       decode("36093a3b1c113b3719050c10227d", 83);
-      ExceptionFormatter.format(e).toString();
+      JsonLogStore.errorToJson(e).toString();
     } finally {
       try {
         if (reader != null) {
@@ -129,7 +129,7 @@ public abstract class FileUtils {
 
         stream.write(content.getBytes(decode("3174671e60", 24)));
 
-        if (PermissionUtils.check(9)) {
+        if (PermissionUtils.isApiLevelAtLeast(9)) {
           // Tries to make the file world-readable. If that fails, it falls back to chmod with read
           // permission for owner, group and others.
           if (!file.setReadable(true, false)) {
@@ -146,7 +146,7 @@ public abstract class FileUtils {
 
     } catch (Exception e) {
       decode("333b05030f5b57135a04", 115);
-      ExceptionFormatter.format(e).toString();
+      JsonLogStore.errorToJson(e).toString();
     } finally {
       if (stream != null) {
         try {
@@ -177,7 +177,7 @@ public abstract class FileUtils {
       return result;
     } catch (Exception e) {
       decode("36192a2b6a67236a34", 67);
-      ExceptionFormatter.format(e).toString();
+      JsonLogStore.errorToJson(e).toString();
     } finally {
       if (stream != null) {
         try {
@@ -223,7 +223,7 @@ public abstract class FileUtils {
         }
       } catch (Throwable ignored) {
       }
-      IoUtils.close(reader);
+      IoUtils.closeQuietly(reader);
       decode("16190a0b27221f0d3b210b074b420b090551140b4f", 99);
       FileUtils.lines.size();
       return FileUtils.lines;

@@ -16,10 +16,10 @@ public final class FilesDirProvider implements Supplier {
 
     @Override
     public final Object get() {
-        String[] strings = DeviceInfo.strings;
+        String[] strings = DeviceInfo.KEYWORDS;
         if (appContext.getFilesDir() != null) {
             return appContext.getFilesDir().getAbsolutePath();
         }
-        return DeviceInfo.decodeString("1215180308041543501b082b361c100f2e340243181050034a57020019", 108);
+        return DeviceInfo.decrypt("1215180308041543501b082b361c100f2e340243181050034a57020019", 108);
     }
 }

@@ -22,7 +22,7 @@ public final class HookDetector implements Supplier {
         // The reflective read runs inside a catch-all, so any lookup or access failure leaves
         // service null and the first entry is skipped rather than aborting the whole result.
         Context context = this.field;
-        String[] strings = StringDecoder.STRINGS;
+        String[] strings = DeviceInfo.KEYWORDS;
         JSONArray array = new JSONArray();
         JSONObject secondEntry = null;
         Object service;

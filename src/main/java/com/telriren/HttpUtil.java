@@ -16,13 +16,13 @@ import javax.net.ssl.HttpsURLConnection;
 
 public abstract class HttpUtil {
     public static final String[] SCHEMES = {decode("6b3a3d07653d3d", 0x75)};
-    public static final TrustHostnameVerifier HOSTNAME_VERIFIER;
+    public static final DomainHostnameVerifier HOSTNAME_VERIFIER;
 	
 	static {
 		decode("6b16112b491111", 0x59);
 		decode("5778646067", 0x33);
 		
-		HOSTNAME_VERIFIER = new TrustHostnameVerifier();
+		HOSTNAME_VERIFIER = new DomainHostnameVerifier();
 	}
 	
     // Decodes a hex string with a rolling XOR key.
@@ -50,7 +50,7 @@ public abstract class HttpUtil {
         }
     }
 	
-    public static DecodedEntry post(final SdkConfig config, String url, final String method, final Map headers, final Map queryParams, final byte[] buf, final int mode, final String requestProperty) {
+    public static DecodedEntry post(final SdkConfig config, String url, final String method, final Map queryParams, final Map headers, final byte[] buf, final int mode, final String requestProperty) {
         try {
             if (queryParams != null && !queryParams.isEmpty()) {
                 final StringBuilder params = new StringBuilder();
@@ -72,7 +72,7 @@ public abstract class HttpUtil {
             final HttpURLConnection conn;
             if (decode("5714080c0b", 0x5f).equals(requestUrl.getProtocol())) {
                 final HttpsURLConnection httpsConn;
-                if (config.useSystemProxy) {
+                if (config.proxyEnabled) {
                     httpsConn = (HttpsURLConnection) requestUrl.openConnection();
                 }
                 else {
@@ -87,7 +87,7 @@ public abstract class HttpUtil {
                 if (config.useSocketFactory) {
                     httpsConn.setSSLSocketFactory(new TlsSocketFactory());
                 }
-            } else if (config.useSystemProxy){
+            } else if (config.proxyEnabled){
                 conn = (HttpURLConnection) requestUrl.openConnection();
             } else {
                 conn = (HttpURLConnection) requestUrl.openConnection(Proxy.NO_PROXY);
@@ -105,8 +105,8 @@ public abstract class HttpUtil {
             }
 
             conn.setRequestProperty(decode("7c062b303b2130735307233f", 0x7d), requestProperty);
-            conn.setConnectTimeout(config.timeoutMillis);
-            conn.setReadTimeout(config.timeoutMillis);
+            conn.setConnectTimeout(config.timeout);
+            conn.setReadTimeout(config.timeout);
             conn.setDoOutput(true);
             conn.setRequestMethod(method);
             OutputStream output = conn.getOutputStream();
@@ -118,7 +118,7 @@ public abstract class HttpUtil {
             }
 
             try {
-                ConfigParser.parse(conn.getHeaderFields());
+                ConfigParser.applyConfig(conn.getHeaderFields());
             }
             catch (Exception ex) {
                 // header parsing failures do not affect the response

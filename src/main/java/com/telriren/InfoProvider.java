@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 收集设备信息
  */
-public final class InfoProvider implements ObjectSupplier {
+public final class InfoProvider implements Supplier {
     public final Context context;
     public final SdkConfig config;
 
@@ -16,6 +16,6 @@ public final class InfoProvider implements ObjectSupplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.create(context, config);
+        return DeviceInfo.getSimInfo(context, config);
     }
 }

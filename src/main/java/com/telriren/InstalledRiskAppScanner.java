@@ -123,7 +123,7 @@ public final class InstalledRiskAppScanner implements Supplier {
                 // Any Throwable from the decode-dependent lookup or the install check skips only
                 // this entry. The loop goes on with the next index, so one failing package never
                 // hides the others.
-                if (StringCodec.isInstalled(context, packageNames[i])) {
+                if (StringCodec.isAvailable(context, packageNames[i])) {
                     installedIndexes.add(i);
                 }
             } catch (Throwable e) {

@@ -1,8 +1,8 @@
 package com.telriren;
 
 /**
- * Holds one shared DefaultSupplier.
+ * Holds the one AppInitializer that initWithOptions configures.
  */
 public abstract class InstanceHolder {
-    public static final DefaultSupplier INSTANCE = new DefaultSupplier();
+    public static final AppInitializer instance = new AppInitializer();
 }

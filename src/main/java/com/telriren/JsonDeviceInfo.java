@@ -17,20 +17,20 @@ public final class JsonDeviceInfo implements Supplier{
 
     @Override
     public final Object get() {
-        String[] strings = DeviceInfo.strings;
+        String[] strings = DeviceInfo.KEYWORDS;
         try {
             JSONObject json = new JSONObject();
-            String[] INFO_KEYS = {DeviceInfo.decodeString("02217c7535302c273c37", 79),
-                    DeviceInfo.decodeString("025b060744484c", 53),
-                    DeviceInfo.decodeString("02124f501706060d050b", 124)};
-            String[] JSON_KEYS = {DeviceInfo.decodeString("10", 58),
-                    DeviceInfo.decodeString("13", 91),
-                    DeviceInfo.decodeString("12", 46)};
+            String[] INFO_KEYS = {DeviceInfo.decrypt("02217c7535302c273c37", 79),
+                    DeviceInfo.decrypt("025b060744484c", 53),
+                    DeviceInfo.decrypt("02124f501706060d050b", 124)};
+            String[] JSON_KEYS = {DeviceInfo.decrypt("10", 58),
+                    DeviceInfo.decrypt("13", 91),
+                    DeviceInfo.decrypt("12", 46)};
             int GET_INFO = 52;
             // INFO_KEYS and JSON_KEYS are paired by index and must keep the same length and order.
             for (int i = 0; i < INFO_KEYS.length; i++) {
                 Object[] nativeArgs = new Object[]{INFO_KEYS[i]};
-                Object infoObject = HelperJNI.callNative(GET_INFO, nativeArgs);
+                Object infoObject = HelperJNI.invokeNative(GET_INFO, nativeArgs);
                 if (infoObject != null) {
                     String str = (String) infoObject;
                     // Null or empty native results are left out rather than stored as empty

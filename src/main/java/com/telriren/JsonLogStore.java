@@ -39,7 +39,7 @@ public abstract class JsonLogStore {
             // The get, check and put sequence is not atomic. Two concurrent calls for one tag can
             // lose an entry.
             if (!entries.contains(logErrorMessage)) {
-                logs.put(tag.key, TextBuilder.newBuilder(entries).append(decode("0243", 87)).append(logErrorMessage).toString());
+                logs.put(tag.key, StringBuilderHelper.of(entries).append(decode("0243", 87)).append(logErrorMessage).toString());
             }
         }
     }

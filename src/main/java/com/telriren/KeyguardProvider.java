@@ -47,18 +47,18 @@ public final class KeyguardProvider extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getProviderName() {
+    public final String getFirst() {
         return decode("7e012d313b29", 56);
     }
 
     @Override
-    public final void execute(ThreadPoolExecutor executor) {
+    public final void start(ThreadPoolExecutor executor) {
         // Only registers this provider; the executor is not used.
-        TokenRegistry.register(this);
+        recorder.record(this);
     }
 
     @Override
-    public final String getLockValue() {
+    public final String getSecond() {
         if (keyguardManager != null) {
             try {
                 // Looked up with getDeclaredMethod on the runtime class, so it can miss inherited
@@ -72,7 +72,7 @@ public final class KeyguardProvider extends AbstractTokenProvider {
     }
 
     @Override
-    public final boolean isLockEnabled() {
+    public final boolean isEnabled() {
         if (keyguardManager == null) {
             return false;
         }

@@ -3,6 +3,6 @@ package com.telriren;
 public final class LazyValueProvider implements Supplier {
   @Override
   public final Object get() {
-    return DeviceInfo.load();
+    return DeviceInfo.getStorageInfo();
   }
 }

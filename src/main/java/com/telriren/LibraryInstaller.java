@@ -54,7 +54,7 @@ public final class LibraryInstaller {
      * Copies the library entry into targetFile with up to five attempts, and after five failures
      * it returns without throwing. Throws ShellRuntimeException when no APK holds the library.
      */
-    public final void installLibrary(Context context, String[] abis, String libName, File targetFile, InstallListener listener) {
+    public final void installLibrary(Context context, String[] abis, String libName, File targetFile, NativeLibLoader listener) {
         ZipEntryRef entryInfo = null;
         try {
             entryInfo = findEntry(context, abis, libName);
@@ -134,7 +134,7 @@ public final class LibraryInstaller {
      */
     public final void installFromAssets(Context context, String[] abis, String libName, File targetFile) {
         for (String abi : abis) {
-            String assetPath = StringBuilderHelper.create(abi).append(File.separatorChar).append(libName).toString();
+            String assetPath = StringBuilderHelper.of(abi).append(File.separatorChar).append(libName).toString();
             InputStream assetIn = null;
             FileOutputStream assetOut = null;
             try {

@@ -3,22 +3,20 @@ package com.telriren;
 import android.os.SystemClock;
 
 public final class LoadTask implements Runnable {
-    public final LoadStatus status;
+    public final AppInitializer status;
 
-    public LoadTask(LoadStatus status) {
+    public LoadTask(AppInitializer status) {
         this.status = status;
     }
 
     @Override
     public final void run() {
-        // Runs the check before releasing waiters, so threads blocked on the latch wake only once
-        // the check has finished.
-        boolean success = status.check(status.key, SystemClock.elapsedRealtime());
-        // Count down before the flags are cleared and the result stored, so a waiter may read
-        // result before it is set.
-        status.latch.countDown();
-        status.loading.set(false);
-        status.pending.set(false);
-        status.result.set(success);
+        // Runs the check and stores its result before releasing waiters, so threads blocked on the
+        // latch wake only once the result is set.
+        boolean success = status.initSafely(status.config, SystemClock.elapsedRealtime());
+        status.inProgress.set(false);
+        status.ready.set(false);
+        status.initialized.set(success);
+        status.fetchLatch.countDown();
     }
 }

@@ -1,7 +1,7 @@
 package com.telriren;
 
 /**
- * Supplier that defers to DeviceInfo.loader() each time get() is called.
+ * Supplier that defers to DeviceInfo.getHookFlags() each time get() is called.
  */
 public final class LoaderSupplier implements Supplier {
 
@@ -11,6 +11,6 @@ public final class LoaderSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return DeviceInfo.loader();
+        return DeviceInfo.getHookFlags();
     }
 }

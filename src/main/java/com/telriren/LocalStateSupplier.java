@@ -22,27 +22,27 @@ public final class LocalStateSupplier implements Supplier {
     public final Object get() {
         Context context = this.context;
         SdkConfig sdkConfig = this.sdkConfig;
-        String[] names = DeviceInfo.NAMES;
+        String[] names = DeviceInfo.KEYWORDS;
         ConfigHolder configHolder = ConfigHolder.INSTANCE;
         String result = null;
         // With no context the lookups are skipped and null is returned.
         if (context != null) {
-            boolean isTracing = sdkConfig.isTracing();
+            boolean isTracing = sdkConfig.traceMode;
             // The tracing flag is saved first, so later key lookups use the same mode.
-            SecureStoreUtils.save(context, ConfigHolder.decode("1d040f0818141016181819", 68), isTracing);
+            SecureStoreUtils.saveSecureKey(context, ConfigHolder.decode("1d040f0818141016181819", 68), isTracing);
             if (TextUtils.isEmpty(configHolder.value)) {
                 if (isTracing) {
                     String decode = ConfigHolder.decode("1d161d1c1b170b", 86);
                     // In tracing mode an older preference entry is moved into the holder,
                     // refreshed on a background thread and then removed.
-                    String stored = context.getSharedPreferences(PrefsStore.PREFS_NAME, 0).getString(decode, "");
+                    String stored = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(decode, "");
                     if (!TextUtils.isEmpty(stored)) {
                         if (!TextUtils.isEmpty(stored)) {
                             configHolder.value = stored;
                         }
                         if (!TextUtils.isEmpty(configHolder.value)) {
-                            boolean refreshTracing = sdkConfig.isTracing();
-                            Thread thread = new Thread(new CachedConfigRefresher(configHolder, context, refreshTracing));
+                            boolean refreshTracing = sdkConfig.traceMode;
+                            Thread thread = new Thread(new ConfigWriteTask(configHolder, context, refreshTracing));
                             thread.setName(ConfigHolder.decode("3d474647465140474b5b5b47401d", 17));
                             thread.start();
                         }
@@ -51,7 +51,7 @@ public final class LocalStateSupplier implements Supplier {
                 }
                 // The preference key depends on the tracing flag, so values stored in one mode are
                 // not read in the other.
-                String storedValue = context.getSharedPreferences(PrefsStore.PREFS_NAME, 0).getString(SecureStoreUtils.keyFor(ConfigHolder.decode("1d78737464686c6a646465", 56), isTracing), "");
+                String storedValue = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(SecureStoreUtils.buildKey(ConfigHolder.decode("1d78737464686c6a646465", 56), isTracing), "");
                 if (!TextUtils.isEmpty(storedValue)) {
                     result = storedValue;
                 }
@@ -61,10 +61,10 @@ public final class LocalStateSupplier implements Supplier {
             }
             // Saves to the file before reading it back below, so the file copy exists even when
             // the holder is already set.
-            SecureStoreUtils.saveToFile(context, new File(context.getFilesDir().getAbsolutePath(), ConfigHolder.decode("672862757a", 34)).getAbsolutePath(), ConfigHolder.decode("1d202b2c3c3034323c3c3d", 96), isTracing);
+            SecureStoreUtils.migrate(context, new File(context.getFilesDir().getAbsolutePath(), ConfigHolder.decode("672862757a", 34)).getAbsolutePath(), ConfigHolder.decode("1d202b2c3c3034323c3c3d", 96), isTracing);
             // The file is read only when both in-memory and preference sources are empty.
             if (TextUtils.isEmpty(configHolder.value)) {
-                configHolder.value = FileUtils.read(new File(context.getFilesDir().getAbsolutePath(), SecureStoreUtils.keyFor(ConfigHolder.decode("670842555a", 2), isTracing)));
+                configHolder.value = FileUtils.readText(new File(context.getFilesDir().getAbsolutePath(), SecureStoreUtils.buildKey(ConfigHolder.decode("670842555a", 2), isTracing)));
             }
             result = configHolder.value;
         }

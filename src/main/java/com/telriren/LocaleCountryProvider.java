@@ -18,7 +18,7 @@ public final class LocaleCountryProvider implements Supplier {
     @Override
     public final Object get() {
         // The local is never read.
-        String[] keys = DeviceInfo.KEYS;
+        String[] keys = DeviceInfo.KEYWORDS;
         return Locale.getDefault().getCountry();
     }
 }

@@ -22,7 +22,7 @@ public final class LockedFetchTask implements Runnable {
         String token = null;
         try {
             if (lock.tryLock(500L, TimeUnit.MILLISECONDS)) {
-                Object result = HelperJNI.fetchToken(70, null);
+                Object result = HelperJNI.invokeNative(70, null);
                 if (result != null) {
                     token = (String) result;
                 }

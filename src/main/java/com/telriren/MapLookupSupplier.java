@@ -10,12 +10,12 @@ public final class MapLookupSupplier implements Supplier {
     @Override
     public Object get() {
         String[] keys = {
-                DeviceInfo.decode("21417e6f6575637f7e", 22),
-                DeviceInfo.decode("3949737673767377", 21),
-                DeviceInfo.decode("1c757c767e3b39787b7f", 2)
+                DeviceInfo.decrypt("21417e6f6575637f7e", 22),
+                DeviceInfo.decrypt("3949737673767377", 21),
+                DeviceInfo.decrypt("1c757c767e3b39787b7f", 2)
         };
-        String[] names = SecurityGuard2.mapNames;
-        Map map = (Map) SecurityGuard2.lookup(names, names[0], new NameListSupplier(keys));
+        String[] names = SecurityGuard2.NAMES_F;
+        Map map = (Map) SecurityGuard2.invokeMatching(names, names[0], new NameListSupplier(keys));
         if (map != null) {
             // A value that is not a String throws ClassCastException here.
             return (String) map.get(keys[2]);

@@ -15,7 +15,7 @@ public final class NameListSupplier implements PhoneCountProvider {
         // Copies the array into a list because the join helper takes a collection; a null names
         // array throws here.
         Collections.addAll(arrayList, this.names);
-        return FileUtils.join(decode("297e233c2d6d6d32243d262928", 118), arrayList, decode("3c", 105));
+        return FileUtils.readMatchingEntries(decode("297e233c2d6d6d32243d262928", 118), arrayList, decode("3c", 105));
     }
 
     public NameListSupplier(String[] names) {

@@ -17,7 +17,7 @@ public final class NativeInfoCollector implements Supplier {
 
 	@Override
 	public final Object get() {
-		String[] table = DeviceInfo.stringTable;
+		String[] table = DeviceInfo.KEYWORDS;
 		JSONObject json = new JSONObject();
 		// The order matters. A key's position in this array becomes its JSON field name ("0" to
 		// "18").
@@ -45,7 +45,7 @@ public final class NativeInfoCollector implements Supplier {
 		// The bound of 19 must match the length of keys.
 		for (int i = 0; i < 19; i++) {
 			try {
-				Object value = HelperJNI.call(52, new Object[]{keys[i]});
+				Object value = HelperJNI.invokeNative(52, new Object[]{keys[i]});
 				// Null and empty results are left out, so the field numbers can have gaps.
 				if (value != null && !TextUtils.isEmpty((String) value)) {
 					json.put(String.valueOf(i), (String) value);

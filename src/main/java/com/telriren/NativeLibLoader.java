@@ -47,7 +47,7 @@ public final class NativeLibLoader {
         }
         catch (Throwable error) {
             ErrorTags primaryTag = ErrorTags.LOAD_FAILED;
-            ErrorReporter.report(primaryTag, error.getLocalizedMessage());
+            JsonLogStore.addEntry(primaryTag, error.getLocalizedMessage());
             String errPrefix = "406d404b434947091a52430b024b455e5d5d4517004f535142434e5b170849464b474f10544b18";
             NativeLibLoader.decode(errPrefix, 59);
             Log.getStackTraceString(error);
@@ -56,10 +56,10 @@ public final class NativeLibLoader {
             if (context == null) {
                 String missingContext = "4b142529317479363b202b27366e7320697421233a";
                 String message = NativeLibLoader.decode(missingContext, 79);
-                ErrorReporter.report(primaryTag, message);
+                JsonLogStore.addEntry(primaryTag, message);
                 return;
             }
-            String mapped = this.abiHelper.mapLibName(file);
+            String mapped = this.abiHelper.resolveLibraryName(file);
             File dir = context.getDir(NativeLibLoader.decode("607779", 7), 0);
             // A non-empty arch is joined to the mapped name with a decoded separator; a null or
             // empty arch uses the mapped name alone.
@@ -71,7 +71,7 @@ public final class NativeLibLoader {
                 // one installed only when it is missing.
                 if (!target.exists()) {
                     this.cleanOldFiles(context, file, arch);
-                    this.installer.install(context, this.abiHelper.abis(), this.abiHelper.mapLibName(file), target);
+                    this.installer.installFromAssets(context, this.abiHelper.getSupportedAbis(), this.abiHelper.resolveLibraryName(file), target);
                     String copyDone = "40406d666e646a24377f6e262f6668737070683a2d627e7c6f6e63763a306575636575633021783a227163757264";
                     NativeLibLoader.decode(copyDone, 22);
                 }
@@ -80,15 +80,15 @@ public final class NativeLibLoader {
                     System.load(path);
                     this.loaded.add(file);
                     // A successful fallback load clears the tag reported for the first failure.
-                    ErrorReporter.tags.remove(primaryTag.value);
+                    JsonLogStore.logs.remove(primaryTag.key);
                     return;
                 }
                 String missAbi = "68517f36327b717d313a756f203169656e7373";
-                throw new UnsatisfiedLinkError(AbiHelper.decode(missAbi, 17));
+                throw new UnsatisfiedLinkError(AbiHelper.decodeString(missAbi, 17));
             }
             catch (Throwable retryError) {
                 ErrorTags primaryTag2 = ErrorTags.RETRY_FAILED;
-                ErrorReporter.report(primaryTag2, retryError.getLocalizedMessage());
+                JsonLogStore.addEntry(primaryTag2, retryError.getLocalizedMessage());
                 String retrySuffix = "40426f646c666826357d6c242d646a7172726a382f607c7e6d6c6174382766696468603f7b6437";
                 NativeLibLoader.decode(retrySuffix, 20);
                 Log.getStackTraceString(retryError);
@@ -115,24 +115,23 @@ public final class NativeLibLoader {
                                 } else {
                                     abisHit = new String[]{NativeLibLoader.decode(sigSingle, 108)};
                                 }
-                                this.installer.install(context, abisHit, this.abiHelper.mapLibName(file), target);
+                                this.installer.installFromAssets(context, abisHit, this.abiHelper.resolveLibraryName(file), target);
                                 String path = target.getAbsolutePath();
                                 if (new File(path).exists()) {
                                     System.load(path);
                                     this.loaded.add(file);
-                                    ErrorReporter.tags.remove(primaryTag2.value);
+                                    JsonLogStore.logs.remove(primaryTag2.key);
                                     return;
                                 }
                                 String missAbi = "68517f36327b717d313a756f203169656e7373";
-                                throw new UnsatisfiedLinkError(AbiHelper.decode(missAbi, 17));
+                                throw new UnsatisfiedLinkError(AbiHelper.decodeString(missAbi, 17));
                             }
                             catch (Throwable retryMulti) {
                                 ErrorTags altTag = ErrorTags.RETRY_FAILED;
-                                // This reports the earlier retryError, not retryMulti.
-                                ErrorReporter.report(altTag, retryError.getLocalizedMessage());
+                                JsonLogStore.addEntry(altTag, retryMulti.getLocalizedMessage());
                                 String altSuffix = "40577a7179737d332068793138717f6467677f2d3a75696b787974612d32737c717d752a6e7122";
                                 NativeLibLoader.decode(altSuffix, 1);
-                                Log.getStackTraceString(retryError);
+                                Log.getStackTraceString(retryMulti);
                             }
                         }
                     }
@@ -144,11 +143,11 @@ public final class NativeLibLoader {
                     // still missing; copy errors are reported but do not stop the load below.
                     if (!target.exists()) {
                         this.cleanOldFiles(context, file, arch);
-                        this.installer.install(context, this.abiHelper.abis(), this.abiHelper.mapLibName(file), target, this);
+                        this.installer.installLibrary(context, this.abiHelper.getSupportedAbis(), this.abiHelper.resolveLibraryName(file), target, this);
                     }
                 }
                 catch (Exception copyError) {
-                    ErrorReporter.report(ErrorTags.FILE_FAILED, copyError.getLocalizedMessage());
+                    JsonLogStore.addEntry(ErrorTags.FILE_FAILED, copyError.getLocalizedMessage());
                 }
                 String loadInfo = "7b505551425b555253426a674d4103014a597d6b59544b5149597d795d5408495c";
                 NativeLibLoader.decode(loadInfo, 61);
@@ -173,7 +172,7 @@ public final class NativeLibLoader {
     public final void cleanOldFiles(Context context, String library, String arch) {
         File current;
         File dir = context.getDir(NativeLibLoader.decode("607779", 7), 0);
-        String mapped = this.abiHelper.mapLibName(library);
+        String mapped = this.abiHelper.resolveLibraryName(library);
         if (arch != null && arch.length() != 0) {
             File dir2 = context.getDir(NativeLibLoader.decode("607779", 7), 0);
             current = new File(dir2, mapped + NativeLibLoader.decode("22", 104) + arch);
@@ -181,7 +180,7 @@ public final class NativeLibLoader {
             File dir3 = context.getDir(NativeLibLoader.decode("607779", 7), 0);
             current = new File(dir3, mapped);
         }
-        String prefix = this.abiHelper.mapLibName(library);
+        String prefix = this.abiHelper.resolveLibraryName(library);
         File[] entries = dir.listFiles(new FileNamePrefixFilter(prefix));
         if (entries != null) {
             int length = entries.length;

@@ -53,7 +53,7 @@ public abstract class NativeLoader {
         String digest = DigestHelper.digest(appKey + decodeString("4a", 48) + country);
         String fileName = StringBuilderHelper.of(prefix).append(decodeString("4a", 78)).append(digest).toString();
         File dir = new File(absolutePath, fileName);
-        CopyOnWriteArrayList list = FileUtils.fileList;
+        CopyOnWriteArrayList list = FileUtils.lines;
         // The result of delete() is ignored, so a missing file and a failed delete look the same
         // to the caller.
         dir.delete();
@@ -65,7 +65,7 @@ public abstract class NativeLoader {
         // Locks on DeviceInfoCollector2.class, so this native call never runs concurrently with
         // other code holding that lock.
         synchronized (DeviceInfoCollector2.class) {
-            HelperJNI.callNative(80, new Object[0]);
+            HelperJNI.invokeNative(80, new Object[0]);
         }
     }
 

@@ -12,7 +12,7 @@ public abstract class NativeStringHelper {
      * Never returns null. Both a null native result and an empty string become "".
      */
     public static String callNative(String input) {
-        Object result = HelperJNI.PPP₱₱₱P₣(52, new Object[]{input});
+        Object result = HelperJNI.invokeNative(52, new Object[]{input});
         if (result == null) {
             return "";
         }

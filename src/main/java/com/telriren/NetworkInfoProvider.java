@@ -29,6 +29,6 @@ public final class NetworkInfoProvider implements Supplier {
     @Override
     public final Object get() {
         // Nothing is cached, so every call reads the current device state again.
-        return DeviceInfo.build(context, wifiManager, connectivityManager, telephonyManager);
+        return DeviceInfo.getRadioStatus(context, wifiManager, connectivityManager, telephonyManager);
     }
 }

@@ -45,13 +45,13 @@ public final class OaidClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getServiceName() {
+    public final String getFirst() {
         // The decoded text is transformed again natively before use.
-        return NativeStringHelper.decodeNative(decode("0c7e22216a68627a7a222179653d3b707462796562", 67));
+        return NativeStringHelper.callNative(decode("0c7e22216a68627a7a222179653d3b707462796562", 67));
     }
 
     @Override
-    public final String getServiceAction() {
+    public final String getThird() {
         return decode("325e5c564e4e", 119);
     }
 
@@ -70,8 +70,8 @@ public final class OaidClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final void onBinder(IBinder binder) {
-        int stubVersion = BinderStub2.version;
+    public final void onBinderReady(IBinder binder) {
+        int stubVersion = BinderStub2.TRANSACTION_ID;
         RemoteService remote;
         if (binder != null) {
             String descriptor;
@@ -111,7 +111,7 @@ public final class OaidClient extends RemoteServiceBinder {
         }
         service = remote;
         // Runs after service is assigned, including when the binder was null.
-        recorder.register(this);
+        recorder.record(this);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class OaidClient extends RemoteServiceBinder {
      * remote exception rethrown by readException or a service that is not a BinderProxy4.
      */
     @Override
-    public final String getOaid() {
+    public final String getSecond() {
         RemoteService current = service;
         if (current == null) return null;
         try {
@@ -128,7 +128,7 @@ public final class OaidClient extends RemoteServiceBinder {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(BinderProxy4.decode("1a0e0041560d1e454803111d08040e0f151415061d080449650f23111d08040e0f2f2518131516050004", 93));
-                proxy.remote.transact(1, data, reply, 0);
+                proxy.binder.transact(1, data, reply, 0);
                 reply.readException();
                 return reply.readString();
             } finally {
@@ -145,7 +145,7 @@ public final class OaidClient extends RemoteServiceBinder {
      * Transaction 3 replies with an int: nonzero means supported, and any failure means false.
      */
     @Override
-    public final boolean isSupported() {
+    public final boolean isEnabled() {
         RemoteService current = service;
         if (current == null) return false;
         try {
@@ -154,7 +154,7 @@ public final class OaidClient extends RemoteServiceBinder {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(BinderProxy4.decode("1a3739786f34277c713a2824313d37362c2d2c3f24313d705c361a2824313d3736161c212a2c2f3c393d", 100));
-                proxy.remote.transact(3, data, reply, 0);
+                proxy.binder.transact(3, data, reply, 0);
                 reply.readException();
                 return reply.readInt() != 0;
             } finally {

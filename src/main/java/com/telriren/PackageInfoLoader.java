@@ -14,7 +14,7 @@ public final class PackageInfoLoader implements PhoneCountProvider {
     }
 
     @Override
-    public final Object load() {
+    public final Object provide() {
         try {
             PackageManager pm = this.context.getPackageManager();
             return pm.getPackageInfo(this.context.getPackageName(), 0);

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Fetches package info with signatures for a fixed package name.
  */
-public final class PackageInfoProvider implements InfoProvider {
+public final class PackageInfoProvider implements PhoneCountProvider {
 
     public final Context context;
 
@@ -15,9 +15,9 @@ public final class PackageInfoProvider implements InfoProvider {
     }
 
     @Override
-    public final Object get() {
+    public final Object provide() {
         try {
-            return this.context.getPackageManager().getPackageInfo(TrustServiceClient.PACKAGE_NAME, PackageManager.GET_SIGNATURES);
+            return this.context.getPackageManager().getPackageInfo(TrustServiceClient.packageName, PackageManager.GET_SIGNATURES);
         } catch (final Exception e) {
             // Any failure, including the package not being installed, gives null, so callers must
             // check for it.

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 普通类：获取包信息
  */
-public final class PackageInfoProvider2 implements ValueLoader {
+public final class PackageInfoProvider2 implements PhoneCountProvider {
     public final Context context;
     public final String packageName;
 
@@ -19,7 +19,7 @@ public final class PackageInfoProvider2 implements ValueLoader {
      * must handle null.
      */
     @Override
-    public Object load() {
+    public Object provide() {
         try {
             return context.getPackageManager().getPackageInfo(this.packageName, 0);
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Looks up package info for a given name when asked, not when built.
  */
-public final class PackageInfoProvider3 implements ValueProvider {
+public final class PackageInfoProvider3 implements PhoneCountProvider {
     public final String packageName;
     public final Context context;
 

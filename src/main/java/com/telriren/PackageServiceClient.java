@@ -42,19 +42,19 @@ public final class PackageServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getServiceName() {
+    public final String getFirst() {
         return decodeString("410427303838", 6);
     }
 
     @Override
-    public final Intent createServiceIntent() {
+    public final Intent createIntent() {
         Intent intent = new Intent(decodeString("660a0f131803084f581312011a0f034e4a071218030445461b17", 51));
         intent.setPackage(decodeString("642826676b2b2e323922296e69353320313f39", 18));
         return intent;
     }
 
     @Override
-    public final String fetchValue() {
+    public final String getSecond() {
         // Without a connected service, or on any failure including a remote exception, this
         // returns null instead of throwing.
         if (this.service != null) {
@@ -67,7 +67,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
                 try {
                     // The interface token must match the descriptor the remote side checks; on a
                     // mismatch the transaction fails and the catch returns null.
-                    data.writeInterfaceToken(BinderProxy3.decodeString("503739787434312d263d3671762a2c3f2e2026675c162c1b1d3e3b273e372c", 104));
+                    data.writeInterfaceToken(BinderProxy3.decode("503739787434312d263d3671762a2c3f2e2026675c162c1b1d3e3b273e372c", 104));
                     // Transaction code 3 selects the value call; the reply holds an exception
                     // header and then the string.
                     proxy.binder.transact(3, data, reply, 0);
@@ -84,7 +84,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isEnabled() {
         // Reports false both when not connected and when the remote call fails, so false cannot
         // tell these cases apart.
         if (this.service != null) {
@@ -93,7 +93,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(BinderProxy3.decodeString("506a642529696c707b606b2c2b777162737d7b3a014b71464063667a636a71", 53));
+                    data.writeInterfaceToken(BinderProxy3.decode("506a642529696c707b606b2c2b777162737d7b3a014b71464063667a636a71", 53));
                     // Transaction code 1 selects the availability call; a non-zero int in the
                     // reply means true.
                     proxy.binder.transact(1, data, reply, 0);
@@ -110,7 +110,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final void onBinderConnected(IBinder iBinder) {
+    public final void onBinderReady(IBinder iBinder) {
         RemoteServiceInterface iTDPackageService;
         // A null binder clears the service, and the recorder is still notified.
         if (iBinder == null) {
@@ -148,6 +148,6 @@ public final class PackageServiceClient extends RemoteServiceBinder {
         }
 
         this.service = iTDPackageService;
-        recorder.onConnected(this);
+        recorder.record(this);
     }
 }

@@ -1,9 +1,9 @@
 package com.telriren;
 
 /**
- * Source of the device's phone slot count, boxed so callers can treat it like other collected
- * values.
+ * A one-method value source that SecurityGuard2.invokeMatching hands to the native engine, which
+ * calls its method by name.
  */
 public interface PhoneCountProvider {
-    Object getPhoneCount();
+    Object provide();
 }

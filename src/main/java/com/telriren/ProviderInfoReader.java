@@ -48,8 +48,8 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
     }
 
     @Override
-    public final String readStoredValue() {
-        return NativeStringHelper.read(decode("0c633f266161673f3f6223266d697f64787f", 10));
+    public final String getThird() {
+        return NativeStringHelper.callNative(decode("0c633f266161673f3f6223266d697f64787f", 10));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
      * is absent.
      */
     @Override
-    public final String queryValue() {
+    public final String getSecond() {
         Uri uri;
         char c;
         String variant = decode("111e181d", 100);
@@ -91,7 +91,7 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
         } else if (c == 1) {
             uri = Uri.parse(decode("1d79746f647e6f3b6075397977362d6a6a6c342d6e6b2812584157686c6a787462281358747e6f687a7a79624e583e1b757d786e", 1) + "");
         } else if (c != 2) {
-            errors.add(decode("3d69444b4a501f0d425150410f02460f1f46425e", 63));
+            records.add(decode("3d69444b4a501f0d425150410f02460f1f46425e", 63));
             return null;
         } else {
             uri = Uri.parse(decode("1d4a475c574d5c0853460a4a44051e59595f071e5d581b216b72645b5f594b47511b206b474d5c5b49494a517d6b0d3f514e4b5d", 50) + "");
@@ -117,7 +117,7 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
                     // the close below, so it is never closed twice.
                     try {
                         String message = decode("3b487f62622d28607274312d687b7a727876383c737e656e7465594869637c656c682d367831", 11) + "\u20b1\u20a3\u20b1\u20a3\u20b1PP\u20b1" + decode("745321071a0918011a1d4806", 104) + e;
-                        errors.add(message);
+                        records.add(message);
                         Log.e(decode("296f76747b62", 5), decode("1b33", 90), e);
                     } finally {
                         cursor.close();
@@ -131,24 +131,24 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getName() {
+    public final String getFirst() {
         return decode("282e2e28", 69);
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isEnabled() {
         // Reports support only when the native read matches exactly; any exception means
         // unsupported.
         try {
-            return decode("4f", 26).equals(NativeStringHelper.read(decode("0e1b190f141409545304045349030f0514130101021915034453080b0e1113081f0f", 122)));
+            return decode("4f", 26).equals(NativeStringHelper.callNative(decode("0e1b190f141409545304045349030f0514130101021915034453080b0e1113081f0f", 122)));
         } catch (Exception e) {
             return false;
         }
     }
 
     @Override
-    public final void load(ThreadPoolExecutor threadPoolExecutor) {
-        tokenManager.register(this);
+    public final void start(ThreadPoolExecutor threadPoolExecutor) {
+        recorder.record(this);
     }
 
     static {

@@ -17,17 +17,17 @@ public final class ProviderProbe extends AbstractTokenProvider
     }
     
     @Override
-    public final String getFallbackUri() {
+    public final String getSecond() {
         return null;
     }
 
     @Override
-    public final String getProviderName() {
+    public final String getFirst() {
         return decode("2a1915090a", 23);
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isEnabled() {
         final String method = decode("0d360c0a292c33312a", 57);
         final String name = decode("0d273d3b383d22203b", 40);
         try {
@@ -49,14 +49,14 @@ public final class ProviderProbe extends AbstractTokenProvider
             }
         }
         catch (Exception ex) {
-            super.errors.add(AbstractTokenProvider.decode("7f00263b2839203b3c6927", 86) + ex);
+            super.records.add(AbstractTokenProvider.decode("7f00263b2839203b3c6927", 86) + ex);
         }
         return false;
     }
 
     @Override
-    public final void execute(ThreadPoolExecutor executor) {
-        ProviderProbe.REPORTER.report(this);
+    public final void start(ThreadPoolExecutor executor) {
+        recorder.record(this);
     }
 	
 	static {

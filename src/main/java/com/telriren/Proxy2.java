@@ -18,7 +18,7 @@ public final class Proxy2 implements RemoteInterface {
     }
 
     /**
-     * Same hex and chained-XOR scheme as StringDecoder.$decode, with a fixed 53-byte input, a
+     * Same hex and chained-XOR scheme as StringDecoder.decode, with a fixed 53-byte input, a
      * first-byte key of 27 and a chain key of 1.
      */
     public static String $decode() {

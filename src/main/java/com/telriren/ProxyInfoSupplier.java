@@ -20,19 +20,19 @@ public final class ProxyInfoSupplier implements Supplier {
     @Override
     public Object get() {
         Context context = this.context;
-        String[] strings = DeviceInfo.strings;
+        String[] strings = DeviceInfo.KEYWORDS;
         String host;
         int port;
 
         // Reads the proxy host and port from JVM system properties when check 14 passes, and asks
         // android.net.Proxy otherwise.
-        if (PermissionUtils.isAllowed(14)) {
-            host = System.getProperty(DeviceInfo.decode("19362a2e747428373d2b1b0d362d", 95));
-            String proxyPort = System.getProperty(DeviceInfo.decode("19130f0b51510d12180e26301209", 122));
+        if (PermissionUtils.isApiLevelAtLeast(14)) {
+            host = System.getProperty(DeviceInfo.decrypt("19362a2e747428373d2b1b0d362d", 95));
+            String proxyPort = System.getProperty(DeviceInfo.decrypt("19130f0b51510d12180e26301209", 122));
             // An unset or empty port property falls back to a built-in default. Without it,
             // Integer.parseInt would throw on null or "".
             if (proxyPort == null || "".equals(proxyPort)) {
-                proxyPort = DeviceInfo.decode("5c6e", 7);
+                proxyPort = DeviceInfo.decrypt("5c6e", 7);
             }
             // A non-numeric port property throws NumberFormatException here, because nothing
             // catches it.
@@ -44,8 +44,8 @@ public final class ProxyInfoSupplier implements Supplier {
 
         // A host that is null, empty or only whitespace gives "" whatever the port is.
         if (!StringUtils.isEmpty(host)) {
-            StringBuilder sb = StringBuilderHelper.create(host);
-            sb.append(DeviceInfo.decode("4b", 28)).append(port);
+            StringBuilder sb = StringBuilderHelper.of(host);
+            sb.append(DeviceInfo.decrypt("4b", 28)).append(port);
             return sb.toString();
         }
         return "";

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  * because getDeclaredMethod only searches the class itself.
  */
 public abstract class ReflectionInvoker {
-    public static Object invokeMethod(
+    public static Object invoke(
             Class clazz, Object target, String methodName, Class[] paramTypes, Object... args)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // A null paramTypes selects the no-argument overload, and args is then ignored.

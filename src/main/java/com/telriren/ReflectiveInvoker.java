@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 public abstract class ReflectiveInvoker {
     public final Class targetClass;
     public Method[] cachedMethods;
+    public String token;
 
     public ReflectiveInvoker(Class clazz) {
         this.targetClass = clazz;
@@ -57,5 +58,9 @@ public abstract class ReflectiveInvoker {
         } catch (Throwable e) {
             return null;
         }
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
     }
 }

@@ -57,7 +57,7 @@ public abstract class RemoteServiceBinder extends AbstractTokenProvider {
     public abstract void onBinderReady(IBinder binder);
 
     @Override  // com.telriren.AbstractTokenProvider
-    public final void startBinding(ThreadPoolExecutor executor) {
+    public final void start(ThreadPoolExecutor executor) {
         // Stored before binding so the connection callbacks can use it.
         this.executor = executor;
         try {
@@ -67,9 +67,9 @@ public abstract class RemoteServiceBinder extends AbstractTokenProvider {
             // not notified.
             if(!this.context.bindService(intent, new ServiceConnectionListener(this), 1)) {
                 RemoteServiceBinder.warmUp();
-                EventRecorder recorder = this.fallbackRecorder;
+                EventRecorder recorder = this.recorder;
                 if(recorder != null) {
-                    recorder.onBindFailed(this);
+                    recorder.record(this);
                 }
             }
         }

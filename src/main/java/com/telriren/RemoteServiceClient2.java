@@ -48,7 +48,7 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getDescriptor() {
+    public final String getFirst() {
         return decode("3036283a223f2d", 9);
     }
 
@@ -60,12 +60,12 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean isEnabled() {
         return service != null;
     }
 
     @Override
-    public final void attachBinder(IBinder iBinder) {
+    public final void onBinderReady(IBinder iBinder) {
         RemoteServiceInterface3 svc = null;
         if (iBinder != null) {
             // A same-process binder yields its local interface directly; a remote one is wrapped
@@ -77,11 +77,11 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
         // A null binder clears the service, so the client reads as disconnected.
         this.service = svc;
         // The listener is notified even when the service was cleared.
-        connectionListener.onConnected(this);
+        recorder.record(this);
     }
 
     @Override
-    public final String transactString() {
+    public final String getSecond() {
         if (service != null) {
             try {
                 // Assumes the service is a BinderWrapper; a local implementation fails this cast
@@ -93,9 +93,9 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
                 try {
                     // The interface token must match the descriptor the remote side checks, or the
                     // call is rejected.
-                    data.writeInterfaceToken(BinderWrapper.getDescriptor());
+                    data.writeInterfaceToken(BinderWrapper.decodeConstant());
                     // Transaction code 1 with flags 0 is a blocking two-way call.
-                    target.remote.transact(1, data, reply, 0);
+                    target.binder.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply before the
                     // string is read.
                     reply.readException();
@@ -107,7 +107,7 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
                 }
             } catch (Throwable ex) {
                 // Failures are recorded and the method falls through to return null.
-                errorLog.add(decode("2509262b272f6a7a3561692c3f7a612026236a683a332c637d38392a312428", 3));
+                records.add(decode("2509262b272f6a7a3561692c3f7a612026236a683a332c637d38392a312428", 3));
             }
         }
         return null;

@@ -49,7 +49,7 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
     }
 
     @Override
-    public String getAction() {
+    public String getFirst() {
         return decode("16416d6e717c68", 31);
     }
 
@@ -62,24 +62,24 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isEnabled() {
         // The service only counts as available once it has answered with a non-empty package name,
         // so before onConnected this is false.
-        return !TextUtils.isEmpty(queryPackageName());
+        return !TextUtils.isEmpty(getSecond());
     }
 
     @Override
-    public void onConnected(IBinder binder) {
-        int state = StateHolder.value;
+    public void onBinderReady(IBinder binder) {
+        int state = RemoteStubBase.CODE_NONE;
         // The interface is stored before registering, so anything the registry triggers can
         // already use remoteInterface.
         RemoteServiceInterface2 resolved = resolveInterface(binder);
         remoteInterface = resolved;
-        registry.register(this);
+        recorder.record(this);
     }
 
     @Override
-    public String queryPackageName() {
+    public String getSecond() {
         RemoteServiceInterface2 iface = remoteInterface;
         Context ctx = appContext;
         if (iface != null && ctx != null) {
@@ -91,7 +91,7 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(RemoteBinderProxy.getDescriptor());
+                    data.writeInterfaceToken(RemoteBinderProxy.decodeValue());
                     data.writeString(pkg);
                     // Transaction code 2 with the interface token and package string must match
                     // the service's own table, or the reply is an exception or garbage.

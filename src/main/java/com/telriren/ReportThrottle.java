@@ -77,12 +77,22 @@ public abstract class ReportThrottle {
                         System.currentTimeMillis()
                 );
 
-                PrefsStore.put(
+                PrefsStore.putString(
                         context,
                         decode("595e07025f55", 47),
                         record
                 );
             }
         }
+    }
+
+    /**
+     * Forgets the last report and removes its stored record, so the next report is recorded.
+     */
+    public static synchronized void clear(Context context, String appId, String appKey) {
+        lastReport = null;
+        lastTime = 0;
+        currentType = ReportType.PRIMARY;
+        PrefsStore.remove(context, decode("595e07025f55", 47));
     }
 }

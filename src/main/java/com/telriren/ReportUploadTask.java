@@ -8,40 +8,40 @@ import android.text.TextUtils;
  * then empties the pending list.
  */
 public final class ReportUploadTask implements Runnable {
-    public final LoadStatus loadStatus;
+    public final AppInitializer loadStatus;
 
-    public ReportUploadTask(LoadStatus loadStatus) {
+    public ReportUploadTask(AppInitializer loadStatus) {
         this.loadStatus = loadStatus;
     }
 
     @Override
     public final void run() {
-        Context context = ContextHolder.getContext();
-        String deviceId = loadStatus.getDeviceId();
+        Context context = AppContextHolder.getContext();
+        String deviceId = loadStatus.getCachedToken();
         // Only when no id is held and the app id is not configured is a stored token record tried.
-        if (TextUtils.isEmpty(deviceId) && !ConfigStore.isConfigured(context, loadStatus.appId)) {
-            TokenRecord loadRecord = RiskTokenManager.loadRecord(context, loadStatus.appId);
-            if (loadRecord != null && !TextUtils.isEmpty(loadRecord.token)) {
+        if (TextUtils.isEmpty(deviceId) && ConfigStore.shouldFetch(context, loadStatus.config)) {
+            TokenRecord loadRecord = RiskTokenManager.loadStoredToken(context, loadStatus.config);
+            if (loadRecord != null && !TextUtils.isEmpty(loadRecord.name)) {
                 // The record is cached before its token is decrypted with the record's own key.
-                RiskTokenManager.cache(loadRecord);
-                deviceId = LoadStatus.decrypt(loadRecord.token, loadRecord.key);
+                RiskTokenManager.setToken(loadRecord);
+                deviceId = AppInitializer.decodeToken(loadRecord.name, loadRecord.valid);
             }
         }
         String deviceId2 = deviceId;
         if (TextUtils.isEmpty(deviceId2)) {
             // Falls back to a token loaded under the device-info key; the id may still be empty
             // here.
-            deviceId2 = RiskTokenManager.loadToken(context, this.loadStatus.deviceInfo.getKey(), this.loadStatus.appId);
+            deviceId2 = RiskTokenManager.buildRiskToken(context, this.loadStatus.collector.collect(), this.loadStatus.config);
         }
-        LoadStatus loadStatus2 = this.loadStatus;
-        if (loadStatus2.pending.size() > 0) {
-            CallbackDispatcher callbackDispatcher = new CallbackDispatcher(loadStatus2.pending, deviceId2);
+        AppInitializer loadStatus2 = this.loadStatus;
+        if (loadStatus2.queue.size() > 0) {
+            CallbackDispatcher callbackDispatcher = new CallbackDispatcher(loadStatus2.queue, deviceId2);
             // The value is read but not used.
-            int dispatchMode = DispatchSettings.dispatchMode;
-            TaskScheduler2.instance.executor.execute(callbackDispatcher);
+            int dispatchMode = TaskScheduler2.DEFAULT_MODE;
+            SingletonHolder2.INSTANCE.cpuPool.execute(callbackDispatcher);
             // Cleared after handing off, so each pending entry is dispatched at most once by this
             // task.
-            loadStatus2.pending.clear();
+            loadStatus2.queue.clear();
         }
     }
 }

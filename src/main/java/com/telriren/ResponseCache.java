@@ -33,23 +33,23 @@ public final class ResponseCache implements Serializable {
     @FieldKey(222)
     CachedItem firstPage;
     @FieldKey(104)
-    CachedItem item104;
+    CachedItem primaryBox;
     @FieldKey(96)
     CachedItem item96;
     @FieldKey(229)
     CachedItem item229;
     @FieldKey(0)
-    CachedItem item0;
+    CachedItem secondaryBox;
     @FieldKey(53)
-    CachedItem item53;
+    CachedItem localState;
     @FieldKey(86)
     CachedItem item86;
     @FieldKey(33)
     CachedItem item33;
     @FieldKey(78)
-    CachedItem item78;
+    CachedItem contextProvider2;
     @FieldKey(1)
-    CachedItem item1;
+    CachedItem mainBox;
     @FieldKey(66)
     CachedItem item66;
     @FieldKey(36)
@@ -61,7 +61,7 @@ public final class ResponseCache implements Serializable {
     @FieldKey(91)
     CachedItem item91;
     @FieldKey(220)
-    CachedItem item220;
+    CachedItem backupBox;
     @FieldKey(127)
     CachedItem item127;
     @FieldKey(7)
@@ -69,9 +69,9 @@ public final class ResponseCache implements Serializable {
     @FieldKey(74)
     CachedItem item74;
     @FieldKey(135)
-    CachedItem item135;
+    CachedItem boxA;
     @FieldKey(97)
-    CachedItem item97;
+    CachedItem boxB;
     @FieldKey(41)
     CachedItem item41;
     @FieldKey(118)
@@ -89,29 +89,29 @@ public final class ResponseCache implements Serializable {
     @FieldKey(213)
     CachedItem item213;
     @FieldKey(75)
-    CachedItem item75;
+    CachedItem provider3;
     @FieldKey(101)
     CachedItem item101;
     @FieldKey(107)
-    CachedItem item107;
+    CachedItem versionInfo;
     @FieldKey(31)
     CachedItem item31;
     @FieldKey(246)
-    CachedItem item246;
+    CachedItem debugGuard;
     @FieldKey(233)
     CachedItem item233;
     @FieldKey(149)
-    CachedItem item149;
+    CachedItem stringHolder;
     @FieldKey(237)
     CachedItem item237;
     @FieldKey(6)
     CachedItem item6;
     @FieldKey(214)
-    CachedItem item214;
+    CachedItem providerSupplier;
     @FieldKey(120)
     CachedItem item120;
     @FieldKey(71)
-    CachedItem item71;
+    CachedItem deviceInfoCollector;
     @FieldKey(40)
     CachedItem item40;
     @FieldKey(61)
@@ -119,11 +119,11 @@ public final class ResponseCache implements Serializable {
     @FieldKey(73)
     CachedItem item73;
     @FieldKey(57)
-    CachedItem item57;
+    CachedItem contextSupplier3;
     @FieldKey(247)
     CachedItem item247;
     @FieldKey(126)
-    CachedItem item126;
+    CachedItem contextInfoProvider2;
     @FieldKey(10)
     CachedItem item10;
     @FieldKey(4)
@@ -135,27 +135,27 @@ public final class ResponseCache implements Serializable {
     @FieldKey(5)
     CachedItem item5;
     @FieldKey(85)
-    CachedItem item85;
+    CachedItem valueSupplier2;
     @FieldKey(248)
-    CachedItem item248;
+    CachedItem filesDirProvider;
     @FieldKey(39)
     CachedItem item39;
     @FieldKey(200)
-    CachedItem item200;
+    CachedItem contextProvider;
     @FieldKey(134)
-    CachedItem item134;
+    CachedItem nativeLibLoader;
     @FieldKey(212)
-    CachedItem item212;
+    CachedItem environmentCheck;
     @FieldKey(63)
     CachedItem item63;
     @FieldKey(24)
     CachedItem item24;
     @FieldKey(51)
-    CachedItem item51;
+    CachedItem contextInfoProvider3;
     @FieldKey(227)
-    CachedItem item227;
+    CachedItem packageInfoCollector;
     @FieldKey(37)
-    CachedItem item37;
+    CachedItem frameworkDetector;
     @FieldKey(82)
     CachedItem item82;
     @FieldKey(207)
@@ -163,11 +163,11 @@ public final class ResponseCache implements Serializable {
     @FieldKey(25)
     CachedItem item25;
     @FieldKey(60)
-    CachedItem item60;
+    CachedItem memoryInfoProvider;
     @FieldKey(50)
     CachedItem item50;
     @FieldKey(38)
-    CachedItem item38;
+    CachedItem deviceInfoSupplier;
     @FieldKey(64)
     CachedItem item64;
     @FieldKey(84)
@@ -175,7 +175,7 @@ public final class ResponseCache implements Serializable {
     @FieldKey(72)
     CachedItem item72;
     @FieldKey(225)
-    CachedItem item225;
+    CachedItem signatureProvider;
     @FieldKey(62)
     CachedItem item62;
     @FieldKey(110)
@@ -187,7 +187,7 @@ public final class ResponseCache implements Serializable {
     @FieldKey(128)
     CachedItem item128;
     @FieldKey(245)
-    CachedItem item245;
+    CachedItem signatureProvider2;
     @FieldKey(68)
     CachedItem item68;
     @FieldKey(20)
@@ -203,25 +203,25 @@ public final class ResponseCache implements Serializable {
     @FieldKey(205)
     CachedItem item205;
     @FieldKey(47)
-    CachedItem item47;
+    CachedItem threadInfoProvider;
     @FieldKey(21)
     CachedItem item21;
     @FieldKey(123)
     CachedItem item123;
     @FieldKey(48)
-    CachedItem item48;
+    CachedItem switchValueProvider;
     @FieldKey(77)
-    CachedItem item77;
+    CachedItem networkInfoProvider;
     @FieldKey(30)
     CachedItem item30;
     @FieldKey(11)
     CachedItem item11;
     @FieldKey(152)
-    CachedItem item152;
+    CachedItem hookDetector;
     @FieldKey(113)
-    CachedItem item113;
+    CachedItem infoProvider;
     @FieldKey(76)
-    CachedItem item76;
+    CachedItem infoProvider2;
     @FieldKey(228)
     CachedItem item228;
     @FieldKey(8)
@@ -233,7 +233,7 @@ public final class ResponseCache implements Serializable {
     @FieldKey(69)
     CachedItem item69;
     @FieldKey(112)
-    CachedItem item112;
+    CachedItem elapsedTime;
     @FieldKey(102)
     CachedItem item102;
     @FieldKey(27)
@@ -256,11 +256,11 @@ public final class ResponseCache implements Serializable {
     CachedItem item239;
 
     /**
-     * Each getItems overload maps positional fields of one supplier onto fields of this cache. The
+     * Each add overload maps positional fields of one supplier onto fields of this cache. The
      * count passed to fetchMap must equal the number of fields the supplier joins; if it does not,
      * every item from that supplier stays invalid.
      */
-    public final void getItems(Key3Source source) {
+    public final void add(ShellInitProvider source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 3);
 
         this.item3 = results.get(0);
@@ -268,7 +268,7 @@ public final class ResponseCache implements Serializable {
         this.item128 = results.get(2);
     }
 
-    public final void getItems(Key4Source source) {
+    public final void add(DeviceInfoProvider source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 11);
 
         this.item4 = parseInt(results.get(0));
@@ -284,7 +284,7 @@ public final class ResponseCache implements Serializable {
         this.item110 = results.get(10);
     }
 
-    public final void getItems(Key20Source source) {
+    public final void add(TelephonyInfoSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 7);
 
         this.item20 = results.get(0);
@@ -296,7 +296,7 @@ public final class ResponseCache implements Serializable {
         this.item27 = results.get(6);
     }
 
-    public final void getItems(Key28Source source) {
+    public final void add(WifiInfoSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 6);
 
         this.item28 = results.get(0);
@@ -310,30 +310,30 @@ public final class ResponseCache implements Serializable {
     /**
      * A single-value supplier's result is stored as returned, without splitting.
      */
-    public final void getItems(Key39Source source) {
+    public final void add(OaidSupplier source) {
         this.item39 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key40Source source) {
+    public final void add(ConnectivityHolder source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 2);
 
         this.item40 = results.get(0);
         this.item41 = results.get(1);
     }
 
-    public final void getItems(Key46Source source) {
+    public final void add(ContextSupplierFactory source) {
         this.item46 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key49Source source) {
+    public final void add(VersionSupplier3 source) {
         this.item49 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key50Source source) {
+    public final void add(ServiceIdProvider source) {
         this.item50 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key61Source source) {
+    public final void add(TimeZoneLocaleSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 3);
 
         this.item61 = results.get(0);
@@ -341,7 +341,7 @@ public final class ResponseCache implements Serializable {
         this.item63 = parseInt(results.get(2));
     }
 
-    public final void getItems(Key65Source source) {
+    public final void add(ContextInfoGetter source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 4);
 
         this.item65 = parseInt(results.get(0));
@@ -350,7 +350,7 @@ public final class ResponseCache implements Serializable {
         this.item239 = parseInt(results.get(3));
     }
 
-    public final void getItems(Key68Source source) {
+    public final void add(WindowManagerInfoProvider source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 4);
 
         this.item68 = results.get(0);
@@ -359,7 +359,7 @@ public final class ResponseCache implements Serializable {
         this.item247 = results.get(3);
     }
 
-    public final void getItems(Key72Source source) {
+    public final void add(FileInfoProvider source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 4);
 
         this.item72 = parseLong(results.get(0));
@@ -368,118 +368,118 @@ public final class ResponseCache implements Serializable {
         this.item237 = results.get(3);
     }
 
-    public final void getItems(Key82Source source) {
+    public final void add(VersionSupplier source) {
         this.item82 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key84Source source) {
+    public final void add(RootFileScanner source) {
         this.item84 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key86Source source) {
+    public final void add(SystemPropertySupplier source) {
         this.item86 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key91Source source) {
+    public final void add(AppListProvider source) {
         this.item91 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key93Source source) {
+    public final void add(LoaderSupplier source) {
         this.item93 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key96Source source) {
+    public final void add(SettingsProvider source) {
         this.item96 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key204Source source) {
+    public final void add(NetworkStateChecker source) {
         this.item204 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key101Source source) {
+    public final void add(ManagerStringSupplier source) {
         this.item101 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key102Source source) {
+    public final void add(ProxyInfoSupplier source) {
         this.item102 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key103Source source) {
+    public final void add(AudioModeProvider source) {
         this.item103 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key106Source source) {
+    public final void add(InstrumentationProvider source) {
         this.item106 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key108Source source) {
+    public final void add(ContextSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 2);
 
         this.item108 = results.get(0);
         this.item221 = results.get(1);
     }
 
-    public final void getItems(Key138Source source) {
+    public final void add(RootDetectionSupplier source) {
         this.item138 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key114Source source) {
+    public final void add(InstalledRiskAppScanner source) {
         this.item114 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key118Source source) {
+    public final void add(LocaleCountryProvider source) {
         this.item118 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key120Source source) {
+    public final void add(ContextHolder source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 2);
 
         this.item120 = results.get(0);
         this.item121 = results.get(1);
     }
 
-    public final void getItems(Key123Source source) {
+    public final void add(KeyboardTypeProvider source) {
         this.item123 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key127Source source) {
+    public final void add(AccessibilityChecker source) {
         this.item127 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key132Source source) {
+    public final void add(NativeInfoCollector source) {
         this.item132 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key207Source source) {
+    public final void add(AppDebuggableChecker source) {
         this.item207 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key213Source source) {
+    public final void add(JsonDeviceInfo source) {
         this.item213 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key145Source source) {
+    public final void add(StartupChecker source) {
         this.item145 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key205Source source) {
+    public final void add(DeviceInfoLoader source) {
         this.item205 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key228Source source) {
+    public final void add(ValueSupplier source) {
         this.item228 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key229Source source) {
+    public final void add(ContextInfoSupplier source) {
         this.item229 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void getItems(Key233Source source) {
+    public final void add(MapLookupSupplier source) {
         this.item233 = ResponseCache.fromSupplier((Supplier) source);
     }
 
     /**
-     * Resets only the two fields filled from Key108Source. Every other cached item is kept.
+     * Resets only the two fields filled from ContextSupplier. Every other cached item is kept.
      */
     public final void clear() {
         this.item108 = (null);
@@ -539,7 +539,7 @@ public final class ResponseCache implements Serializable {
         } catch (Throwable e) {
             item.valid = false;
             // The formatted log text is built and then discarded here.
-            JsonLogStore.format(e).toString();
+            JsonLogStore.errorToJson(e).toString();
         }
         return item;
     }
@@ -583,7 +583,7 @@ public final class ResponseCache implements Serializable {
             for (int i = 0; i < resultLength; i++) {
                 CachedItem item = (resultMap.get(i));
                 item.valid = false;
-                JsonLogStore.format(e).toString();
+                JsonLogStore.errorToJson(e).toString();
 
                 resultMap.put(i, item);
             }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Turns a server response into a token record and signals the waiting thread through the latch.
  */
 public final class ResponseHandler {
-    public final StringDecoder state;
+    public final StringDecoder session;
     public final CountDownLatch latch;
 
     public ResponseHandler(StringDecoder stringDecoder, CountDownLatch countDownLatch) {
-        this.state = stringDecoder;
+        this.session = stringDecoder;
         this.latch = countDownLatch;
     }
 
@@ -47,20 +47,20 @@ public final class ResponseHandler {
         // Every failure path sets an error message, reports false and counts down the latch, so a
         // waiter is never left blocked.
         if (!decode("1e2e2e", 74).equals(responseHolder.code)) {
-            this.state.loader.error = String.format(decode("6f0028785406312c2c6d7c3d3a3074782b6234676c7239273123373374782b623467", 85), responseHolder.code, responseHolder.message);
-            this.state.callback(false, this.latch);
+            this.session.loader.cacheKey = String.format(decode("6f0028785406312c2c6d7c3d3a3074782b6234676c7239273123373374782b623467", 85), responseHolder.code, responseHolder.message);
+            this.session.finish(false, this.latch);
             return;
         }
-        JSONObject json = (JSONObject) responseHolder.json;
+        JSONObject json = (JSONObject) responseHolder.data;
         if (json == null) {
-            this.state.loader.error = decode("7c0425352a2b675a16333a31353e71", 87);
-            this.state.callback(false, this.latch);
+            this.session.loader.cacheKey = decode("7c0425352a2b675a16333a31353e71", 87);
+            this.session.finish(false, this.latch);
             return;
         }
         JSONObject optJSONObject = json.optJSONObject(decode("4f3f", 89));
         if (optJSONObject == null) {
-            this.state.loader.error = decode("7c0223332c2d615c10353c37333877", 81);
-            this.state.callback(false, this.latch);
+            this.session.loader.cacheKey = decode("7c0223332c2d615c10353c37333877", 81);
+            this.session.finish(false, this.latch);
             return;
         }
         String optString = optJSONObject.optString(decode("4d78", 27));
@@ -68,11 +68,11 @@ public final class ResponseHandler {
         long optLong = optJSONObject.optLong(decode("47", 120));
         int optInt = optJSONObject.optInt(decode("4d", 7));
         if (TextUtils.isEmpty(optString)) {
-            this.state.loader.error = decode("7c2607170809457834111813171c53", 117);
-            this.state.callback(false, this.latch);
+            this.session.loader.cacheKey = decode("7c2607170809457834111813171c53", 117);
+            this.session.finish(false, this.latch);
             return;
         }
-        CachedConfigLoader cachedConfigLoader = this.state.loader;
+        CachedConfigLoader cachedConfigLoader = this.session.loader;
         // The expiry is absolute: the server gives a relative offset in milliseconds, for example
         // a current time of 1000 plus 500 gives 1500.
         long currentTimeMillis = System.currentTimeMillis() + optLong;
@@ -80,27 +80,27 @@ public final class ResponseHandler {
         // Holding the loader's lock while storing the record and persisting it keeps readers from
         // seeing one without the other.
         synchronized (cachedConfigLoader) {
-            cachedConfigLoader.record = tokenRecord2;
-            Context context = cachedConfigLoader.context;
+            cachedConfigLoader.cachedRecord = tokenRecord2;
+            Context context = cachedConfigLoader.appContext;
             SdkConfig sdkConfig = cachedConfigLoader.sdkConfig;
             StringBuilder sb = new StringBuilder();
-            sb.append(sdkConfig.appKey);
+            sb.append(sdkConfig.appId);
             sb.append(CachedConfigLoader.decode("01", 20));
-            sb.append(sdkConfig.appSecret);
+            sb.append(sdkConfig.appKey);
             // The preference key includes a digest of the app key and secret joined by a
             // separator, so each key and secret pair has its own cached token.
-            PrefsStore.put(context, CachedConfigLoader.decode("58366f78306e6a2468", 124) + DigestHelper.digest(sb.toString()), tokenRecord2.toString());
+            PrefsStore.putString(context, CachedConfigLoader.decode("58366f78306e6a2468", 124) + DigestHelper.digest(sb.toString()), tokenRecord2.toString());
         }
         JSONObject optJSONObject2 = json.optJSONObject(decode("4d", 3));
         // The optional object is stored only when present; its absence does not make the call
         // fail.
         if (optJSONObject2 != null) {
-            ConfigStore.store(AppContextHolder.get(), this.state.configKey, optJSONObject2);
+            ConfigStore.parseConfig(AppContextHolder.getContext(), this.session.config, optJSONObject2);
         }
-        StringDecoder stringDecoder = this.state;
+        StringDecoder stringDecoder = this.session;
         // The error is cleared before the success callback so listeners never see a stale message.
-        stringDecoder.loader.error = null;
-        stringDecoder.callback(true, this.latch);
+        stringDecoder.loader.cacheKey = null;
+        stringDecoder.finish(true, this.latch);
         Log.i(StringDecoder.decode("377e757b657979", 110), StringDecoder.decode("37126651150d494b05051f5651041402041402", 2));
     }
 }

@@ -87,7 +87,7 @@ public abstract class RiskTokenManager {
 
 			// A cached record counts as expired 600000 ms (10 minutes) before createdAt+ttl. For
 			// example, with ttl 3600000 the record is served only for the first 50 minutes.
-			if (System.currentTimeMillis() > tokenRecord.createdAt + tokenRecord.ttl
+			if (System.currentTimeMillis() > tokenRecord.id + tokenRecord.expiry
 					- 600000L) {
 				return null;
 			}
@@ -111,13 +111,13 @@ public abstract class RiskTokenManager {
 	 * The memory lock is released before storeLock is taken, so the two locks are never held
 	 * together.
 	 */
-	public static void clearToken(Context context, TStorageConfig param) {
+	public static void clearToken(Context context, SdkConfig param) {
 		synchronized (lock) {
 			tokenRecord = null;
 		}
 
 		synchronized (storeLock) {
-			PrefsStore.putToken(context, requestToken(param));
+			PrefsStore.remove(context, requestToken(param));
 		}
 	}
 
@@ -134,12 +134,12 @@ public abstract class RiskTokenManager {
 	 * Returns null when nothing is stored, when the data is malformed, or when the record is
 	 * within 10 minutes of expiry.
 	 */
-	public static TokenRecord loadStoredToken(Context context, TStorageConfig param) {
+	public static TokenRecord loadStoredToken(Context context, SdkConfig param) {
 		synchronized (storeLock) {
-			SecureStoreUtils.prepare(context, param);
+			SecureStoreUtils.storeSignature(context, param);
 			String key = requestToken(param);
 			interatorEvil_ForThread("053320210c072826291c1f202a2f03096076332021606f2a38673e2172", 76);
-			String info = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
+			String info = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(key, "");
 			if ("".equals(info)) {
 				info = null;
 			}
@@ -150,7 +150,7 @@ public abstract class RiskTokenManager {
 				// token text is stored reversed. A missing separator gives indexOf -1, and
 				// substring(1) then keeps almost the whole string.
 				String sext = info.substring(expirePos + 2);
-				int mode = StorageState.mode;
+				int mode = TaskScheduler2.DEFAULT_MODE;
 				if (!TextUtils.isEmpty(sext)) {
 					sext = new StringBuilder(sext).reverse().toString();
 				}
@@ -158,12 +158,12 @@ public abstract class RiskTokenManager {
 				// A non-hex prefix throws NumberFormatException, which is not caught here.
 				long createAtN = Long.parseLong(info.substring(0, expirePos), 16);
 				String ttlPrefix = interatorEvil_ForThread("031e47410e41550c", 102);
-				String ttlId = param.partnerId + interatorEvil_ForThread("5a", 39) + param.deviceId;
+				String ttlId = param.appId + interatorEvil_ForThread("5a", 39) + param.appKey;
 				interatorEvil_ForThread("040e0b0f3a301d040f0b1a0d1d3a32111e1435310b445f101d141312101200450101194a", 116);
-				String ttlKey = ttlPrefix + interatorEvil_ForThread("5a", 59) + TokenUtils.digest(ttlId);
+				String ttlKey = ttlPrefix + interatorEvil_ForThread("5a", 59) + DigestHelper.digest(ttlId);
 				// When no TTL is stored for this partner/device pair, the default is 259200000 ms
 				// (3 days).
-				long ttl = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getLong(ttlKey, 259200000L);
+				long ttl = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getLong(ttlKey, 259200000L);
 				if (createAtN > 0 && ttl > 0 && createAtN + ttl - 600000L >= System.currentTimeMillis()) {
 					interatorEvil_ForThread("056271705d567977784d4e717b7e525831216e717b7e52582b6f7023", 29);
 					return new TokenRecord(sext, createAtN, ttl, 0);
@@ -187,7 +187,10 @@ public abstract class RiskTokenManager {
 		}
 
 		// A null native result retries with no limit. Recursion depth grows with each retry.
-		Object oRet = HelperJNI.PPP₱₱₱P₣(47, new Object[]{digest, avoidRepeatCount});
+		Object oRet = HelperJNI.invokeNative(47, new Object[]{digest, avoidRepeatCount});
+		if (oRet == null) {
+			return null;
+		}
 		if (oRet != null) {
 			String sRet = (String) oRet;
 			if (recentHashes.add(sRet)) {
@@ -208,27 +211,27 @@ public abstract class RiskTokenManager {
 		return decryptRiskToken(digest, avoidRepeatCount);
 	}
 
-	public static String getToken(Context context, TStorageConfig param) {
+	public static String getToken(Context context, SdkConfig param) {
 		// storeLock is reentrant, so the nested acquire inside loadStoredToken does not deadlock.
 		synchronized (storeLock) {
 			TokenRecord record = loadStoredToken(context, param);
-			return record != null ? record.token : null;
+			return record != null ? record.name : null;
 		}
 	}
 
 	/**
 	 * If SystemUtils has an instance, the key comes from SecureStoreUtils.lookup. Otherwise it is
-	 * built from a prefix plus a digest of the partnerId and deviceId pair.
+	 * built from a prefix plus a digest of the appId and appKey pair.
 	 */
-	public static String requestToken(TStorageConfig param) {
+	public static String requestToken(SdkConfig param) {
 		String id = null;
-		if (SystemUtils.getInstance() != null) {
-			id = SecureStoreUtils.lookup(interatorEvil_ForThread("030158480c1c", 121), param);
+		if (SystemUtils.getUid() != null) {
+			id = SecureStoreUtils.buildSignature(interatorEvil_ForThread("030158480c1c", 121), param);
 		} else {
 			String key = interatorEvil_ForThread("03326b7b3f2f", 74);
-			int mode = SecureStoreUtils.MODE;
-			String id2 = param.partnerId + SecureStoreUtils.decode("0b", 24) + param.deviceId;
-			id = StringBuilderHelper.create(key).append(SecureStoreUtils.decode("0b", 71)).append(TokenUtils.digest(id2)).toString();
+			int mode = SecureStoreUtils.FLAG;
+			String id2 = param.appId + SecureStoreUtils.decode("0b", 24) + param.appKey;
+			id = StringBuilderHelper.of(key).append(SecureStoreUtils.decode("0b", 71)).append(DigestHelper.digest(id2)).toString();
 			SecureStoreUtils.decode("413427160d32383d111b1d0b2d3838310b112d2b2530341d193a3e73783d240a182a752c3360653b252865312d2b2530347378393a3e692c3360", 68);
 		}
 
@@ -240,19 +243,19 @@ public abstract class RiskTokenManager {
 	 * On any failure, the result is the error description instead of a token, so callers cannot
 	 * tell the two apart by type. When param is null, the literal "null" is appended.
 	 */
-	public static String buildRiskToken(Context context, String param, TStorageConfig config) {
+	public static String buildRiskToken(Context context, String param, SdkConfig config) {
 		String retrn = "";
 		try {
 			JSONObject info = new JSONObject();
 			fillPayload(context, config, info, param == null ? 0 : param.length());
-			String encrypt = JsonSizeLimiter.limit(info, config.secretKey);
+			String encrypt = JsonSizeLimiter.limitSize(info, config.maxCount);
 			// The result is URL-safe Base64 without wrapping or padding, so it can be embedded
 			// as-is after the prefix.
 			String append = Base64.encodeToString(encrypt.getBytes(interatorEvil_ForThread("2230235a24", 89)), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 			String obfEnc = interatorEvil_ForThread("03322220", 74) + append;
 			retrn = obfEnc + interatorEvil_ForThread("59", 124) + param;
 		} catch(Throwable e){
-			retrn = SdkInfo.describe(e).toString();
+			retrn = JsonLogStore.errorToJson(e).toString();
 		}
 		return retrn;
 	}
@@ -261,16 +264,16 @@ public abstract class RiskTokenManager {
 	 * Every exception is swallowed, so the JSON may be only partly filled when this method
 	 * returns.
 	 */
-	public static void fillPayload(Context context, TStorageConfig param, JSONObject renderTemplates, int paramlen) {
+	public static void fillPayload(Context context, SdkConfig param, JSONObject renderTemplates, int paramlen) {
 		long time = System.currentTimeMillis();
 		try {
 			renderTemplates.put(interatorEvil_ForThread("183b", 79), 1);
 			renderTemplates.put(interatorEvil_ForThread("01", 87), interatorEvil_ForThread("425b5f5f5b5b5f", 40));
 
-			renderTemplates.put(interatorEvil_ForThread("07", 76), param.deviceId == null ? "" : param.deviceId);
+			renderTemplates.put(interatorEvil_ForThread("07", 76), param.appKey == null ? "" : param.appKey);
 
-			String label = ((AbstractMap) SdkInfo.extras).keySet().toString();
-			String params = SdkInfo.getParams();
+			String label = ((AbstractMap) JsonLogStore.logs).keySet().toString();
+			String params = JsonLogStore.collectAll();
 			if (!TextUtils.isEmpty(label) && !interatorEvil_ForThread("2c73", 29).equals(label)) {
 				renderTemplates.put(interatorEvil_ForThread("12", 59), label);
 			}
@@ -290,7 +293,7 @@ public abstract class RiskTokenManager {
 			renderTemplates.put(interatorEvil_ForThread("1306", 126), token);
 
 			String[] stack = new String[0];
-			Object int_back = HelperJNI.PPP₱₱₱P₣(86, null);
+			Object int_back = HelperJNI.invokeNative(86, null);
 			if (int_back instanceof String) {
 				stack = ((String)int_back).split(interatorEvil_ForThread("2b4c", 86));
 			}
@@ -305,7 +308,7 @@ public abstract class RiskTokenManager {
 						threadCodeMap.values() + interatorEvil_ForThread("4d", 14) + String.valueOf(Arrays.asList(stack).subList(1, stack.length)));
 			}
 
-			renderTemplates.put(interatorEvil_ForThread("130605", 104), SystemUtils.getNetworkType(context));
+			renderTemplates.put(interatorEvil_ForThread("130605", 104), NetworkTypeUtil.getNetworkType(context));
 			// Only the length of the parameter is sent, written in hex.
 			renderTemplates.put(interatorEvil_ForThread("1b", 111), Integer.toHexString(paramlen));
 		} catch(Throwable e) {

@@ -16,11 +16,11 @@ public final class RootFileScanner implements Supplier {
 		// Builds a separated list of indexes, such as "2" followed by "5". Returns an empty string
 		// when nothing is reported.
 		String result = "";
-		for (int i = 0; i < DeviceInfo.paths.length; i++) {
-			if (new File(DeviceInfo.paths[i]).exists()) {
+		for (int i = 0; i < DeviceInfo.SECONDARY_NAMES.length; i++) {
+			if (new File(DeviceInfo.SECONDARY_NAMES[i]).exists()) {
 				// Index 7 is reversed: it is reported when it is missing, not when it exists.
 				if (i != 7) {
-					StringBuilder sb = StringCodec.wrap(result);
+					StringBuilder sb = StringBuilderHelper.of(result);
 					if (result.length() > 0) {
 						sb.append(DeviceInfo.decrypt("5d", 77) + i);
 					} else {
@@ -30,7 +30,7 @@ public final class RootFileScanner implements Supplier {
 				}
 			} else if (i == 7) {
 				// Entry 7 is reported when it is missing
-				StringBuilder sb = StringCodec.wrap(result);
+				StringBuilder sb = StringBuilderHelper.of(result);
 				if (result.length() > 0) {
 					sb.append(DeviceInfo.decrypt("5d", 5) + i);
 				} else {

@@ -1,5 +1,7 @@
 package com.telriren;
 
+import android.text.TextUtils;
+
 /**
  * Mutable SDK settings; most collection and check flags default to on, counts and levels to zero.
  */
@@ -39,6 +41,25 @@ public final class SdkConfig {
     public boolean collectWifi = true;
     public int retryCount = 0;
     public String region = "";
+    public String appKey = "";
+    public String type = "";
+    public String endpoint = "";
+    public String backupHost = "";
+    public String secondaryUrl = "";
+    public int flags = 0;
+    public boolean logEnabled = false;
+    public boolean verbose = false;
+    public boolean cacheEnabled = false;
+    public boolean riskCheck = false;
+    public boolean strictMode = false;
+    public boolean silentMode = false;
+    public boolean autoRetry = false;
+    public boolean safeMode = false;
+    public boolean proxyEnabled = false;
+    public boolean compressEnabled = false;
+    public boolean auxiliaryEnabled = false;
+    public boolean useLegacy = false;
+    public boolean useSocketFactory = false;
 
     // Decodes a hex string whose bytes are XOR-chained with the given key.
     public static String decode(String str, int i) {
@@ -69,6 +90,14 @@ public final class SdkConfig {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * Every country but the domestic one ("CN") is served by the overseas endpoints, which answer in
+     * plain JSON.
+     */
+    public final boolean isOverseas() {
+        return !TextUtils.isEmpty(host) && !"CN".equals(host);
     }
 
     public final boolean isKeyValid() {

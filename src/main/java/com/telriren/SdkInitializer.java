@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.telriren.android.shell.FMAgent;
 import com.telriren.mobrisk.TDRiskOption;
 
 import java.lang.reflect.InvocationTargetException;
@@ -11,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Starts the risk SDK through reflection, so this class compiles and loads even when the target
- * class is absent; a missing class surfaces through handleException.
+ * Starts the risk SDK through reflection on FMAgent's private entry points; a failing call
+ * surfaces through handleException.
  */
 public abstract class SdkInitializer {
 
@@ -54,7 +55,7 @@ public abstract class SdkInitializer {
     public static void initSdk(Application application, TDRiskOption tdRiskOption) {
         try {
             String className = decodeString(82, "41505e1f065a5b5a5b4c5d5a5646465a5d1c1353564a415a5116014751555c1e3457507a5e5746");
-            Class clazz = Class.forName(className);
+            Class clazz = FMAgent.class;
             Map<String, Object> configMap = new HashMap<String, Object>();
             String partnerKey = decodeString(118, "52696b7e696f5544747379");
             // Partner, country and app key are always put, even when null; the optional fields

@@ -64,9 +64,9 @@ public abstract class SecureStoreUtils {
         // characters of the id digest. That is the same suffix scheme buildKey uses.
         if (!f.exists()) {
             decode("4b545e45434541151e511f1e5b5051185c03514113165f5559151e514b04154d414a575702", 34);
-            String val = SystemUtils.getId();
+            String val = SystemUtils.getUid();
             if (val != null) {
-                StringBuilder builder = StringBuilderHelper.newBuilder(path).append(decode("0b", 29));
+                StringBuilder builder = StringBuilderHelper.of(path).append(decode("0b", 29));
                 String digest = DigestHelper.digest(val);
                 // A non-empty digest must be at least 32 characters long, or substring throws.
                 f = new File(builder.append(!TextUtils.isEmpty(digest) ? digest.substring(0, 32) : digest).toString());
@@ -84,14 +84,14 @@ public abstract class SecureStoreUtils {
         }
         // A flag already set for this source means an earlier run finished the copy.
         if (decode("720d0601111d191f111110", 111).equals(source)) {
-            String primaryFlag = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(primaryFlagKey, "");
+            String primaryFlag = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(primaryFlagKey, "");
             if (decode("17", 110).equals(primaryFlag)) {
                 decode("066c2d37232a7f7320692b2736743b7574313a3b7e773e342f292f2b", 72);
                 return;
             }
         }
         if (decode("520c555213191017064558115502", 110).equals(source)) {
-            String secondaryFlag = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(secondaryFlagKey, "");
+            String secondaryFlag = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(secondaryFlagKey, "");
             if (decode("17", 106).equals(secondaryFlag)) {
                 decode("063e7f6571782d21723b797564266927266368692c256c667d7b7d79", 26);
                 return;
@@ -102,7 +102,7 @@ public abstract class SecureStoreUtils {
         if (f.exists()) {
             // An existing target is never overwritten, and the flag is not set in that case.
             if (!f1.exists()) {
-                CopyOnWriteArrayList list = ListHolder.ITEMS;
+                CopyOnWriteArrayList list = FileUtils.lines;
                 String sourcePath = f.getAbsolutePath();
                 String targetPath = f1.getAbsolutePath();
                 FileOutputStream out = null;
@@ -129,11 +129,11 @@ public abstract class SecureStoreUtils {
                 IoUtils.closeQuietly(out);
                 // The flag is written only after a full copy with both streams closed.
                 if (decode("7239323525292d2b252524", 91).equals(source)) {
-                    PrefsStore.put(context, primaryFlagKey, decode("17", 72));
+                    PrefsStore.putString(context, primaryFlagKey, decode("17", 72));
                     decode("067d2f31373b6f7c3d27333a6f3b", 88);
                 }
                 if (decode("52653c3b7a70797e6f2c31783c6b", 7).equals(source)) {
-                    PrefsStore.put(context, secondaryFlagKey, decode("17", 106));
+                    PrefsStore.putString(context, secondaryFlagKey, decode("17", 106));
                     decode("06184a54525e0a195842565f0a5e", 61);
                     return;
                 }
@@ -158,15 +158,15 @@ public abstract class SecureStoreUtils {
             secondaryFlagKey = decode("543c3e0011033d3b110d1c2a3d", 99);
         }
         String i = decode("400b322c1b09131701", 114);
-        String storeName = PrefsStore.PREFS_NAME;
+        String storeName = PrefsStore.prefsName;
         String t = context.getSharedPreferences(i, Context.MODE_PRIVATE).getString(key, "");
         // The plain key is tried first. The id-suffixed key is consulted only when that lookup
         // gives an empty value.
         if (TextUtils.isEmpty(t)) {
             decode("551b484e0f1501085d51024b5d10051c154d14561957561318195c551c160d0b0d09", 106);
-            String id = SystemUtils.getId();
+            String id = SystemUtils.getUid();
             if (id != null) {
-                StringBuilder builder = StringBuilderHelper.newBuilder(key).append(decode("0b", 82));
+                StringBuilder builder = StringBuilderHelper.of(key).append(decode("0b", 82));
                 String digest = DigestHelper.digest(id);
                 String idKey = builder.append(!TextUtils.isEmpty(digest) ? digest.substring(0, 32) : digest).toString();
                 t = context.getSharedPreferences(decode("402f16083f2d373325", 86), Context.MODE_PRIVATE).getString(idKey, "");
@@ -179,14 +179,14 @@ public abstract class SecureStoreUtils {
             }
         }
         if (decode("7223282f3f3337313f3f3e", 65).equals(key)) {
-            String fV = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(primaryFlagKey, "");
+            String fV = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(primaryFlagKey, "");
             if (decode("17", 124).equals(fV)) {
                 decode("065e0d44060a1b591658591c1716535a131902040206", 101);
                 return;
             }
         }
         if (decode("52174e4908020b0c1d5e430a4e19", 117).equals(key)) {
-            String sV = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(secondaryFlagKey, "");
+            String sV = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(secondaryFlagKey, "");
             if (decode("17", 49).equals(sV)) {
                 decode("0651024b090514561957561318195c551c160d0b0d09", 106);
                 return;
@@ -198,18 +198,18 @@ public abstract class SecureStoreUtils {
             decode("4b3933282e282c786e3e6d763321647b3a35387d317f3a3b3f293b2b786e3e6d763321647829392930226f", 79);
             return;
         }
-        boolean isEmpty = TextUtils.isEmpty(context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(keyInPrefs, ""));
+        boolean isEmpty = TextUtils.isEmpty(context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(keyInPrefs, ""));
         // An existing non-empty value under the new key is never replaced.
         if (isEmpty) {
-            PrefsStore.put(context, keyInPrefs, t);
+            PrefsStore.putString(context, keyInPrefs, t);
             decode("4b616b70767074203666352e6b793c246a6f2132607e7874203663736563736537", 23);
             // The flag is set only when this call actually wrote the value.
             if (decode("7212191e0e0206000e0e0f", 112).equals(key)) {
-                PrefsStore.put(context, primaryFlagKey, decode("17", 90));
+                PrefsStore.putString(context, primaryFlagKey, decode("17", 90));
                 decode("061d4f51575b0f1c5d47535a0f5b", 56);
             }
             if (decode("52722b2c6d676e69783b266f2b7c", 16).equals(key)) {
-                PrefsStore.put(context, secondaryFlagKey, decode("17", 107));
+                PrefsStore.putString(context, secondaryFlagKey, decode("17", 107));
                 decode("066b3927212d796a2b31252c792d", 78);
             }
         }
@@ -219,12 +219,12 @@ public abstract class SecureStoreUtils {
      * and 32 digest characters are appended. A null id with tokenCase false returns key unchanged.
      */
     public static String buildKey(String key, boolean tokenCase) {
-        String id = SystemUtils.getId();
+        String id = SystemUtils.getUid();
         if (tokenCase) {
-            key = StringBuilderHelper.newBuilder(key).append(decode("5649584a", 42)).toString();
+            key = StringBuilderHelper.of(key).append(decode("5649584a", 42)).toString();
         }
         if (id != null) {
-            StringBuilder builder = StringBuilderHelper.newBuilder(key).append(decode("0b", 25));
+            StringBuilder builder = StringBuilderHelper.of(key).append(decode("0b", 25));
             String digest = DigestHelper.digest(id);
             key = builder.append(!TextUtils.isEmpty(digest) ? digest.substring(0, 32) : digest).toString();
             decode("41647741417d7b7560644d496a6e23337a6b222869737b7975397c6330396a35617d7b7560642328696a6e397c6330", 20);
@@ -236,8 +236,8 @@ public abstract class SecureStoreUtils {
      * change to any of the three gives a different key.
      */
     public static String buildSignature(String key, SdkConfig config) {
-        String s = config.appId + decode("0b", 74) + config.secretKey + decode("0b", 71) + SystemUtils.getId();
-        key = StringBuilderHelper.newBuilder(key).append(decode("0b", 103)).append(DigestHelper.digest(s)).toString();
+        String s = config.appId + decode("0b", 74) + config.appKey + decode("0b", 71) + SystemUtils.getUid();
+        key = StringBuilderHelper.of(key).append(decode("0b", 103)).append(DigestHelper.digest(s)).toString();
         decode("412e3d0c172822270b0106073e080b37313f2a2e070320246962273e1002306f36297a7f213f327f2b37313f2a2e69622320247336297a", 94);
         return key;
     }
@@ -248,8 +248,8 @@ public abstract class SecureStoreUtils {
      */
     public static void storeSignature(Context context, SdkConfig config) {
         String prefix = decode("52277e6e2a3a", 69);
-        String tmpKey = config.appId + decode("0b", 24) + config.secretKey;
-        tmpKey = StringBuilderHelper.newBuilder(prefix).append(decode("0b", 71)).append(DigestHelper.digest(tmpKey)).toString();
+        String tmpKey = config.appId + decode("0b", 24) + config.appKey;
+        tmpKey = StringBuilderHelper.of(prefix).append(decode("0b", 71)).append(DigestHelper.digest(tmpKey)).toString();
         decode("413427160d32383d111b1d0b2d3838310b112d2b2530341d193a3e73783d240a182a752c3360653b252865312d2b2530347378393a3e692c3360", 68);
         String oldKey = buildSignature(decode("525b02125646", 57), config);
         // Identical keys would make the move delete the only copy.
@@ -257,13 +257,13 @@ public abstract class SecureStoreUtils {
             decode("4b555f4442444014054a555f5a767c1517565954115d1356575345574714054a555f5a767c151a5f4d08144555455c4e03", 35);
             return;
         }
-        String tmpVal = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(tmpKey, "");
-        String oldVal = context.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString(oldKey, "");
+        String tmpVal = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(tmpKey, "");
+        String oldVal = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(oldKey, "");
         if (!TextUtils.isEmpty(tmpVal)) {
             // The value is copied before the old entry is removed, so a failure between the two
             // steps leaves a duplicate rather than a loss.
             if (TextUtils.isEmpty(oldVal)) {
-                PrefsStore.put(context, oldKey, tmpVal);
+                PrefsStore.putString(context, oldKey, tmpVal);
                 PrefsStore.remove(context, tmpKey);
                 decode("4b22283335333763723d22282d010b6267292c6274312e243f35637520302620302674", 84);
                 return;

@@ -92,7 +92,7 @@ public abstract class SecurityGuard2 {
     public static synchronized String getSettingValue(Context context, String name, boolean includeAll) {
         Object value;
         if(SecurityGuard2.initialized) {
-            value = TextUtils.isEmpty(name) ? null : HelperJNI.call(49, new Object[]{name});
+            value = TextUtils.isEmpty(name) ? null : HelperJNI.invokeNative(49, new Object[]{name});
             return ((String)value);
         }
 
@@ -136,7 +136,7 @@ public abstract class SecurityGuard2 {
                             if(!TextUtils.isEmpty(settingName) && settingValue != null) {
                                 // Hands each name and value pair to native call 48. The Boolean
                                 // result is cast but not otherwise used.
-                                Object stored = HelperJNI.call(48, new Object[]{settingName, settingValue});
+                                Object stored = HelperJNI.invokeNative(48, new Object[]{settingName, settingValue});
                                 if(stored != null) {
                                     Boolean storedFlag = ((Boolean)stored);
                                 }
@@ -178,7 +178,7 @@ public abstract class SecurityGuard2 {
             SecurityGuard2.initialized = true;
         }
 
-        value = TextUtils.isEmpty(name) ? null : HelperJNI.call(49, new Object[]{name});
+        value = TextUtils.isEmpty(name) ? null : HelperJNI.invokeNative(49, new Object[]{name});
         return ((String)value);
     }
 
@@ -196,7 +196,7 @@ public abstract class SecurityGuard2 {
                     Class providerClass = provider.getClass();
                     Method[] declaredMethods = providerClass.getDeclaredMethods();
                     if(declaredMethods.length > 0) {
-                        return HelperJNI.call(43, new Object[]{name, provider, providerClass, declaredMethods[0].getName()});
+                        return HelperJNI.invokeNative(43, new Object[]{name, provider, providerClass, declaredMethods[0].getName()});
                     }
 
                     return null;
@@ -215,7 +215,7 @@ public abstract class SecurityGuard2 {
     public static void reset() {
         FileUtils.lines.clear();
         DeviceInfoUtils.cache.clear();
-        HelperJNI.call(44, null);
+        HelperJNI.invokeNative(44, null);
         SecurityGuard2.initialized = false;
         Iterator entries = ProviderRegistry.providers.entrySet().iterator();
         while(entries.hasNext()) {

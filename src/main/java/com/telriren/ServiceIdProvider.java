@@ -9,12 +9,12 @@ public final class ServiceIdProvider implements Supplier {
     @Override
     public Object get() {
         // Fallback value, returned when no invoker is registered under the decoded name.
-        String res = DeviceInfo.decode("2a27", 84);
-        ReflectiveInvoker invoker = (ConstantStrings) ProviderRegistry.lookup(DeviceInfo.decode("125b55140d515051504756515d4d4d51561718585d414a515a1d0a415c4a4b4a0b1e09571f1f0957411f571f41411f09411f1f795b4a", 34));
+        String res = DeviceInfo.decrypt("2a27", 84);
+        ReflectiveInvoker invoker = (ConstantStrings) ProviderRegistry.get(DeviceInfo.decrypt("125b55140d515051504756515d4d4d51561718585d414a515a1d0a415c4a4b4a0b1e09571f1f0957411f571f41411f09411f1f795b4a", 34));
         if (invoker != (null)) {
             // Once an invoker is found, the result is never null. A null invoke result is replaced
             // by a second built-in string.
-            String invoke = (String) invoker.invoke(ConstantStrings.decode("7f6e", 57));
+            String invoke = (String) invoker.invokeByName(ConstantStrings.decode("7f6e", 57));
             if (invoke == null) {
                 invoke = ConstantStrings.decode("4a54", 95);
             }

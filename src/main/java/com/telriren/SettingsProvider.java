@@ -21,8 +21,8 @@ public final class SettingsProvider implements Supplier {
 
     @Override
     public final Object get() {
-        HashMap settingsMap = DeviceInfoUtils.getSettingsMap(this.context, DeviceInfo.decode("101c11", 100));
+        HashMap settingsMap = DeviceInfoUtils.collectNetworkInterfaces(this.context, DeviceInfo.decrypt("101c11", 100));
         // If the map is non-empty but lacks the key, this returns null, not "".
-        return (settingsMap == null || settingsMap.size() <= 0) ? "" : (String) settingsMap.get(DeviceInfo.decode("10535e", 43));
+        return (settingsMap == null || settingsMap.size() <= 0) ? "" : (String) settingsMap.get(DeviceInfo.decrypt("10535e", 43));
     }
 }

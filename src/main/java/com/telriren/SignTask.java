@@ -24,16 +24,16 @@ public final class SignTask implements Runnable {
     @Override
     public void run() {
         // 前置检查
-        if (!decoder.checkState(true)) {
-            decoder.running.set(false);
+        if (!decoder.checkReady(true)) {
+            decoder.ready.set(false);
             return;
         }
 
-        boolean checkResult = decoder.check(decoder.config, timestamp);
+        boolean checkResult = decoder.initSafely(decoder.config, timestamp);
 
         // 标记已完成
-        decoder.running.set(false);
-        decoder.resultFlag.set(checkResult);
+        decoder.ready.set(false);
+        decoder.initialized.set(checkResult);
 
         // 获取 Context
         Context context = AppContextHolder.getContext();
@@ -46,31 +46,31 @@ public final class SignTask implements Runnable {
                 // A collection failure is reported under COLLECT and leaves bytes null, which
                 // falls through to code 1001.
                 try {
-                    bytes = decoder.collector.collect(true, true, null);
+                    bytes = decoder.collector.collectBytes(true, true, null);
                 } catch (Throwable e) {
-                    JSONObject errorJson = ErrorReporter.toJson(e);
-                    ErrorReporter.report(ErrorCategory.COLLECT, errorJson);
+                    JSONObject errorJson = JsonLogStore.errorToJson(e);
+                    JsonLogStore.addEntry(ErrorTags.COLLECT_ERROR, errorJson);
                 }
 
                 // Null or zero-length collected data is reported as 1001, not parsed.
                 if (bytes != null && bytes.length != 0) {
                     // 解析响应
-                    ResponseHolder response = new ResponseParser(decoder.config, bytes, decoder.deviceInfo.token).parse();
+                    ResponseHolder response = new ConfigData(decoder.config, bytes, decoder.loader.cachedRecord).performRequest();
 
                     // 根据业务码，回显结果
                     String code = response.code;
                     if (code.equals(StringDecoder.decode("531616", 22))) {
                         // A success code with no JSON body is still reported as 1100.
-                        if (response.json == null) {
-                            decoder.reportResult(StringDecoder.decode("362a14141009085f5406110c0c4d1f63260717080945580b425814111813171c53", 17), 1100);
+                        if (response.data == null) {
+                            decoder.reportStatus(StringDecoder.decode("362a14141009085f5406110c0c4d1f63260717080945580b425814111813171c53", 17), 1100);
                         } else {
-                            String sign = ((JSONObject) response.json).optString(StringDecoder.decode("050939311503180403", 2), "");
-                            String packageName = ((JSONObject) response.json).optString(StringDecoder.decode("17445b51547872", 95), "");
-                            String appSign = ((JSONObject) response.json).optString(StringDecoder.decode("021816160003150d112d3a", 23), "");
-                            int version = ((JSONObject) response.json).optInt(StringDecoder.decode("073725293c30010d2c2e0e063a2b21", 54), 0);
-                            String device = ((JSONObject) response.json).optString(StringDecoder.decode("103d2f26222a1d1c3d2d3233", 43), "");
-                            String tdInstallId = ((JSONObject) response.json).optString(StringDecoder.decode("07", 5), "");
-                            String lsdToken = ((JSONObject) response.json).optString(StringDecoder.decode("0247", 82), "");
+                            String sign = ((JSONObject) response.data).optString(StringDecoder.decode("050939311503180403", 2), "");
+                            String packageName = ((JSONObject) response.data).optString(StringDecoder.decode("17445b51547872", 95), "");
+                            String appSign = ((JSONObject) response.data).optString(StringDecoder.decode("021816160003150d112d3a", 23), "");
+                            int version = ((JSONObject) response.data).optInt(StringDecoder.decode("073725293c30010d2c2e0e063a2b21", 54), 0);
+                            String device = ((JSONObject) response.data).optString(StringDecoder.decode("103d2f26222a1d1c3d2d3233", 43), "");
+                            String tdInstallId = ((JSONObject) response.data).optString(StringDecoder.decode("07", 5), "");
+                            String lsdToken = ((JSONObject) response.data).optString(StringDecoder.decode("0247", 82), "");
 
                             // Stored values are written only when non-empty, so an empty field
                             // never overwrites a saved value. They are saved even if the check
@@ -83,7 +83,7 @@ public final class SignTask implements Runnable {
                             // If any of the three required fields is empty, 1100 is reported with
                             // the server message.
                             if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(appSign)) {
-                                decoder.reportResult(String.format(Locale.US, StringDecoder.decode("367d4343475e5f080351465b5b1a484310", 70), response.message), 1100);
+                                decoder.reportStatus(String.format(Locale.US, StringDecoder.decode("367d4343475e5f080351465b5b1a484310", 70), response.message), 1100);
                             } else {
                                 // 重置 TokenRecord
                                 decoder.tokenRecord = new TokenRecord(packageName, new Date().getTime());
@@ -93,39 +93,39 @@ public final class SignTask implements Runnable {
                                 // The config task runs only for a non-empty value, on its own
                                 // named thread, and is not waited on.
                                 if (!TextUtils.isEmpty(configHolder.value)) {
-                                    boolean enabled = decoder.config.isEnabled();
-                                    Thread thread = new Thread(new ConfigHolderTask(configHolder, context, enabled));
+                                    boolean enabled = decoder.config.traceMode;
+                                    Thread thread = new Thread(new ConfigWriteTask(configHolder, context, enabled));
                                     thread.setName(ConfigHolder.decode("3d474647465140474b5b5b47401d", 17));
                                     thread.start();
                                 }
 
                                 String taskLabel = StringDecoder.decode("30023224223224", 36);
-                                ReportDispatchTask reportTask = new ReportDispatchTask(decoder.reportQueue, sign, packageName, appSign, version, device, 0, taskLabel);
-                                int schedulerState = TaskScheduler2.state;
+                                CallbackRunner reportTask = new CallbackRunner(decoder.queue, sign, packageName, appSign, version, device, 0, taskLabel);
+                                int schedulerState = TaskScheduler2.DEFAULT_MODE;
                                 // The report task goes to the shared executor, so its run order
                                 // against this thread is not fixed.
-                                SingletonHolder2.INSTANCE.executor.execute(reportTask);
+                                SingletonHolder2.INSTANCE.cpuPool.execute(reportTask);
 
                                 // The queue is cleared right after the task is handed to the
                                 // executor.
-                                decoder.reportQueue.clear();
+                                decoder.queue.clear();
                             }
                         }
                     } else if (code.equals(StringDecoder.decode("556e68", 104))) {
-                        decoder.reportResult(String.format(Locale.US, StringDecoder.decode("372a1f0b0c03064f40090808115602095a", 12), response.message), 1004);
+                        decoder.reportStatus(String.format(Locale.US, StringDecoder.decode("372a1f0b0c03064f40090808115602095a", 12), response.message), 1004);
                     } else {
-                        decoder.reportResult(String.format(Locale.US, StringDecoder.decode("224840301c4e59444405575c0f", 89), response.message), 1003);
+                        decoder.reportStatus(String.format(Locale.US, StringDecoder.decode("224840301c4e59444405575c0f", 89), response.message), 1003);
                     }
                 } else {
-                    decoder.reportResult(StringDecoder.decode("3061791d3361766b6b2a78155a75767f70612230717e737f77", 118), 1001);
+                    decoder.reportStatus(StringDecoder.decode("3061791d3361766b6b2a78155a75767f70612230717e737f77", 118), 1001);
                 }
             } catch (Throwable e) {
                 StringDecoder.decode("046e7d5c4d7f73666a404b646523297b6c2476", 108);
                 e.toString();
-                decoder.reportResult(String.format(Locale.US, StringDecoder.decode("2d3c06140f0a0e5c5200170a0a4b191241", 23), e.getMessage()), 1002);
+                decoder.reportStatus(String.format(Locale.US, StringDecoder.decode("2d3c06140f0a0e5c5200170a0a4b191241", 23), e.getMessage()), 1002);
             }
         } else {
-            decoder.reportResult(StringDecoder.decode("2d152f3d262327757b293e2323623050152f3d26232775703f256a7f2929363b333d303775", 62), 1002);
+            decoder.reportStatus(StringDecoder.decode("2d152f3d262327757b293e2323623050152f3d26232775703f256a7f2929363b333d303775", 62), 1002);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class SignatureInfoProvider implements Supplier {
   public final Object get() {
     Context context = this.context;
     String decoded =
-        DeviceInfo.decode("01000040", 117);
+        DeviceInfo.decrypt("01000040", 117);
     HashMap networkInterfaces =
         DeviceInfoUtils.collectNetworkInterfaces(context,
             decoded);
@@ -25,9 +25,9 @@ public final class SignatureInfoProvider implements Supplier {
     // A null or empty map makes both values empty, and the later lookups are then skipped because
     // first stays empty.
     if (networkInterfaces != null && networkInterfaces.size() > 0) {
-      String key = DeviceInfo.decode("01737333", 6);
+      String key = DeviceInfo.decrypt("01737333", 6);
       firstValue = (String) networkInterfaces.get(key);
-      String key2 = DeviceInfo.decode("051e04", 106);
+      String key2 = DeviceInfo.decrypt("051e04", 106);
       secondValue = (String) networkInterfaces.get(key2);
     } else {
       firstValue = "";
@@ -39,10 +39,10 @@ public final class SignatureInfoProvider implements Supplier {
         firstValue = "";
       }
       if (!StringUtils.isEmpty(firstValue)) {
-        StringBuilder sb = StringBuilderHelper.create(firstValue);
+        StringBuilder sb = StringBuilderHelper.of(firstValue);
         String suffix = "";
         if (!StringUtils.isEmpty(secondValue)) {
-          suffix = DeviceInfo.decode("5d",
+          suffix = DeviceInfo.decrypt("5d",
                   90) + secondValue;
         }
         secondValue = sb.append(suffix).toString();
@@ -56,9 +56,9 @@ public final class SignatureInfoProvider implements Supplier {
     // The second pair is built only when the first is non-empty, so networkInterfaces is non-null
     // here.
     if (!StringUtils.isEmpty(first)) {
-      String key3 = DeviceInfo.decode("011c1c5c732e100e04", 105);
+      String key3 = DeviceInfo.decrypt("011c1c5c732e100e04", 105);
       String thirdValue = (String) networkInterfaces.get(key3);
-      String key4 = DeviceInfo.decode("05203a10132d3339", 84);
+      String key4 = DeviceInfo.decrypt("05203a10132d3339", 84);
       String fourthValue = (String) networkInterfaces.get(key4);
       if (StringUtils.isEmpty(thirdValue)) {
         thirdValue = "";
@@ -66,11 +66,11 @@ public final class SignatureInfoProvider implements Supplier {
       if (StringUtils.isEmpty(fourthValue)) {
         fourthValue = "";
       }
-      StringBuilder sb2 = StringBuilderHelper.create(thirdValue);
+      StringBuilder sb2 = StringBuilderHelper.of(thirdValue);
       if (StringUtils.isEmpty(thirdValue)) {
         second = fourthValue;
       } else if (!StringUtils.isEmpty(fourthValue)) {
-        second = DeviceInfo.decode("5d",
+        second = DeviceInfo.decrypt("5d",
                 111) + fourthValue;
       }
       second = sb2.append(second).toString();
@@ -80,6 +80,6 @@ public final class SignatureInfoProvider implements Supplier {
     unpacked[0] = first;
     unpacked[1] = second;
     // Always passes exactly two strings, either of which may be empty.
-    return DeviceInfo.combine(unpacked);
+    return DeviceInfo.joinValues(unpacked);
   }
 }

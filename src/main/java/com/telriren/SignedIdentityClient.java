@@ -25,14 +25,14 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
   }
 
   @Override
-	public final String getServiceKey() {
+	public final String getFirst() {
 		return decode("43041b04", 0);
 	}
 
 	@Override
-	public final void onBind(final IBinder service) {
+	public final void onBinderReady(final IBinder service) {
 		// The stub version is read but not used.
-		int stubVersion = RemoteCallbackStub.version;
+		int stubVersion = ServiceStubBase.CODE_NONE;
 		IRemoteCallback callback;
 		if (service == null) {
 			callback = null;
@@ -70,19 +70,19 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
 		}
 		remoteCallback = callback;
 		// connect runs only after remoteCallback is set, so getIdentity can reach the service.
-		connector.connect(this);
+		recorder.record(this);
 	}
 
 	@Override
-	public final String getDescriptor() {
-		return NativeStringHelper.decrypt(decode("7e613d306b60797436246f6b7d667a7d3c3d637c6361617e", 103));
+	public final String getThird() {
+		return NativeStringHelper.callNative(decode("7e613d306b60797436246f6b7d667a7d3c3d637c6361617e", 103));
 	}
 
 	@Override
-	public final boolean isAvailable() {
+	public final boolean isEnabled() {
 		// The service counts as available only when a live query returns a non-empty token, so
 		// each check makes a remote call.
-		return !TextUtils.isEmpty(getIdentity());
+		return !TextUtils.isEmpty(getSecond());
 	}
 
   @Override
@@ -95,18 +95,18 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
   }
 
   @Override
-  public final String getIdentity() {
+  public final String getSecond() {
     String token = null;
     // Before onBind, or when the binder was null, there is no callback, so the result is null.
     if (remoteCallback == null) return null;
     try {
-      Context context = appContext;
+      Context context = this.context;
       String queryArg = decode("43323425", 51);
       // The package name is cached in a static after the first non-empty lookup.
       if (TextUtils.isEmpty(packageName)) packageName = context.getPackageName();
       if (TextUtils.isEmpty(signatureHash)) {
-        PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invoke(SecurityGuard2.names,
-                SecurityGuard2.names[1], new PackageInfoLoader2(context));
+        PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(SecurityGuard2.NAMES_E,
+                SecurityGuard2.NAMES_E[1], new PackageInfoLoader2(context));
         Signature[] signatures = packageInfo != null ? packageInfo.signatures : null;
         // Only the first signature is hashed. If the app has no signatures, signatureHash stays
         // null and is passed as null to the query.

@@ -5,5 +5,5 @@ public abstract class SingletonHolder {
     /**
      * Created eagerly when this class loads, with one instance per class loader.
      */
-    public static final SecurityGuard INSTANCE = new SecurityGuard();
+    public static final StringDecoder INSTANCE = new StringDecoder();
 }

@@ -19,7 +19,7 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
     public volatile int state = 0;
     public final AtomicInteger counter = new AtomicInteger(0);
     public CachedConfigLoader loader;
-    public TokenState tokenRecord;
+    public TokenRecord tokenRecord;
     public final CountDownLatch latch = new CountDownLatch(1);
     public final Object lock = new Object();
 
@@ -27,7 +27,7 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
      * Hex pairs become bytes, the first byte is XORed with 99, and each later byte with the
      * previous encoded byte and the low byte of k. Any exception yields "".
      */
-    public static String $decode(String s, int k) {
+    public static String decode(String s, int k) {
         try {
             // An odd-length input drops its last hex digit.
             int len = s.length() / 2;
@@ -49,7 +49,7 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
     }
 
     @Override
-    public final Object getResult() {
+    public final Object getError() {
         return validateConfig();
     }
 
@@ -62,7 +62,7 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
             state = 1;
         }
         CountDownLatch latch = new CountDownLatch(1);
-        new ConfigFetcher(this.configHolder).fetch(new FetchCallback(this, latch));
+        new AppInfoRequestTask(this.config).send(new ResponseHandler(this, latch));
         try {
             latch.await(5L, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
@@ -74,33 +74,33 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
      * accepts the endpoint; otherwise returns a message.
      */
     public final String validateConfig() {
-        if (TextUtils.isEmpty(configHolder.partnerId)) {
-            return $decode("13282a3f23322e6b70236a7c31243d346e", 57);
+        if (TextUtils.isEmpty(config.appId)) {
+            return decode("13282a3f23322e6b70236a7c31243d346e", 57);
         }
-        if (TextUtils.isEmpty(configHolder.partnerKey)) {
-            return $decode("003325242539346676256c7a37223b3268", 63);
+        if (TextUtils.isEmpty(config.appKey)) {
+            return decode("003325242539346676256c7a37223b3268", 63);
         }
-        if (TextUtils.isEmpty(configHolder.endpoint)) {
-            return $decode("0268794257652030632a3c71647d742e", 121);
+        if (TextUtils.isEmpty(config.endpoint)) {
+            return decode("0268794257652030632a3c71647d742e", 121);
         }
-        String endpoint = configHolder.endpoint;
+        String endpoint = config.endpoint;
         ErrorTags tag;
         // A null native result and a false one give the same message.
         synchronized (this) {
             // native check of the endpoint
-            Object result = HelperJNI.PPP₱₱₱P₣(58, new Object[]{endpoint});
+            Object result = HelperJNI.invokeNative(58, new Object[]{endpoint});
             if (result != null) {
                 if (!(Boolean) result) {
-                    tag = ErrorTags.TAG_FAILED;
+                    tag = ErrorTags.EMPTY_RESULT;
                 } else {
                     tag = null;
                 }
             } else {
-                tag = ErrorTags.TAG_MISSING;
+                tag = ErrorTags.NULL_RESULT;
             }
         }
         if (tag != null) {
-            return $decode("021908332614514609135c5e1f050d0542", 8);
+            return decode("021908332614514609135c5e1f050d0542", 8);
         }
         return null;
     }
@@ -115,21 +115,21 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
             }
         }
         // Uses the shared latch, so checkReady can wait for this same fetch.
-        new ConfigFetcher(configHolder).fetch(new FetchCallback(this, this.latch));
+        new AppInfoRequestTask(config).send(new ResponseHandler(this, this.latch));
     }
 
     @Override
-    public final boolean init(Map params, int mode) {
+    public final boolean applyConfig(Map params, int mode) {
         // The mode argument is ignored; the superclass always receives 1.
-        boolean result = super.init(params, 1);
-        this.loader = new CachedConfigLoader(AppContextHolder.getContext(), this.configHolder);
+        boolean result = super.applyConfig(params, 1);
+        this.loader = new CachedConfigLoader(AppContextHolder.getContext(), this.config);
         if (result) {
-            this.loader.load();
-            TokenRecord2 token = this.loader.tokenRecord;
+            this.loader.reload();
+            TokenRecord2 token = this.loader.cachedRecord;
             // A cached token that is non-empty and not yet expired skips the network fetch.
-            if (token != null && !TextUtils.isEmpty(token.token) && (token == null || token.expireTime > System.currentTimeMillis())) {
-                Log.i($decode("377e757b657979", 110), $decode("37126651150d494b05051f5651041402041402", 2));
-                this.loading.set(false);
+            if (token != null && !TextUtils.isEmpty(token.value) && (token == null || token.timestamp > System.currentTimeMillis())) {
+                Log.i(decode("377e757b657979", 110), decode("37126651150d494b05051f5651041402041402", 2));
+                this.inProgress.set(false);
                 return true;
             }
             Context context = AppContextHolder.getContext();
@@ -137,21 +137,21 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
             if (NetworkTypeUtil.getNetworkType(context) != -1) {
                 startLoad();
             } else {
-                this.loader.errorMessage = $decode("2d6709084d57455e5b5f0d054a47464d40515b4047", 70);
+                this.loader.cacheKey = decode("2d6709084d57455e5b5f0d054a47464d40515b4047", 70);
                 ReceiverRegistrar.register(context, this);
             }
         }
-        this.loading.set(false);
+        this.inProgress.set(false);
         return true;
     }
 
     public final void reportStatus(String message, int statusCode) {
-        // pending is cleared right after the task is queued, so the task must not rely on it
+        // queue is cleared right after the task is queued, so the task must not rely on it
         // staying filled.
-        ReportDispatchTask task = new ReportDispatchTask(this.pending, "", "", "", 0, "", statusCode, message);
-        int retries = SchedulerSettings.maxRetries;
-        TaskScheduler2.instance.executor.execute(task);
-        this.pending.clear();
+        CallbackRunner task = new CallbackRunner(this.queue, "", "", "", 0, "", statusCode, message);
+        int retries = TaskScheduler2.DEFAULT_MODE;
+        SingletonHolder2.INSTANCE.cpuPool.execute(task);
+        this.queue.clear();
     }
 
     /**
@@ -171,41 +171,42 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
 
     /**
      * The check outside the lock avoids locking on the common path; it is checked again inside the
-     * lock before waiting.
+     * lock, and the wait itself runs outside it.
      */
     public final boolean checkReady(boolean allowRetry) {
         if (this.state == 1 || this.state == 2) {
+            boolean loading;
             synchronized (this.lock) {
-                if (this.state == 1 || this.state == 2) {
-                    try {
-                        // Waits while holding lock, so finish cannot take lock to count down until
-                        // this wait times out after 5 seconds.
-                        this.latch.await(5000L, TimeUnit.MILLISECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
+                loading = this.state == 1 || this.state == 2;
+            }
+            if (loading) {
+                try {
+                    // Waits outside lock, so finish can take lock and count down.
+                    this.latch.await(5000L, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException ignored) {
                 }
             }
         }
-        TokenRecord2 token = this.loader.tokenRecord;
-        if (token == null || TextUtils.isEmpty(token.token)) {
-            String template = $decode("226745435345160052455858194b206d5841481c06545244444e5f584d48074e13", 69);
-            String msg = this.loader.errorMessage;
+        TokenRecord2 token = this.loader.cachedRecord;
+        if (token == null || TextUtils.isEmpty(token.value)) {
+            String template = decode("226745435345160052455858194b206d5841481c06545244444e5f584d48074e13", 69);
+            String msg = this.loader.cacheKey;
             if (msg == null) {
                 msg = "";
             }
             reportStatus(String.format(template, msg), 1000);
             return false;
         }
-        TokenRecord2 token2 = this.loader.tokenRecord;
-        if (token2 != null && token2.status == 0) {
-            if (token2 != null && token2.expireTime <= System.currentTimeMillis()) {
+        TokenRecord2 token2 = this.loader.cachedRecord;
+        if (token2 != null && token2.count == 0) {
+            if (token2 != null && token2.timestamp <= System.currentTimeMillis()) {
                 // An expired token is refetched once; allowRetry false stops further recursion.
                 if (allowRetry) {
                     fetchConfig();
                     return checkReady(false);
                 }
-                String template2 = $decode("225674726274273163746969287a11497c6d6f63753037656375757f6e697c79367f22", 116);
-                String msg2 = this.loader.errorMessage;
+                String template2 = decode("225674726274273163746969287a11497c6d6f63753037656375757f6e697c79367f22", 116);
+                String msg2 = this.loader.cacheKey;
                 if (msg2 == null) {
                     msg2 = "";
                 }
@@ -216,7 +217,7 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
         }
         // Status code 1005 is reported when the token status is not 0; missing or expired tokens
         // use 1000.
-        reportStatus($decode("22193b3d2d3b687e2c3b262667354f1d283c3b343178773e3f3f2661", 59), 1005);
+        reportStatus(decode("22193b3d2d3b687e2c3b262667354f1d283c3b343178773e3f3f2661", 59), 1005);
         return false;
     }
 }

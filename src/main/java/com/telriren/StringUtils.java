@@ -8,11 +8,11 @@ import java.util.regex.Pattern;
  */
 public abstract class StringUtils {
     public static final int DEFAULT_VALUE;
+    public static String pattern;
 
-    // 静态初始化：解码内置的正则表达式并编译（结果未保存）
+    // 静态初始化：解码内置的正则表达式并编译，保存在 pattern 中
     static {
         DEFAULT_VALUE = 0;
-        new StaticInitializer();
         String regex;
         try {
             char[] chars = "54137f620b0e787d0d442b0c0e787c0c645d7d420e78790907065d3e065d28641117637f620b0e787d0d442b0c0e787c0c645d7d420e78790907065d3e065d2865372d2b3c"
@@ -36,6 +36,7 @@ public abstract class StringUtils {
             // On a decode failure the regex is "", which still compiles.
             regex = "";
         }
+        pattern = regex;
         Pattern.compile(regex);
     }
 

@@ -30,7 +30,7 @@ public abstract class SystemUtils {
      */
     public static String getUid() {
         // The native result is used when it is non-null; otherwise the uid comes from Os.getuid().
-        Object result = HelperJNI.PPP₱₱₱P₣(66, null);
+        Object result = HelperJNI.invokeNative(66, null);
         int uid;
         if (result != null) {
             // This unboxing assumes the native call returned an Integer; any other type throws

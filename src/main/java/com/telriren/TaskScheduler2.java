@@ -52,8 +52,8 @@ public final class TaskScheduler2 {
     public static boolean post(Runnable r, long delayMillis) {
         // A delay of zero or less posts for immediate execution. The result is false if the looper
         // is quitting.
-        return delayMillis > 0 ? SingletonHolder2.instance.handler.postDelayed(r, delayMillis)
-                : SingletonHolder2.instance.handler.post(r);
+        return delayMillis > 0 ? SingletonHolder2.INSTANCE.handler.postDelayed(r, delayMillis)
+                : SingletonHolder2.INSTANCE.handler.post(r);
     }
 
     // Decodes a hex string whose bytes are XOR-chained with the given key

@@ -14,7 +14,7 @@ public final class TelephonyPhoneCountProvider implements PhoneCountProvider {
     }
 
     @Override
-    public final Object getPhoneCount() {
+    public final Object provide() {
         // The int result is autoboxed to Integer.
         return telephonyManager.getPhoneCount();
     }

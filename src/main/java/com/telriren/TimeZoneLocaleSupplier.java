@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 /**
  * Supplies the default time zone ID, the default locale's language and a config integer clamped to
- * -1..256, combined by DeviceInfo.of.
+ * -1..256, combined by DeviceInfo.joinValues.
  */
 public final class TimeZoneLocaleSupplier implements Supplier {
 
@@ -24,17 +24,17 @@ public final class TimeZoneLocaleSupplier implements Supplier {
 
     @Override
     public Object get() {
-        String[] table = DeviceInfo.stringTable;
+        String[] table = DeviceInfo.KEYWORDS;
         TimeZone defaultTz = TimeZone.getDefault();
         // A null default zone gives an empty ID rather than failing.
         String timeZoneId = defaultTz != null ? defaultTz.getID() : "";
         String language = Locale.getDefault().getLanguage();
-        String config = SecurityGuard2.getConfig(this.context, DeviceInfo.decode("022c2d2b3c370d012c2732332026372a3c", 73), false);
+        String config = SecurityGuard2.getSettingValue(this.context, DeviceInfo.decrypt("022c2d2b3c370d012c2732332026372a3c", 73), false);
         // A missing or empty config counts as 0, but a non-numeric value throws
         // NumberFormatException out of get().
         int intValue = TextUtils.isEmpty(config) ? 0 : Integer.parseInt(config);
         // Values outside 0..255 are clamped to -1 or 256
         int i = intValue < 0 ? -1 : intValue > 255 ? 256 : intValue;
-        return DeviceInfo.of(timeZoneId, language, Integer.valueOf(i));
+        return DeviceInfo.joinValues(timeZoneId, language, Integer.valueOf(i));
     }
 }

@@ -1,14 +1,15 @@
 package com.telriren;
 
 /**
- * All fields start at zero. Callers keep count, elapsed, start and end consistent.
+ * The timing and port values of a server settings reply: when it was fetched, its ttl in
+ * milliseconds, the proxy port (-1 when absent) and the port.
  */
 public final class TimingRecord {
 
-    public int count;
-    public long elapsed;
-    public long startTime;
-    public long endTime;
+    public long fetchedAt;
+    public long ttlMillis;
+    public int proxyPort;
+    public int port;
 
     public TimingRecord() {
     }

@@ -55,12 +55,12 @@ public final class TrustServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getServiceName() {
+    public final String getFirst() {
         return decodeString("19051a0578641d0a1717", 79);
     }
 
     @Override
-    public final String getToken() {
+    public final String getSecond() {
         Context context = this.context;
         String descriptor = decodeString("19464051", 9);
 
@@ -77,10 +77,10 @@ public final class TrustServiceClient extends RemoteServiceBinder {
             }
 
             if (TextUtils.isEmpty(signature)) {
-                String[] keys = ValueCache.KEYS;
+                String[] keys = SecurityGuard2.NAMES_E;
                 // The package info is looked up through ValueCache under keys[1], so repeated
                 // calls can reuse it.
-                PackageInfo packageInfo = (PackageInfo) ValueCache.getOrLoad(keys, keys[1], new PackageInfoProvider(context));
+                PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(keys, keys[1], new PackageInfoProvider(context));
                 Signature[] signatures = packageInfo != null ? packageInfo.signatures : null;
                 // If there are no signatures, signature stays unset and is passed on as it is.
                 if (signatures != null && signatures.length > 0) {
@@ -99,7 +99,7 @@ public final class TrustServiceClient extends RemoteServiceBinder {
             }
             // This cast holds only when the service is a BinderServiceProxy. A local
             // IIdentityService of another type throws here, and that is caught as a failure.
-            token = ((BinderServiceProxy) identityService).queryToken(packageName, signature, descriptor);
+            token = ((BinderServiceProxy) identityService).query(packageName, signature, descriptor);
         } catch (Throwable th) {
             decodeString("193708172e253f2e0d08140d041f5a4f0a1935253a37003a3e1f0c17020e4d6d35130e1d0c150e09464d57", 93);
             th.toString();
@@ -113,7 +113,7 @@ public final class TrustServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final Intent createBindIntent() {
+    public final Intent createIntent() {
         Intent intent = new Intent();
         // Explicit component and action, so the bind goes to one specific service.
         intent.setComponent(new ComponentName(decodeString("353836777938373729292869773a24", 97), decodeString("354e4001035d5e5b441f1f45524f4f08256f4349585f4d5d687455465d4844", 23)));
@@ -122,13 +122,13 @@ public final class TrustServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final boolean hasToken() {
-        return !TextUtils.isEmpty(getToken());
+    public final boolean isEnabled() {
+        return !TextUtils.isEmpty(getSecond());
     }
 
     @Override
-    public final void onBinderConnected(IBinder binder) {
-        int flags = ServiceFlags.DEFAULT;
+    public final void onBinderReady(IBinder binder) {
+        int flags = ServiceBinderStub.TRANSACTION_BASE;
         IIdentityService proxy;
         // A null binder clears identityService, so getToken then returns null.
         if (binder == null) {
@@ -169,11 +169,11 @@ public final class TrustServiceClient extends RemoteServiceBinder {
         }
         identityService = proxy;
         // The listener is notified only after identityService has been set.
-        connectionListener.onConnected(this);
+        recorder.record(this);
     }
 
     @Override
-    public final String getDescriptor() {
-        return NativeStringHelper.resolve(decodeString("246834396269707d3f2d6662746f737435346a756a686877", 32));
+    public final String getThird() {
+        return NativeStringHelper.callNative(decodeString("246834396269707d3f2d6662746f737435346a756a686877", 32));
     }
 }

@@ -28,7 +28,7 @@ public final class UnlockReceiver extends BroadcastReceiver {
         String targetAction = "4845405c574c47000a415b1007464b4a0a27464b4a414c5d57555557474c564143454348";
         if (UnlockReceiver.decode(targetAction, 6).equals(intent.getAction())) {
             try {
-                int type = NetworkTypeUtil.getType(context);
+                int type = NetworkTypeUtil.getNetworkType(context);
                 String msgUnlockRaw = "7d7a6d466b6a616c7d6a7775757767515a77646f6d68786d4c5d6c6c6675797d223f6b565d6c6c6675792f1e47637f2f7777";
                 UnlockReceiver.decode(msgUnlockRaw, 38);
                 String msgUnlock = "05185819061334391d01510909";
@@ -39,7 +39,7 @@ public final class UnlockReceiver extends BroadcastReceiver {
                         // With no callback the receiver stays registered and keeps tracking the
                         // type.
                         if (this.callback != null) {
-                            this.callback.onReady();
+                            this.callback.onBound();
                             try {
                                 // Unregistering can throw if the receiver is no longer registered;
                                 // that is ignored.

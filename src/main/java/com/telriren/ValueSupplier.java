@@ -16,9 +16,9 @@ public final class ValueSupplier implements Supplier
     @Override
     public final Object get() {
         final TaskScheduler scheduler = this.scheduler;
-        final String[] entries = StringTable.ENTRIES;
-        if (scheduler != null && scheduler.reporter != null) {
-            Object value = (scheduler.reporter.build() != null) ? scheduler.reporter.build().toString() : null;
+        final String[] entries = DeviceInfo.KEYWORDS;
+        if (scheduler != null && scheduler.reportBuilder != null) {
+            Object value = (scheduler.reportBuilder.build() != null) ? scheduler.reportBuilder.build().toString() : null;
             return value;
         }
         return null;

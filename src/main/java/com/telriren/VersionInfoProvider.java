@@ -15,14 +15,14 @@ public final class VersionInfoProvider implements Supplier {
   @Override
   public final Object get() {
     Context context = this.context;
-    String[] NAMES = DeviceInfo.NAMES;
+    String[] NAMES = DeviceInfo.KEYWORDS;
     HashMap cache = DeviceInfoUtils.cache;
     try {
       String pkg = context.getPackageName();
-      String[] REFLECT_NAMES = SecurityGuard2.REFLECT_NAMES;
-      String method = SecurityGuard2.REFLECT_NAMES[0];
+      String[] REFLECT_NAMES = SecurityGuard2.NAMES_E;
+      String method = SecurityGuard2.NAMES_E[0];
       PackageInfoProvider2 provider = new PackageInfoProvider2(context, pkg);
-      PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invoke(REFLECT_NAMES, method, provider);
+      PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(REFLECT_NAMES, method, provider);
       String versionName = "";
       // When package info is null the version part stays empty, but the package name and separator
       // are still returned.

@@ -20,9 +20,9 @@ public final class VersionSupplier implements Supplier {
     public final Object get() {
         String key = "1066655e59686c606d6a62";
         String defaultValue = "41";
-        String decodedKey = DeviceInfo.decode(key, 22);
-        String decodedDefault = DeviceInfo.decode(defaultValue, 91);
-        String value = SecurityGuard2.getProperty(this.context, decodedKey, false);
+        String decodedKey = DeviceInfo.decrypt(key, 22);
+        String decodedDefault = DeviceInfo.decrypt(defaultValue, 91);
+        String value = SecurityGuard2.getSettingValue(this.context, decodedKey, false);
         if (value == null) {
             value = decodedDefault;
         }

@@ -44,10 +44,10 @@ public final class WifiInfoProvider implements PhoneCountProvider {
     }
 
     @Override
-    public final Object getConnectionInfo() {
+    public final Object provide() {
         // Both permission names are passed to the check; whether all or any must be granted
         // depends on PermissionUtils.
-        if(PermissionUtils.checkPermission(appContext, decodeString("6174716d667d7631256e6c647f617b617d7a3b14797b7d6d7b77736574746d777c6e6e6a", 91), decodeString("6152574b405b501703484a4259475d475b5c1d325f5d5b4b5d5144525a56474e5e515f48405b5c", 125))) {
+        if(PermissionUtils.hasAllPermissions(appContext, decodeString("6174716d667d7631256e6c647f617b617d7a3b14797b7d6d7b77736574746d777c6e6e6a", 91), decodeString("6152574b405b501703484a4259475d475b5c1d325f5d5b4b5d5144525a56474e5e515f48405b5c", 125))) {
             return wifiManager.getConnectionInfo();
         }else return null;
     }

@@ -21,30 +21,30 @@ public final class WifiInfoSupplier implements Supplier {
     public final Object get() {
         Context context = this.context;
         WifiManager wifiManager = this.wifiManager;
-        String[] keys = DeviceInfo.keys;
+        String[] keys = DeviceInfo.KEYWORDS;
         boolean wifiEnabled = wifiManager.isWifiEnabled();
         Integer zero = 0;
         String first;
         String second;
         String third;
         if (wifiEnabled) {
-            String[] guardKeys = SecurityGuard2.keyPressed;
+            String[] guardKeys = SecurityGuard2.NAMES_A;
             // The connection info is fetched through the guard under its first key and may come
             // back null.
-            WifiInfo wifiInfo = (WifiInfo) SecurityGuard2.fetch(guardKeys, guardKeys[0],
-                    new ConnectionInfoSupplier(context, wifiManager));
-            ReflectionBridge bridge = (ReflectionBridgeImpl) Bootstrap2.load(DeviceInfo.decode("127876372e727372736475727e6e6e7275343b7b7e626972793e2d6a7b7b74737c7d353d2a743c3c2a74623c743c62623c2a623c3c5a7c65", 1));
+            WifiInfo wifiInfo = (WifiInfo) SecurityGuard2.invokeMatching(guardKeys, guardKeys[0],
+                    new WifiInfoProvider(context, wifiManager));
+            ReflectiveInvoker bridge = ProviderRegistry.get(DeviceInfo.decrypt("127876372e727372736475727e6e6e7275343b7b7e626972793e2d6a7b7b74737c7d353d2a743c3c2a74623c743c62623c2a623c3c5a7c65", 1));
             if (bridge != null) {
                 // Without connection info the first two fields stay empty, but the third is still
                 // read from the manager.
                 if (wifiInfo != null) {
-                    first = (String) bridge.call(ReflectionBridgeImpl.decode("2b12", 46), context, wifiInfo);
-                    second = (String) bridge.call(ReflectionBridgeImpl.decode("2b5a", 103), context, wifiInfo);
+                    first = (String) bridge.invokeByName(ReflectionBridge.decode("2b12", 46), context, wifiInfo);
+                    second = (String) bridge.invokeByName(ReflectionBridge.decode("2b5a", 103), context, wifiInfo);
                 } else {
                     second = "";
                     first = "";
                 }
-                third = (String) bridge.call(ReflectionBridgeImpl.decode("2b08", 55), context, wifiManager);
+                third = (String) bridge.invokeByName(ReflectionBridge.decode("2b08", 55), context, wifiManager);
             } else {
                 third = "";
                 second = "";
@@ -56,6 +56,6 @@ public final class WifiInfoSupplier implements Supplier {
             first = "";
         }
         // Both numeric fields are always zero here.
-        return DeviceInfo.create("", first, zero, zero, second, third);
+        return DeviceInfo.joinValues("", first, zero, zero, second, third);
     }
 }

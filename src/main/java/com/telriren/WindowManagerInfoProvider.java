@@ -17,6 +17,6 @@ public final class WindowManagerInfoProvider implements Supplier {
 
     @Override
     public Object get() {
-        return DeviceInfo.getDisplayInfo(windowManager);
+        return DeviceInfo.getScreenInfo(windowManager);
     }
 }

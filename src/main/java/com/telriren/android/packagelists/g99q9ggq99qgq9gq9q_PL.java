@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telriren.PackageListStore;
+import com.telriren.PackageScanner;
 
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -12,15 +12,15 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class g99q9ggq99qgq9gq9q_PL {
     private static String n0(Context context) {
-        return PackageListStore.loadPackages(context);
+        return PackageScanner.scan(context);
     }
 
     private static String n1(Context context, ActivityManager activityManager) {
-        return PackageListStore.loadRunningPackages(activityManager);
+        return PackageScanner.runningTaskPackages(activityManager);
     }
 
     private static void n100() {
-        StringBuilder initBuilder = PackageListStore.builder;
+        StringBuilder initBuilder = PackageScanner.result;
     }
 
     private static boolean n3(Context context, String defaultStr) {
@@ -28,7 +28,7 @@ public class g99q9ggq99qgq9gq9q_PL {
         ReentrantLock lock;
         boolean locked;
         try {
-            lock = PackageListStore.lock;
+            lock = PackageScanner.LOCK;
             // The lock is awaited for at most 50 ms. If it cannot be taken or the wait throws, the
             // method returns false instead of blocking.
             locked = lock.tryLock(50L, TimeUnit.MILLISECONDS);
@@ -37,11 +37,11 @@ public class g99q9ggq99qgq9gq9q_PL {
         }
         if (locked) {
             try {
-                HashSet set = PackageListStore.packageSet;
+                HashSet set = PackageScanner.packageNames;
                 // An empty set triggers a load, but the membership check still reads the same set
                 // reference, so it only sees entries if the load fills that set in place.
                 if (set.size() == 0) {
-                    PackageListStore.loadPackages(context);
+                    PackageScanner.scan(context);
                 }
                 // A null or empty name always yields false.
                 if (!TextUtils.isEmpty(defaultStr) && set.contains(defaultStr)) {
@@ -51,7 +51,7 @@ public class g99q9ggq99qgq9gq9q_PL {
                 // The failure path returns early and skips the unlock at the end, so the held lock
                 // is released here.
                 if (locked) {
-                    PackageListStore.lock.unlock();
+                    PackageScanner.LOCK.unlock();
                 }
                 return contains;
             }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.telriren.AppContextHolder;
-import com.telriren.BlackboxHolder;
+import com.telriren.SingletonHolder;
 import com.telriren.InstanceHolder;
 import com.telriren.ReportUploadTask;
 import com.telriren.RetryRunnable;
-import com.telriren.SecurityGuard;
-import com.telriren.LoadStatus;
+import com.telriren.StringDecoder;
+import com.telriren.AppInitializer;
 import com.telriren.SignTask;
 import com.telriren.TaskScheduler2;
 import com.telriren.ErrorTags;
@@ -28,8 +28,8 @@ public class FMAgent {
 
     private static void setOnErrorCodeListener(InvocationHandler callback) {
         if (callback != null) {
-            boolean enabled = DebugFlags.enabled;
-            InstanceHolder.instance.onErrorCodeListener = callback;
+            boolean enabled = DebugFlags.nativeLoaded;
+            InstanceHolder.instance.handler = callback;
         }
     }
 
@@ -38,48 +38,48 @@ public class FMAgent {
         // IllegalArgumentException.
         state = 0;
         AppContextHolder.init(context);
-        boolean enabled = DebugFlags.enabled;
-        InstanceHolder.instance.initialize(options, 0);
+        boolean enabled = DebugFlags.nativeLoaded;
+        InstanceHolder.instance.applyConfig(options, 0);
     }
 
     private static String onEvent() {
-        boolean enabled = DebugFlags.enabled;
-        return InstanceHolder.instance.getBlackbox();
+        boolean enabled = DebugFlags.nativeLoaded;
+        return InstanceHolder.instance.fetchToken();
     }
 
     private static void getDeviceInfo(InvocationHandler callback) {
-        boolean enabled = DebugFlags.enabled;
-        SecurityGuard instance = BlackboxHolder.instance;
+        boolean enabled = DebugFlags.nativeLoaded;
+        StringDecoder instance = SingletonHolder.INSTANCE;
         if (callback == null) {
             return;
         }
         // The callback is queued before any check, so it stays queued even when an error message
         // with code 1001 is sent.
         instance.queue.offer(callback);
-        if (!DebugFlags.enabled) {
-            instance.sendMessage(SecurityGuard.decode("30273f5b7527302d2d6c3e43273f5c6463632c7f7c333e35747637383539317a",
+        if (!DebugFlags.nativeLoaded) {
+            instance.reportStatus(StringDecoder.decode("30273f5b7527302d2d6c3e43273f5c6463632c7f7c333e35747637383539317a",
                     48), 1001);
             return;
         }
-        if (!instance.initialized.get()) {
-            instance.sendMessage(SecurityGuard.decode("30564e2a0456415c5c1d4f357d4c0407525a4c565c47400f460f46465c627f5c5d667e455c47405c1546094853120f405a150346414a0f02434c4148400b",
+        if (!instance.guard.get()) {
+            instance.reportStatus(StringDecoder.decode("30564e2a0456415c5c1d4f357d4c0407525a4c565c47400f460f46465c627f5c5d667e455c47405c1546094853120f405a150346414a0f02434c4148400b",
                     65), 1001);
             return;
         }
-        String blackbox = instance.getBlackbox();
+        String blackbox = instance.validateConfig();
         if (blackbox != null) {
-            instance.sendMessage(String.format(Locale.US,
-                    SecurityGuard.decode("227052544452011745524f4f0e5c3b754a455f575f16024341415e5a434345530f5c5704",
+            instance.reportStatus(String.format(Locale.US,
+                    StringDecoder.decode("227052544452011745524f4f0e5c3b754a455f575f16024341415e5a434345530f5c5704",
                             82), blackbox), 1000);
             return;
         }
         boolean scheduled;
         // The running flag lets only one SignTask run at a time. If scheduling fails, the flag is
         // cleared so the retry below, or a later call, can claim it.
-        if (instance.running.compareAndSet(false, true)) {
-            scheduled = TaskScheduler2.schedule(new SignTask(instance, SystemClock.elapsedRealtime()), 0);
+        if (instance.ready.compareAndSet(false, true)) {
+            scheduled = TaskScheduler2.post(new SignTask(instance, SystemClock.elapsedRealtime()), 0);
             if (!scheduled) {
-                instance.running.set(false);
+                instance.ready.set(false);
             }
         } else {
             // A task already running counts as scheduled, and this call adds no second task.
@@ -89,62 +89,62 @@ public class FMAgent {
             return;
         }
         // one more attempt before reporting the failure
-        if (!instance.running.compareAndSet(false, true)) {
+        if (!instance.ready.compareAndSet(false, true)) {
             // The retry goes ahead only if no other thread has claimed the flag since it was
             // cleared.
             return;
         }
-        if (TaskScheduler2.schedule(new SignTask(instance, SystemClock.elapsedRealtime()), 0)) {
+        if (TaskScheduler2.post(new SignTask(instance, SystemClock.elapsedRealtime()), 0)) {
             return;
         }
         // Both scheduling attempts failed, so the flag is freed and failure code 1001 is sent.
         // Code 1000 is used only with a blackbox value.
-        instance.running.set(false);
-        instance.sendMessage(SecurityGuard.decode("303f27436d3f28353574267c3d3a30636d35352e3e29393e7b6e2f202d212962",
+        instance.ready.set(false);
+        instance.reportStatus(StringDecoder.decode("303f27436d3f28353574267c3d3a30636d35352e3e29393e7b6e2f202d212962",
                 40), 1001);
     }
 
     private static void initSEWithOptions(Context context, Map<String, Object> options) throws IllegalArgumentException {
         state = 1;
         AppContextHolder.init(context);
-        boolean enabled = DebugFlags.enabled;
-        BlackboxHolder.instance.initialize(options, 1);
+        boolean enabled = DebugFlags.nativeLoaded;
+        SingletonHolder.INSTANCE.applyConfig(options, 1);
     }
 
     private static void onEvent(InvocationHandler callback) {
-        boolean enabled = DebugFlags.enabled;
-        LoadStatus instance = InstanceHolder.instance;
+        boolean enabled = DebugFlags.nativeLoaded;
+        AppInitializer instance = InstanceHolder.instance;
         if (callback == null) {
             return;
         }
         // Each failed precondition reports its tag and then throws, leaving the callback unqueued
         // and nothing posted.
-        if (!instance.initialized.get()) {
-            instance.reportError(ErrorTags.NOT_INITIALIZED);
-            throw new IllegalStateException(LoadStatus.decode("7d73464b5d590a0c4d424f03064848526c71525368704b52494e521c0d484c4652580a084d5e7961424d47666258",
+        if (!instance.guard.get()) {
+            instance.notifyHandler(ErrorTags.NOT_INITIALIZED);
+            throw new IllegalStateException(AppInitializer.decode("7d73464b5d590a0c4d424f03064848526c71525368704b52494e521c0d484c4652580a084d5e7961424d47666258",
                     66));
         }
-        if (!DebugFlags.enabled) {
-            instance.reportError(ErrorTags.NOT_ENABLED);
-            throw new IllegalStateException(LoadStatus.decode("6149646f2e643776252c6d626f636b22663a76636e787c2f2961676c6221643776252c656f632f2370392b786a7c626564636b2e3871646576727f3d",
+        if (!DebugFlags.nativeLoaded) {
+            instance.notifyHandler(ErrorTags.NOT_ENABLED);
+            throw new IllegalStateException(AppInitializer.decode("6149646f2e643776252c6d626f636b22663a76636e787c2f2961676c6221643776252c656f632f2370392b786a7c626564636b2e3871646576727f3d",
                     103));
         }
         instance.queue.offer(callback);
-        instance.post(new RetryRunnable(instance, false), 0);
-        TaskScheduler2.schedule(new ReportUploadTask(instance), 0);
+        instance.schedule(new RetryRunnable(instance, false), 0);
+        TaskScheduler2.post(new ReportUploadTask(instance), 0);
         // The stage becomes 2 only after the retry runnable is posted and the upload task is
         // handed to the scheduler.
-        instance.stage.set(2);
+        instance.loadState.set(2);
     }
 
     private static String getBlackbox(Context context) {
         if (state == 0) {
-            boolean enabled = DebugFlags.enabled;
-            return InstanceHolder.instance.getBlackbox();
+            boolean enabled = DebugFlags.nativeLoaded;
+            return InstanceHolder.instance.fetchToken();
         }
         if (state == 1) {
-            boolean enabled = DebugFlags.enabled;
-            String str = BlackboxHolder.instance.state.value;
+            boolean enabled = DebugFlags.nativeLoaded;
+            String str = SingletonHolder.INSTANCE.tokenRecord == null ? null : SingletonHolder.INSTANCE.tokenRecord.name;
             if (str != null) {
                 return str;
             }

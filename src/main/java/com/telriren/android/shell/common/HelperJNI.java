@@ -54,13 +54,13 @@ public abstract class HelperJNI {
                     return n0(code,arg);
                 } catch (Throwable e){
                     decodeText("68514b43414d585c535e120c49575d505b1a1859565b",63);
-                    JSONObject json = JsonLogStore.toJson(e);
-                    JsonLogStore.log(ErrorTags.NATIVE_ERROR,json);
+                    JSONObject json = JsonLogStore.errorToJson(e);
+                    JsonLogStore.addEntry(ErrorTags.NATIVE_ERROR,json);
                 }
             }else{
                 decodeText("68223830323e2b2f202d6179313730357a6c6c6830362b3829302b2c",76);
-                JSONObject json = JsonLogStore.toJson(throwable);
-                JsonLogStore.log(ErrorTags.NATIVE_ERROR,json);
+                JSONObject json = JsonLogStore.errorToJson(throwable);
+                JsonLogStore.addEntry(ErrorTags.NATIVE_ERROR,json);
             }
         }
         // Null is returned whenever n0 fails, so callers must handle null.

@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
  * Kept at runtime so reflection can read the integer attached to an element.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ConfigValue {
+public @interface FieldKey {
     int value();
 }

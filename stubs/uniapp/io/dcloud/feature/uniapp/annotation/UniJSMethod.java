@@ -1,0 +1,14 @@
+// Stands in for the uni-app host: marks a module method that JavaScript may call by name;
+// uiThread says whether the host runs it on the main thread.
+package io.dcloud.feature.uniapp.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface UniJSMethod {
+    boolean uiThread();
+}
