@@ -65,7 +65,7 @@ public abstract class AbstractRequestTask {
                     }
                     // The retry builds a fresh RequestTask from the session config but keeps the
                     // same latch, so waiters are released only by the final outcome.
-                    new AppInfoRequestTask(session.config).send(new ResponseHandler(session, latch));
+                    new AppInfoRequestTask(session.sdkConfig).send(new ResponseHandler(session, latch));
                 }
             }
         }

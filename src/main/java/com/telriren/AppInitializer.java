@@ -72,10 +72,10 @@ public final class AppInitializer extends DebugFlags {
     public final Object getError() {
         // An empty appId stops here, before the native call. A null return from this method means
         // the configuration resolved.
-        if (TextUtils.isEmpty(this.config.appId)) {
+        if (TextUtils.isEmpty(sdkConfig.appId)) {
             return ErrorTags.NO_APP_ID;
         }
-        String channel = this.config.channel;
+        String channel = sdkConfig.channel;
         ErrorTags error;
         synchronized (this) {
             // The native result must be null or a Boolean; any other type makes the cast below
@@ -110,11 +110,11 @@ public final class AppInitializer extends DebugFlags {
         if (TextUtils.isEmpty(token)) {
             // Falls back to the persisted token when the in-memory record is missing, expiring
             // soon, or empty.
-            token = RiskTokenManager.getToken(context, this.config);
+            token = RiskTokenManager.getToken(context, sdkConfig);
         }
         byte[] payload;
         if (!TextUtils.isEmpty(token)) {
-            SdkConfig config = this.config;
+            SdkConfig config = sdkConfig;
             String simStateKey = ConfigStore.buildKey(
                     ConfigStore.decrypt("507821237b6e", 121), config.appId, config.appKey);
             android.content.SharedPreferences prefs = context.getSharedPreferences(
@@ -123,8 +123,8 @@ public final class AppInitializer extends DebugFlags {
             int simState = prefs.getInt(simStateKey, 1);
             ConfigStore.decrypt("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
             boolean simStateChanged = simState == 1;
-            boolean simReady = ConfigStore.isEnabled(context, this.config);
-            SdkConfig config1 = this.config;
+            boolean simReady = ConfigStore.isEnabled(context, sdkConfig);
+            SdkConfig config1 = sdkConfig;
             int[] baseStations = null;
             try {
                 baseStations = ConfigStore.readIntArray(context, config1.appId, config1.appKey);
@@ -135,7 +135,7 @@ public final class AppInitializer extends DebugFlags {
                 throw new IllegalStateException(decode("4f", 104));
             }
             HelperJNI.invokeNative(82, new Object[]{token});
-            DeviceInfoCollector2 cryptor = collector;
+            ShellHost cryptor = collector;
             byte[] encoded = null;
             try {
                 // A failure here is only reported. encoded stays null, and the null check on body
@@ -159,7 +159,7 @@ public final class AppInitializer extends DebugFlags {
             }
             payload = encoded;
         } else {
-            DeviceInfoCollector2 cryptor = collector;
+            ShellHost cryptor = collector;
             byte[] encoded = null;
             try {
                 // Without a token, the payload is always built with both flags set and no base
@@ -181,25 +181,25 @@ public final class AppInitializer extends DebugFlags {
         Map<String, String> headers = new HashMap<>();
         // Optional headers are added only when their values are non-empty. The version header is
         // always sent.
-        if (!TextUtils.isEmpty(this.config.appKey)) {
-            headers.put(decode("5d282a3f23322e", 52), this.config.appKey);
+        if (!TextUtils.isEmpty(sdkConfig.appKey)) {
+            headers.put(decode("5d282a3f23322e", 52), sdkConfig.appKey);
         }
         headers.put(decode("5b515543584443", 79), decode("18545050545450", 66));
-        if (!TextUtils.isEmpty(this.config.channel)) {
-            headers.put(decode("4c0e1f243103", 18), this.config.channel);
+        if (!TextUtils.isEmpty(sdkConfig.channel)) {
+            headers.put(decode("4c0e1f243103", 18), sdkConfig.channel);
         }
-        headers.put(decode("4c687947567571", 116), this.config.sdkVersion);
-        if (this.config.isOverseas()) {
-            headers.put(decode("4e131117181311", 21), this.config.extra);
+        headers.put(decode("4c687947567571", 116), sdkConfig.sdkVersion);
+        if (sdkConfig.isOverseas()) {
+            headers.put(decode("4e131117181311", 21), sdkConfig.extra);
         }
-        String appId = this.config.appId;
+        String appId = sdkConfig.appId;
         decode("764b4d47ff63065f781655660856561579491f6c5119", 55);
         System.currentTimeMillis();
         String rawResponse;
         String errorCode;
         String errorMsgObj;
         JSONObject successObj;
-        if (!this.config.isOverseas()) {
+        if (!sdkConfig.isOverseas()) {
             decode("7637313b3554465435821a742a2a69071a53", 75);
             Map<String, String> queryParams = new HashMap<>();
             Object deviceInfo = HelperJNI.invokeNative(73, new Object[]{body});
@@ -211,7 +211,7 @@ public final class AppInitializer extends DebugFlags {
                 queryParams.put(decode("59190b", 4), deviceInfo + "" + suffix);
             }
             rawResponse = (String) HttpUtil.post(
-                    this.config, appId,
+                    sdkConfig, appId,
                     BaseDecryptor.decode("45696a71", 60), queryParams,
                     headers, body, 2,
                     BaseDecryptor.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).value;
@@ -263,7 +263,7 @@ public final class AppInitializer extends DebugFlags {
             successObj = decryptedData;
         } else {
             decode("7677717b7617061475c25a346a6a29475a13870ac040074e4520624128635b199a1c", 11);
-            SdkConfig config = this.config;
+            SdkConfig config = sdkConfig;
             String rawResp;
             // The overseas request differs from the domestic one only in its mode argument (1 or
             // 0) and sends no query parameters.
@@ -313,10 +313,10 @@ public final class AppInitializer extends DebugFlags {
                 JSONObject successData = successObj.optJSONObject(decode("4e", 100));
                 TimingRecord timing = null;
                 if (successData != null) {
-                    timing = ConfigStore.parseConfig(context, this.config, successData);
+                    timing = ConfigStore.parseConfig(context, sdkConfig, successData);
                     // An expiresIn of -1 means the native side is not notified.
                     if (timing.proxyPort != -1L) {
-                        String uid = this.config.appId;
+                        String uid = sdkConfig.appId;
                         String accountId = null;
                         try {
                             Pattern p = Pattern.compile(StringUtils.pattern);
@@ -340,7 +340,7 @@ public final class AppInitializer extends DebugFlags {
                     // it, the fallback below uses the current time and 259200000 ms (72 hours).
                     RiskTokenManager.setToken(
                             tokenToCache, timing.fetchedAt, timing.ttlMillis);
-                    SdkConfig config = this.config;
+                    SdkConfig config = sdkConfig;
                     long timestamp = timing.fetchedAt;
                     // The write is done under the manager lock so the in-memory and persisted
                     // copies stay in step with other writers.
@@ -363,7 +363,7 @@ public final class AppInitializer extends DebugFlags {
                     RiskTokenManager.setToken(
                             tokenToCache, System.currentTimeMillis(),
                             259200000L);
-                    SdkConfig config = this.config;
+                    SdkConfig config = sdkConfig;
                     String reversed = !TextUtils.isEmpty(tokenToCache)
                             ? new StringBuilder(tokenToCache).reverse().toString()
                             : tokenToCache;
@@ -387,7 +387,7 @@ public final class AppInitializer extends DebugFlags {
                         decode("4e4a474849531c0c494e5943414c554e49061a5f5e4e51501c07551a1a5f5e4e51501c01521b0d40554c45", 69));
             }
             ConfigHolder uploader = ConfigHolder.INSTANCE;
-            SdkConfig config = this.config;
+            SdkConfig config = sdkConfig;
             // The upload runs on its own thread, only when there is pending report data, and for
             // every matched status whether or not successObj was present.
             if (!TextUtils.isEmpty(uploader.value)) {
@@ -402,7 +402,7 @@ public final class AppInitializer extends DebugFlags {
         failureMessage = decode("1e3d39", 51);
         if (failureMessage.equals(status)) {
             ConfigStore.write(
-                    this.config.channel, ChannelState.CHANNEL_SAVED);
+                    sdkConfig.channel, ChannelState.CHANNEL_SAVED);
             JsonLogStore.addEntry(
                     ErrorTags.LOAD_OK, errorCode);
             return true;
@@ -410,7 +410,7 @@ public final class AppInitializer extends DebugFlags {
         status = errorMsgObj;
         failureMessage = decode("1e2d26", 35);
         if (failureMessage.equals(status)) {
-            ConfigStore.clear(context, this.config.channel);
+            ConfigStore.clear(context, sdkConfig.channel);
             JsonLogStore.addEntry(
                     ErrorTags.LOAD_RESET, errorCode);
             return true;
@@ -419,7 +419,7 @@ public final class AppInitializer extends DebugFlags {
         failureMessage = decode("1e3933", 55);
         if (failureMessage.equals(status)) {
             ConfigStore.write(
-                    this.config.channel, ChannelState.CHANNEL_UPDATED);
+                    sdkConfig.channel, ChannelState.CHANNEL_UPDATED);
             JsonLogStore.addEntry(
                     ErrorTags.LOAD_UPDATED, errorCode);
             return true;
@@ -428,7 +428,7 @@ public final class AppInitializer extends DebugFlags {
         failureMessage = decode("1e6063", 111);
         if (failureMessage.equals(status)) {
             ConfigStore.write(
-                    this.config.channel, ChannelState.CHANNEL_DISABLED);
+                    sdkConfig.channel, ChannelState.CHANNEL_DISABLED);
             JsonLogStore.addEntry(
                     ErrorTags.LOAD_DISABLED, errorCode);
             return true;
@@ -439,8 +439,8 @@ public final class AppInitializer extends DebugFlags {
         // the caller treats the load as failed.
         if (failureMessage.equals(status)) {
             ReportThrottle.clear(
-                    context, this.config.appId, this.config.appKey);
-            RiskTokenManager.clearToken(context, this.config);
+                    context, sdkConfig.appId, sdkConfig.appKey);
+            RiskTokenManager.clearToken(context, sdkConfig);
             JsonLogStore.addEntry(
                     ErrorTags.LOAD_CLEARED, errorCode);
             return false;
@@ -463,8 +463,8 @@ public final class AppInitializer extends DebugFlags {
             token = getCachedToken();
             // The persisted record is consulted only when the in-memory token is empty and the
             // probe is not blocked.
-            if (TextUtils.isEmpty(token) && ConfigStore.shouldFetch(context, this.config)) {
-                TokenRecord record = RiskTokenManager.loadStoredToken(context, this.config);
+            if (TextUtils.isEmpty(token) && ConfigStore.shouldFetch(context, sdkConfig)) {
+                TokenRecord record = RiskTokenManager.loadStoredToken(context, sdkConfig);
                 if (record != null && !TextUtils.isEmpty(record.name)) {
                     RiskTokenManager.setToken(record);
                     token = decodeToken(record.name, record.valid);
@@ -474,7 +474,7 @@ public final class AppInitializer extends DebugFlags {
                 // The method waits only when a fetch is in progress, for at most timeoutMs. A
                 // timeout is reported and the method still falls through to a direct fetch.
                 if (inProgress.get() || ready.get()) {
-                    long timeout = this.config.timeout;
+                    long timeout = sdkConfig.timeout;
                     try {
                         boolean arrived =
                                 fetchLatch.await(timeout, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -488,7 +488,7 @@ public final class AppInitializer extends DebugFlags {
                 }
                 // This runs while holding the lock, so concurrent callers are serialised behind
                 // the fetch.
-                token = RiskTokenManager.buildRiskToken(context, collector.collect(), this.config);
+                token = RiskTokenManager.buildRiskToken(context, collector.collect(), sdkConfig);
             }
         }
         // A background refresh is scheduled after every call, whether or not a token was found.
@@ -565,7 +565,7 @@ public final class AppInitializer extends DebugFlags {
         if (!paused.get()) {
             if (loadState.get() == 1 || !closed.get()) {
                 Context context = AppContextHolder.getContext();
-                if (ConfigStore.shouldFetch(context, this.config)) {
+                if (ConfigStore.shouldFetch(context, sdkConfig)) {
                     // With no network (-1), initTask is registered to run later and nothing is
                     // posted now.
                     if (NetworkTypeUtil.getNetworkType(context) == -1) {
@@ -598,7 +598,7 @@ public final class AppInitializer extends DebugFlags {
                     // built. Every other path decodes with refresh set to false.
                     if (loadState.get() == 1) {
                         Context context = AppContextHolder.getContext();
-                        SdkConfig config = this.config;
+                        SdkConfig config = sdkConfig;
                         String simStateKey = ConfigStore.buildKey(
                                 ConfigStore.decrypt("507821237b6e", 121),
                                 config.appId, config.appKey);
@@ -607,15 +607,15 @@ public final class AppInitializer extends DebugFlags {
                         int simState = prefs.getInt(simStateKey, 1);
                         ConfigStore.decrypt("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
                         boolean simStateChanged = simState == 1;
-                        boolean simReady = ConfigStore.isEnabled(context, this.config);
-                        SdkConfig config1 = this.config;
+                        boolean simReady = ConfigStore.isEnabled(context, sdkConfig);
+                        SdkConfig config1 = sdkConfig;
                         int[] baseStations = null;
                         try {
                             baseStations = ConfigStore.readIntArray(context, config1.appId, config1.appKey);
                         } catch (Throwable ignore) {
                         }
                         if (baseStations != null || simReady) {
-                            DeviceInfoCollector2 cryptor = collector;
+                            ShellHost cryptor = collector;
                             byte[] encoded = null;
                             try {
                                 encoded = cryptor.collectBytes(true, simStateChanged, baseStations);

@@ -29,9 +29,9 @@ public abstract class DebugFlags
     public final AtomicBoolean guard = new AtomicBoolean(false);
     public final AtomicBoolean paused = new AtomicBoolean(false);
     public final AtomicBoolean closed = new AtomicBoolean(false);
-    public SdkConfig config = new SdkConfig();
+    public SdkConfig sdkConfig = new SdkConfig();
     public final ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
-    public final DeviceInfoCollector2 collector = new DeviceInfoCollector2();
+    public final ShellHost collector = new ShellHost();
     public InvocationHandler handler;
 
     static
@@ -281,8 +281,8 @@ public abstract class DebugFlags
         }
 
         // The new config is published before getError runs, since getError may inspect
-        // this.config.
-        config = newConfig;
+        // this.sdkConfig.
+        sdkConfig = newConfig;
 
         Object cfgErr = getError();
         if (cfgErr != null) {
@@ -294,12 +294,12 @@ public abstract class DebugFlags
             ErrorTags errorInfo = (ErrorTags) cfgErr;
             notifyHandler(errorInfo);
             SdkConfig reset = new SdkConfig();
-            config = reset;
+            sdkConfig = reset;
             throw new IllegalArgumentException(errorInfo.message);
         }
 
-        DeviceInfoCollector2 collector = this.collector;
-        SdkConfig activeConfig = this.config;
+        ShellHost collector = this.collector;
+        SdkConfig activeConfig = this.sdkConfig;
 
         // Context and system services are filled in only when they are still null, so an earlier
         // collector state is kept. An exception from any lookup is swallowed, which leaves that
@@ -314,23 +314,23 @@ public abstract class DebugFlags
         try {
             if (collector.telephonyManager == null) {
                 collector.telephonyManager = (TelephonyManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decodeString("294e51575d", 87));
+                        ShellHost.decodeString("294e51575d", 87));
             }
             if (collector.wifiManager == null) {
                 collector.wifiManager = (WifiManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decodeString("2e342525", 43));
+                        ShellHost.decodeString("2e342525", 43));
             }
             if (collector.activityManager == null) {
                 collector.activityManager = (ActivityManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decodeString("385d484240404252", 94));
+                        ShellHost.decodeString("385d484240404252", 94));
             }
             if (collector.windowManager == null) {
                 collector.windowManager = (WindowManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decodeString("2e5e474a4b58", 65));
+                        ShellHost.decodeString("2e5e474a4b58", 65));
             }
             if (collector.connectivityManager == null) {
                 collector.connectivityManager = (ConnectivityManager) collector.context.getSystemService(
-                        DeviceInfoCollector2.decodeString("3a515c5d565b4a4042424050", 92));
+                        ShellHost.decodeString("3a515c5d565b4a4042424050", 92));
             }
         } catch (Throwable ignored) {
         }
@@ -341,7 +341,7 @@ public abstract class DebugFlags
 
     /**
      * Collects device data into collector.responseCache step by step, while a ShellInitTask runs
-     * on the executor with a latch of count 2. Each RiskTokenManager.mark records how far
+     * on the executor with a latch of count 2. Each RiskTokenManager.reportStep records how far
      * collection got: 0 up to 150, then 9997 on completion.
      */
     public final boolean initInternal(SdkConfig cfg, long startTime)
@@ -362,13 +362,13 @@ public abstract class DebugFlags
 
         boolean success;
 
-        DeviceInfoCollector2 info = collector;
+        ShellHost info = collector;
         try
         {
             String appId = info.sdkConfig.appId;
             String reportUrl = info.sdkConfig.serverUrl;
-            RiskTokenManager.setThreadMethod(0);
-            HelperJNI.invokeNative(7, new Object[]{info.context, DeviceInfoCollector2.decodeString("6c7e7a7a7e7e7a", 100)});
+            RiskTokenManager.reportStep(0);
+            HelperJNI.invokeNative(7, new Object[]{info.context, ShellHost.decodeString("6c7e7a7a7e7e7a", 100)});
             NativeLoader.initNative();
             // The latch is handed to the background task. If the executor rejects the task, the
             // rejection is swallowed, and the wait below can only end by timeout.
@@ -380,35 +380,35 @@ public abstract class DebugFlags
             } catch (Throwable ignored)
             {
             }
-            DeviceInfoCollector2.decodeString("2d4e4f4e4f58494e4252524e49797f41474240415f17485b900e501512742e0072390053142648263a552b11742d0a64", 73);
-            RiskTokenManager.setThreadMethod(10);
+            ShellHost.decodeString("2d4e4f4e4f58494e4252524e49797f41474240415f17485b900e501512742e0072390053142648263a552b11742d0a64", 73);
+            RiskTokenManager.reportStep(10);
             HashMap parts = ResponseCache.fetchMap(new ArgsSupplier(), 2);
             info.responseCache.primaryBox = (CachedItem) parts.get(0);
             info.responseCache.secondaryBox = (CachedItem) parts.get(1);
-            RiskTokenManager.setThreadMethod(20);
+            RiskTokenManager.reportStep(20);
             info.responseCache.localState = ResponseCache.fromSupplier(new LocalStateSupplier(info.context, info.sdkConfig));
-            RiskTokenManager.setThreadMethod(30);
+            RiskTokenManager.reportStep(30);
             info.responseCache.contextProvider2 = ResponseCache.fromSupplier(new ContextProvider2(info.context));
-            RiskTokenManager.setThreadMethod(40);
+            RiskTokenManager.reportStep(40);
             info.responseCache.add(new ShellInitProvider(info.context, info.sdkConfig));
-            RiskTokenManager.setThreadMethod(50);
+            RiskTokenManager.reportStep(50);
             HelperJNI.invokeNative(50, new Object[]{info.context, info.sdkConfig.flags, new Object[]{appId, reportUrl}});
-            RiskTokenManager.setThreadMethod(60);
+            RiskTokenManager.reportStep(60);
             info.responseCache.add(new MapLookupSupplier());
-            RiskTokenManager.setThreadMethod(70);
+            RiskTokenManager.reportStep(70);
             HashMap wrap1 = ResponseCache.fetchMap(new LazyValueProvider(), 2);
             info.responseCache.mainBox = ResponseCache.parseLong((CachedItem) wrap1.get(0));
             info.responseCache.backupBox = ResponseCache.parseLong((CachedItem) wrap1.get(1));
-            RiskTokenManager.setThreadMethod(80);
+            RiskTokenManager.reportStep(80);
             info.responseCache.add(new WindowManagerInfoProvider(info.windowManager));
-            RiskTokenManager.setThreadMethod(90);
+            RiskTokenManager.reportStep(90);
             HashMap wrap2 = ResponseCache.fetchMap(new ActivityManagerProvider(info.context, info.activityManager), 2);
             info.responseCache.boxA = ResponseCache.parseLong((CachedItem) wrap2.get(0));
             info.responseCache.boxB = ResponseCache.parseLong((CachedItem) wrap2.get(1));
-            RiskTokenManager.setThreadMethod(100);
+            RiskTokenManager.reportStep(100);
             if (info.sdkConfig.autoRetry)
             {
-                DeviceInfoCollector2.decodeString("36494f4a03044b44474e41505a404e", 70);
+                ShellHost.decodeString("36494f4a03044b44474e41505a404e", 70);
                 TaskScheduler scheduler = TaskScheduler.get();
                 try
                 {
@@ -418,13 +418,13 @@ public abstract class DebugFlags
                 {
                 }
             }
-            RiskTokenManager.setThreadMethod(110);
+            RiskTokenManager.reportStep(110);
             info.responseCache.provider3 = ResponseCache.fromSupplier(new ContextProvider3(info.context));
-            RiskTokenManager.setThreadMethod(120);
+            RiskTokenManager.reportStep(120);
             info.responseCache.versionInfo = ResponseCache.fromSupplier(new VersionInfoProvider(info.context));
-            RiskTokenManager.setThreadMethod(130);
+            RiskTokenManager.reportStep(130);
             info.responseCache.debugGuard = ResponseCache.fromSupplier(new DebugGuard(info.sdkConfig.debugMode));
-            RiskTokenManager.setThreadMethod(140);
+            RiskTokenManager.reportStep(140);
             String extra = info.sdkConfig.extraInfo;
             if (!TextUtils.isEmpty(extra))
             {
@@ -432,9 +432,9 @@ public abstract class DebugFlags
                 String trimmed = extra.length() > 256 ? extra.substring(0, 256) : extra;
                 info.responseCache.stringHolder = ResponseCache.fromSupplier(new StringHolder(trimmed));
             }
-            RiskTokenManager.setThreadMethod(150);
-            DeviceInfoCollector2.decodeString("2d5c5d5c5d4a5b5c5040405c5b6b6d53555052534d055a49821c420700663c12602b124106345a3428473b06722f2158", 91);
-            RiskTokenManager.setThreadMethod(9997);
+            RiskTokenManager.reportStep(150);
+            ShellHost.decodeString("2d5c5d5c5d4a5b5c5040405c5b6b6d53555052534d055a49821c420700663c12602b124106345a3428473b06722f2158", 91);
+            RiskTokenManager.reportStep(9997);
             success = true;
         } catch (Throwable exc)
         {
@@ -459,7 +459,7 @@ public abstract class DebugFlags
         decode("737f70737a75644e547b7a6e6c7f666e75723d3678793720756573756573", 74);
         // In async mode the background task does not need to finish for a true result. Otherwise
         // both the collection and the latch must succeed.
-        if (!config.offline)
+        if (!sdkConfig.offline)
             success = success && awaited;
 
         if (riskMode != 0)

@@ -13,7 +13,7 @@ public final class LoadTask implements Runnable {
     public final void run() {
         // Runs the check and stores its result before releasing waiters, so threads blocked on the
         // latch wake only once the result is set.
-        boolean success = status.initSafely(status.config, SystemClock.elapsedRealtime());
+        boolean success = status.initSafely(status.sdkConfig, SystemClock.elapsedRealtime());
         status.inProgress.set(false);
         status.ready.set(false);
         status.initialized.set(success);

@@ -62,9 +62,9 @@ public abstract class NativeLoader {
     }
 
     public static void initNative() {
-        // Locks on DeviceInfoCollector2.class, so this native call never runs concurrently with
+        // Locks on ShellHost.class, so this native call never runs concurrently with
         // other code holding that lock.
-        synchronized (DeviceInfoCollector2.class) {
+        synchronized (ShellHost.class) {
             HelperJNI.invokeNative(80, new Object[0]);
         }
     }

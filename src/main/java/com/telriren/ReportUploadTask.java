@@ -19,8 +19,8 @@ public final class ReportUploadTask implements Runnable {
         Context context = AppContextHolder.getContext();
         String deviceId = loadStatus.getCachedToken();
         // Only when no id is held and the app id is not configured is a stored token record tried.
-        if (TextUtils.isEmpty(deviceId) && ConfigStore.shouldFetch(context, loadStatus.config)) {
-            TokenRecord loadRecord = RiskTokenManager.loadStoredToken(context, loadStatus.config);
+        if (TextUtils.isEmpty(deviceId) && ConfigStore.shouldFetch(context, loadStatus.sdkConfig)) {
+            TokenRecord loadRecord = RiskTokenManager.loadStoredToken(context, loadStatus.sdkConfig);
             if (loadRecord != null && !TextUtils.isEmpty(loadRecord.name)) {
                 // The record is cached before its token is decrypted with the record's own key.
                 RiskTokenManager.setToken(loadRecord);
@@ -31,7 +31,7 @@ public final class ReportUploadTask implements Runnable {
         if (TextUtils.isEmpty(deviceId2)) {
             // Falls back to a token loaded under the device-info key; the id may still be empty
             // here.
-            deviceId2 = RiskTokenManager.buildRiskToken(context, this.loadStatus.collector.collect(), this.loadStatus.config);
+            deviceId2 = RiskTokenManager.buildRiskToken(context, this.loadStatus.collector.collect(), this.loadStatus.sdkConfig);
         }
         AppInitializer loadStatus2 = this.loadStatus;
         if (loadStatus2.queue.size() > 0) {

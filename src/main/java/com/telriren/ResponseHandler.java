@@ -95,7 +95,7 @@ public final class ResponseHandler {
         // The optional object is stored only when present; its absence does not make the call
         // fail.
         if (optJSONObject2 != null) {
-            ConfigStore.parseConfig(AppContextHolder.getContext(), this.session.config, optJSONObject2);
+            ConfigStore.parseConfig(AppContextHolder.getContext(), this.session.sdkConfig, optJSONObject2);
         }
         StringDecoder stringDecoder = this.session;
         // The error is cleared before the success callback so listeners never see a stale message.

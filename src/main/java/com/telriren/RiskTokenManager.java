@@ -125,7 +125,7 @@ public abstract class RiskTokenManager {
 	 * threadCode keeps only the last caller's value. The map keeps one entry per thread id, and
 	 * entries are never removed.
 	 */
-	public static void setThreadMethod(int method) {
+	public static void reportStep(int method) {
 		threadCode = method;
 		threadCodeMap.put(Thread.currentThread().getId(), method);
 	}

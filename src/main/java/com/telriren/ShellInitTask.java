@@ -7,12 +7,12 @@ import java.util.concurrent.CountDownLatch;
 
 // Registers the collectors one after another, recording each step number before it runs.
 public final class ShellInitTask implements Runnable {
-    public final DeviceInfoCollector2 host;
+    public final ShellHost host;
     public final String key;
     public final String appId;
     public final CountDownLatch latch;
 
-    public ShellInitTask(DeviceInfoCollector2 host, String key, String appId, CountDownLatch latch) {
+    public ShellInitTask(ShellHost host, String key, String appId, CountDownLatch latch) {
         this.host = host;
         this.key = key;
         this.appId = appId;
@@ -25,195 +25,195 @@ public final class ShellInitTask implements Runnable {
         Object[] args;
         // Each step number is recorded before its work runs, so the last recorded value names the
         // step that was running when a Throwable stopped the task.
-        RiskTokenManager.setThreadMethod(160);
+        RiskTokenManager.reportStep(160);
         if (host.sdkConfig.collectApps) {
             host.responseCache.providerSupplier = ResponseCache.fromSupplier(new ProviderSupplier(host.context));
         }
-        RiskTokenManager.setThreadMethod(170);
+        RiskTokenManager.reportStep(170);
         if (host.sdkConfig.collectBt) {
             host.responseCache.deviceInfoCollector = ResponseCache.fromSupplier(new DeviceInfoCollector(host.context));
         }
-        RiskTokenManager.setThreadMethod(180);
+        RiskTokenManager.reportStep(180);
         host.responseCache.contextSupplier3 = ResponseCache.fromSupplier(new ContextSupplier3(host.context));
-        RiskTokenManager.setThreadMethod(190);
+        RiskTokenManager.reportStep(190);
         host.responseCache.contextInfoProvider2 = ResponseCache.fromSupplier(new ContextInfoProvider2(host.context));
-        RiskTokenManager.setThreadMethod(200);
+        RiskTokenManager.reportStep(200);
         if (host.sdkConfig.collectSim) {
             host.responseCache.add(new TelephonyInfoSupplier(host.context,
                     host.telephonyManager));
         }
-        RiskTokenManager.setThreadMethod(210);
+        RiskTokenManager.reportStep(210);
         if (host.sdkConfig.collectWifi) {
             host.responseCache.add(new WifiInfoSupplier(host.context,
                     host.wifiManager));
         }
-        RiskTokenManager.setThreadMethod(220);
+        RiskTokenManager.reportStep(220);
         host.responseCache.valueSupplier2 = ResponseCache.fromSupplier(new ValueSupplier2(host.sdkConfig));
-        RiskTokenManager.setThreadMethod(230);
+        RiskTokenManager.reportStep(230);
         host.responseCache.filesDirProvider = ResponseCache.fromSupplier(new FilesDirProvider(host.context));
-        RiskTokenManager.setThreadMethod(240);
+        RiskTokenManager.reportStep(240);
         host.responseCache.add(new ContextInfoGetter(host.context));
-        RiskTokenManager.setThreadMethod(250);
+        RiskTokenManager.reportStep(250);
         host.responseCache.contextProvider = ResponseCache.fromSupplier(new ContextProvider(host.context));
-        RiskTokenManager.setThreadMethod(260);
+        RiskTokenManager.reportStep(260);
         // The native call receives the context, the config's versionCode and a nested {key, appId}
         // array. The same layout is built again before the call with 37.
-        args = new Object[]{host.context, DeviceInfoCollector2.getSdkConfig(host).sdkVersion,
+        args = new Object[]{host.context, ShellHost.getConfig(host).sdkVersion,
                 new Object[]{key, appId}};
         // Runs after the collectors of steps 160 to 250 are registered and before those from step
         // 270 on.
         HelperJNI.invokeNative(54, args);
-        RiskTokenManager.setThreadMethod(270);
-        // From here on, the host is read through DeviceInfoCollector2's static getters instead of its fields
+        RiskTokenManager.reportStep(270);
+        // From here on, the host is read through ShellHost's static getters instead of its fields
         // directly.
-        DeviceInfoCollector2.getResponseCache(host).nativeLibLoader = ResponseCache.fromSupplier(new LoaderSupplier());
-        RiskTokenManager.setThreadMethod(280);
-        DeviceInfoCollector2.getResponseCache(host).environmentCheck =
-                ResponseCache.fromSupplier(new EnvironmentCheck(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(290);
-        DeviceInfoCollector2.getResponseCache(host).contextInfoProvider3 =
-                ResponseCache.fromSupplier(new ContextInfoProvider3(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(300);
-        DeviceInfoCollector2.getResponseCache(host).packageInfoCollector =
-                ResponseCache.fromSupplier(new ContextInfoProvider(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(310);
-        DeviceInfoCollector2.getResponseCache(host).frameworkDetector = ResponseCache.fromSupplier(new FrameworkDetector());
-        RiskTokenManager.setThreadMethod(320);
-        DeviceInfoCollector2.getResponseCache(host).memoryInfoProvider =
-                ResponseCache.fromSupplier(new MemoryInfoProvider(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(330);
-        DeviceInfoCollector2.getResponseCache(host).deviceInfoSupplier = ResponseCache.fromSupplier(new DeviceInfoSupplier());
-        RiskTokenManager.setThreadMethod(340);
-        ResponseCache pairCache = DeviceInfoCollector2.getResponseCache(host);
+        ShellHost.getResponseCache(host).nativeLibLoader = ResponseCache.fromSupplier(new LoaderSupplier());
+        RiskTokenManager.reportStep(280);
+        ShellHost.getResponseCache(host).environmentCheck =
+                ResponseCache.fromSupplier(new EnvironmentCheck(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(290);
+        ShellHost.getResponseCache(host).contextInfoProvider3 =
+                ResponseCache.fromSupplier(new ContextInfoProvider3(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(300);
+        ShellHost.getResponseCache(host).packageInfoCollector =
+                ResponseCache.fromSupplier(new ContextInfoProvider(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(310);
+        ShellHost.getResponseCache(host).frameworkDetector = ResponseCache.fromSupplier(new FrameworkDetector());
+        RiskTokenManager.reportStep(320);
+        ShellHost.getResponseCache(host).memoryInfoProvider =
+                ResponseCache.fromSupplier(new MemoryInfoProvider(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(330);
+        ShellHost.getResponseCache(host).deviceInfoSupplier = ResponseCache.fromSupplier(new DeviceInfoSupplier());
+        RiskTokenManager.reportStep(340);
+        ResponseCache pairCache = ShellHost.getResponseCache(host);
         // wrapPair with count 2 gives a map keyed 0 and 1. Both entries are used below, so each
         // key must be present or the field is set to null.
         HashMap signatureInfoProviders =
-                ResponseCache.fetchMap(new SignatureInfoProvider(DeviceInfoCollector2.getContext(host)), 2);
+                ResponseCache.fetchMap(new SignatureInfoProvider(ShellHost.getContext(host)), 2);
         pairCache.signatureProvider = (CachedItem) signatureInfoProviders.get(0);
         pairCache.signatureProvider2 = (CachedItem) signatureInfoProviders.get(1);
-        RiskTokenManager.setThreadMethod(350);
-        DeviceInfoCollector2.getResponseCache(host).threadInfoProvider = ResponseCache.fromSupplier(new ThreadInfoProvider());
-        RiskTokenManager.setThreadMethod(360);
-        DeviceInfoCollector2.getResponseCache(host).switchValueProvider =
-                ResponseCache.fromSupplier(new FlagSupplier(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(370);
-        DeviceInfoCollector2.getResponseCache(host).networkInfoProvider =
-                ResponseCache.fromSupplier(new NetworkInfoProvider(DeviceInfoCollector2.getContext(host),
+        RiskTokenManager.reportStep(350);
+        ShellHost.getResponseCache(host).threadInfoProvider = ResponseCache.fromSupplier(new ThreadInfoProvider());
+        RiskTokenManager.reportStep(360);
+        ShellHost.getResponseCache(host).switchValueProvider =
+                ResponseCache.fromSupplier(new FlagSupplier(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(370);
+        ShellHost.getResponseCache(host).networkInfoProvider =
+                ResponseCache.fromSupplier(new NetworkInfoProvider(ShellHost.getContext(host),
                 host.wifiManager, host.connectivityManager, host.telephonyManager));
-        RiskTokenManager.setThreadMethod(380);
-        DeviceInfoCollector2.getResponseCache(host).hookDetector =
-                ResponseCache.fromSupplier(new HookDetector(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(390);
-        ResponseCache infoCache = DeviceInfoCollector2.getResponseCache(host);
+        RiskTokenManager.reportStep(380);
+        ShellHost.getResponseCache(host).hookDetector =
+                ResponseCache.fromSupplier(new HookDetector(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(390);
+        ResponseCache infoCache = ShellHost.getResponseCache(host);
         // Same two-entry map as step 340, keyed 0 and 1.
         HashMap infoProviders =
                 ResponseCache.fetchMap(
-                        new InfoProvider(DeviceInfoCollector2.getContext(host), DeviceInfoCollector2.getSdkConfig(host)), 2);
+                        new InfoProvider(ShellHost.getContext(host), ShellHost.getConfig(host)), 2);
         infoCache.infoProvider = (CachedItem) infoProviders.get(0);
         infoCache.infoProvider2 = (CachedItem) infoProviders.get(1);
-        RiskTokenManager.setThreadMethod(400);
+        RiskTokenManager.reportStep(400);
         // When this flag is off, load() runs in place of registering ContextSupplier, so this step
         // always does one of the two.
-        if (DeviceInfoCollector2.getSdkConfig(host).checkEzHooker) {
-            DeviceInfoCollector2.getResponseCache(host).add(new ContextSupplier(DeviceInfoCollector2.getContext(host)));
+        if (ShellHost.getConfig(host).checkEzHooker) {
+            ShellHost.getResponseCache(host).add(new ContextSupplier(ShellHost.getContext(host)));
         } else {
-            DeviceInfoCollector2.getResponseCache(host).clear();
+            ShellHost.getResponseCache(host).clear();
         }
-        RiskTokenManager.setThreadMethod(410);
-        if (DeviceInfoCollector2.getSdkConfig(host).checkSignature) {
-            DeviceInfoCollector2.getResponseCache(host).add(ContextSupplierFactory.create(DeviceInfoCollector2.getContext(host)));
+        RiskTokenManager.reportStep(410);
+        if (ShellHost.getConfig(host).checkSignature) {
+            ShellHost.getResponseCache(host).add(ContextSupplierFactory.create(ShellHost.getContext(host)));
         }
-        RiskTokenManager.setThreadMethod(420);
-        DeviceInfoCollector2.getResponseCache(host).add(VersionSupplier.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(430);
-        DeviceInfoCollector2.getResponseCache(host).add(RootFileScanner.create());
-        RiskTokenManager.setThreadMethod(440);
-        DeviceInfoCollector2.getResponseCache(host).add(AppListProvider.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(450);
-        DeviceInfoCollector2.getResponseCache(host).add(FileInfoProvider.create());
-        RiskTokenManager.setThreadMethod(460);
-        DeviceInfoCollector2.getResponseCache(host).add(LoaderSupplier.create());
-        RiskTokenManager.setThreadMethod(470);
-        DeviceInfoCollector2.getResponseCache(host).add(SettingsProvider.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(480);
-        DeviceInfoCollector2.getResponseCache(host).add(ConnectivityHolder.create(DeviceInfoCollector2.getContext(host),
+        RiskTokenManager.reportStep(420);
+        ShellHost.getResponseCache(host).add(VersionSupplier.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(430);
+        ShellHost.getResponseCache(host).add(RootFileScanner.create());
+        RiskTokenManager.reportStep(440);
+        ShellHost.getResponseCache(host).add(AppListProvider.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(450);
+        ShellHost.getResponseCache(host).add(FileInfoProvider.create());
+        RiskTokenManager.reportStep(460);
+        ShellHost.getResponseCache(host).add(LoaderSupplier.create());
+        RiskTokenManager.reportStep(470);
+        ShellHost.getResponseCache(host).add(SettingsProvider.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(480);
+        ShellHost.getResponseCache(host).add(ConnectivityHolder.create(ShellHost.getContext(host),
                 host.connectivityManager));
-        RiskTokenManager.setThreadMethod(490);
-        DeviceInfoCollector2.getResponseCache(host).add(NetworkStateChecker.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(500);
-        if (DeviceInfoCollector2.getSdkConfig(host).checkEmulator) {
-            DeviceInfoCollector2.getResponseCache(host).add(ManagerStringSupplier.create(DeviceInfoCollector2.getContext(host),
-                            DeviceInfoCollector2.getAppInfo(host)));
+        RiskTokenManager.reportStep(490);
+        ShellHost.getResponseCache(host).add(NetworkStateChecker.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(500);
+        if (ShellHost.getConfig(host).checkEmulator) {
+            ShellHost.getResponseCache(host).add(ManagerStringSupplier.create(ShellHost.getContext(host),
+                            ShellHost.getAppInfo(host)));
         }
-        RiskTokenManager.setThreadMethod(510);
-        DeviceInfoCollector2.getResponseCache(host).add(new ProxyInfoSupplier(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(520);
-        DeviceInfoCollector2.getResponseCache(host).add(DeviceInfoProvider.create());
-        RiskTokenManager.setThreadMethod(530);
-        DeviceInfoCollector2.getResponseCache(host).add(AudioModeProvider.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(540);
-        DeviceInfoCollector2.getResponseCache(host).add(InstrumentationProvider.create());
-        RiskTokenManager.setThreadMethod(550);
+        RiskTokenManager.reportStep(510);
+        ShellHost.getResponseCache(host).add(new ProxyInfoSupplier(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(520);
+        ShellHost.getResponseCache(host).add(DeviceInfoProvider.create());
+        RiskTokenManager.reportStep(530);
+        ShellHost.getResponseCache(host).add(AudioModeProvider.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(540);
+        ShellHost.getResponseCache(host).add(InstrumentationProvider.create());
+        RiskTokenManager.reportStep(550);
         // First release of the latch, after step 550. A thread waiting on it can go on while the
         // rest of this task keeps registering collectors, so anything added below may not be
         // registered yet when that thread reads the cache.
         latch.countDown();
         // 9998 and 9999 sit outside the 10-step sequence so a recorded step shows which latch
         // release was reached.
-        RiskTokenManager.setThreadMethod(9998);
-        if (DeviceInfoCollector2.getSdkConfig(host).checkRoot) {
-            DeviceInfoCollector2.getResponseCache(host).add(TimeZoneLocaleSupplier.create(DeviceInfoCollector2.getContext(host)));
+        RiskTokenManager.reportStep(9998);
+        if (ShellHost.getConfig(host).checkRoot) {
+            ShellHost.getResponseCache(host).add(TimeZoneLocaleSupplier.create(ShellHost.getContext(host)));
         }
-        RiskTokenManager.setThreadMethod(560);
-        DeviceInfoCollector2.getResponseCache(host).add(RootDetectionSupplier.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(570);
-        DeviceInfoCollector2.getResponseCache(host).add(InstalledRiskAppScanner.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(580);
-        DeviceInfoCollector2.getResponseCache(host).add(ContextHolder.of(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(590);
-        DeviceInfoCollector2.getResponseCache(host).add(LocaleCountryProvider.create());
-        RiskTokenManager.setThreadMethod(600);
-        DeviceInfoCollector2.getResponseCache(host).add(KeyboardTypeProvider.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(610);
-        DeviceInfoCollector2.getResponseCache(host).add(AccessibilityChecker.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(620);
-        DeviceInfoCollector2.getResponseCache(host).add(NativeInfoCollector.create());
-        RiskTokenManager.setThreadMethod(630);
-        if (DeviceInfoCollector2.getSdkConfig(host).checkSignature) {
-            DeviceInfoCollector2.getResponseCache(host).add(AppDebuggableChecker.create(DeviceInfoCollector2.getContext(host)));
+        RiskTokenManager.reportStep(560);
+        ShellHost.getResponseCache(host).add(RootDetectionSupplier.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(570);
+        ShellHost.getResponseCache(host).add(InstalledRiskAppScanner.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(580);
+        ShellHost.getResponseCache(host).add(ContextHolder.of(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(590);
+        ShellHost.getResponseCache(host).add(LocaleCountryProvider.create());
+        RiskTokenManager.reportStep(600);
+        ShellHost.getResponseCache(host).add(KeyboardTypeProvider.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(610);
+        ShellHost.getResponseCache(host).add(AccessibilityChecker.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(620);
+        ShellHost.getResponseCache(host).add(NativeInfoCollector.create());
+        RiskTokenManager.reportStep(630);
+        if (ShellHost.getConfig(host).checkSignature) {
+            ShellHost.getResponseCache(host).add(AppDebuggableChecker.create(ShellHost.getContext(host)));
         }
-        RiskTokenManager.setThreadMethod(640);
-        DeviceInfoCollector2.getResponseCache(host).add(JsonDeviceInfo.create());
-        RiskTokenManager.setThreadMethod(650);
+        RiskTokenManager.reportStep(640);
+        ShellHost.getResponseCache(host).add(JsonDeviceInfo.create());
+        RiskTokenManager.reportStep(650);
         // These five collectors share one step number, so a failure in any of them is recorded as
         // 650.
-        if (DeviceInfoCollector2.getSdkConfig(host).strictMode) {
-            DeviceInfoCollector2.getResponseCache(host).add(OaidSupplier.create());
-            DeviceInfoCollector2.getResponseCache(host).add(VersionSupplier3.create());
-            DeviceInfoCollector2.getResponseCache(host).add(ServiceIdProvider.create());
-            DeviceInfoCollector2.getResponseCache(host).add(SystemPropertySupplier.create());
-            DeviceInfoCollector2.getResponseCache(host).add(StartupChecker.create());
+        if (ShellHost.getConfig(host).strictMode) {
+            ShellHost.getResponseCache(host).add(OaidSupplier.create());
+            ShellHost.getResponseCache(host).add(VersionSupplier3.create());
+            ShellHost.getResponseCache(host).add(ServiceIdProvider.create());
+            ShellHost.getResponseCache(host).add(SystemPropertySupplier.create());
+            ShellHost.getResponseCache(host).add(StartupChecker.create());
         }
-        RiskTokenManager.setThreadMethod(660);
-        DeviceInfoCollector2.getResponseCache(host).add(DeviceInfoLoader.create(DeviceInfoCollector2.getContext(host),
-                DeviceInfoCollector2.getSdkConfig(host)));
-        RiskTokenManager.setThreadMethod(670);
-        args = new Object[]{DeviceInfoCollector2.getContext(host), DeviceInfoCollector2.getSdkConfig(host).sdkVersion,
+        RiskTokenManager.reportStep(660);
+        ShellHost.getResponseCache(host).add(DeviceInfoLoader.create(ShellHost.getContext(host),
+                ShellHost.getConfig(host)));
+        RiskTokenManager.reportStep(670);
+        args = new Object[]{ShellHost.getContext(host), ShellHost.getConfig(host).sdkVersion,
                 new Object[]{key, appId}};
         // Runs after every collector up to step 660 is registered.
         HelperJNI.invokeNative(37, args);
-        RiskTokenManager.setThreadMethod(680);
-        if (DeviceInfoCollector2.getSdkConfig(host).checkDebugger) {
-            DeviceInfoCollector2.getResponseCache(host).add(ValueSupplier.of(TaskScheduler.create()));
+        RiskTokenManager.reportStep(680);
+        if (ShellHost.getConfig(host).checkDebugger) {
+            ShellHost.getResponseCache(host).add(ValueSupplier.of(TaskScheduler.create()));
         }
-        RiskTokenManager.setThreadMethod(690);
-        DeviceInfoCollector2.getResponseCache(host).add(ContextInfoSupplier.create(DeviceInfoCollector2.getContext(host)));
-        RiskTokenManager.setThreadMethod(700);
+        RiskTokenManager.reportStep(690);
+        ShellHost.getResponseCache(host).add(ContextInfoSupplier.create(ShellHost.getContext(host)));
+        RiskTokenManager.reportStep(700);
         // Second and last release, after every collector is registered. A Throwable anywhere above
         // jumps to the catch and skips this countDown (and the first one if it came earlier), so a
         // caller's await() without a timeout would not return.
         latch.countDown();
-        RiskTokenManager.setThreadMethod(9999);
+        RiskTokenManager.reportStep(9999);
         } catch (Throwable t) {
             JsonLogStore.addEntry(ErrorTags.TAG, JsonLogStore.errorToJson(t));
         }

@@ -29,7 +29,7 @@ public final class SignTask implements Runnable {
             return;
         }
 
-        boolean checkResult = decoder.initSafely(decoder.config, timestamp);
+        boolean checkResult = decoder.initSafely(decoder.sdkConfig, timestamp);
 
         // 标记已完成
         decoder.ready.set(false);
@@ -55,7 +55,7 @@ public final class SignTask implements Runnable {
                 // Null or zero-length collected data is reported as 1001, not parsed.
                 if (bytes != null && bytes.length != 0) {
                     // 解析响应
-                    ResponseHolder response = new ConfigData(decoder.config, bytes, decoder.loader.cachedRecord).performRequest();
+                    ResponseHolder response = new ConfigData(decoder.sdkConfig, bytes, decoder.loader.cachedRecord).performRequest();
 
                     // 根据业务码，回显结果
                     String code = response.code;
@@ -93,7 +93,7 @@ public final class SignTask implements Runnable {
                                 // The config task runs only for a non-empty value, on its own
                                 // named thread, and is not waited on.
                                 if (!TextUtils.isEmpty(configHolder.value)) {
-                                    boolean enabled = decoder.config.traceMode;
+                                    boolean enabled = decoder.sdkConfig.traceMode;
                                     Thread thread = new Thread(new ConfigWriteTask(configHolder, context, enabled));
                                     thread.setName(ConfigHolder.decode("3d474647465140474b5b5b47401d", 17));
                                     thread.start();

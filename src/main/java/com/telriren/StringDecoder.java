@@ -62,7 +62,7 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
             state = 1;
         }
         CountDownLatch latch = new CountDownLatch(1);
-        new AppInfoRequestTask(this.config).send(new ResponseHandler(this, latch));
+        new AppInfoRequestTask(this.sdkConfig).send(new ResponseHandler(this, latch));
         try {
             latch.await(5L, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
@@ -74,16 +74,16 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
      * accepts the endpoint; otherwise returns a message.
      */
     public final String validateConfig() {
-        if (TextUtils.isEmpty(config.appId)) {
+        if (TextUtils.isEmpty(sdkConfig.appId)) {
             return decode("13282a3f23322e6b70236a7c31243d346e", 57);
         }
-        if (TextUtils.isEmpty(config.appKey)) {
+        if (TextUtils.isEmpty(sdkConfig.appKey)) {
             return decode("003325242539346676256c7a37223b3268", 63);
         }
-        if (TextUtils.isEmpty(config.endpoint)) {
+        if (TextUtils.isEmpty(sdkConfig.endpoint)) {
             return decode("0268794257652030632a3c71647d742e", 121);
         }
-        String endpoint = config.endpoint;
+        String endpoint = sdkConfig.endpoint;
         ErrorTags tag;
         // A null native result and a false one give the same message.
         synchronized (this) {
@@ -115,14 +115,14 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
             }
         }
         // Uses the shared latch, so checkReady can wait for this same fetch.
-        new AppInfoRequestTask(config).send(new ResponseHandler(this, this.latch));
+        new AppInfoRequestTask(sdkConfig).send(new ResponseHandler(this, this.latch));
     }
 
     @Override
     public final boolean applyConfig(Map params, int mode) {
         // The mode argument is ignored; the superclass always receives 1.
         boolean result = super.applyConfig(params, 1);
-        this.loader = new CachedConfigLoader(AppContextHolder.getContext(), this.config);
+        this.loader = new CachedConfigLoader(AppContextHolder.getContext(), this.sdkConfig);
         if (result) {
             this.loader.reload();
             TokenRecord2 token = this.loader.cachedRecord;

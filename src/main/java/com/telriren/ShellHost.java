@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Collects device information through native code and keeps per-collector response state.
  */
-public final class DeviceInfoCollector2 {
+public final class ShellHost {
     public final ResponseCache responseCache = new ResponseCache();
     public Context context;
     public SdkConfig sdkConfig;
@@ -52,23 +52,23 @@ public final class DeviceInfoCollector2 {
         }
     }
 
-    public static Context getContext(DeviceInfoCollector2 collector) {
+    public static Context getContext(ShellHost collector) {
         return collector.context;
     }
 
-    public static ActivityManager getActivityManager(DeviceInfoCollector2 collector) {
+    public static ActivityManager getActivityManager(ShellHost collector) {
         return collector.activityManager;
     }
 
-    public static ResponseCache getResponseCache(DeviceInfoCollector2 collector) {
+    public static ResponseCache getResponseCache(ShellHost collector) {
         return collector.responseCache;
     }
 
-    public static SdkConfig getSdkConfig(DeviceInfoCollector2 collector) {
+    public static SdkConfig getConfig(ShellHost collector) {
         return collector.sdkConfig;
     }
 
-    public static ApplicationInfo getAppInfo(DeviceInfoCollector2 collector) {
+    public static ApplicationInfo getAppInfo(ShellHost collector) {
         return collector.context.getApplicationInfo();
     }
 
@@ -94,7 +94,7 @@ public final class DeviceInfoCollector2 {
     public final byte[] collectBytes(boolean includeTime, boolean compress, int[] bounds) {
         // The lock is on the class, so collections across all instances are serialized, not just
         // calls on this one.
-        synchronized (DeviceInfoCollector2.class) {
+        synchronized (ShellHost.class) {
             try {
                 // If preparation fails, the error is recorded and collection continues.
                 AnnotatedFieldReporter.report(this.responseCache, includeTime, this.sdkConfig.level);
