@@ -192,7 +192,7 @@ public final class AppInitializer extends DebugFlags {
         if (sdkConfig.isOverseas()) {
             headers.put(decode("4e131117181311", 21), sdkConfig.extra);
         }
-        String appId = sdkConfig.appId;
+        String url = sdkConfig.serverUrl;
         decode("764b4d47ff63065f781655660856561579491f6c5119", 55);
         System.currentTimeMillis();
         String rawResponse;
@@ -211,7 +211,7 @@ public final class AppInitializer extends DebugFlags {
                 queryParams.put(decode("59190b", 4), deviceInfo + "" + suffix);
             }
             rawResponse = (String) HttpUtil.post(
-                    sdkConfig, appId,
+                    sdkConfig, url,
                     BaseDecryptor.decode("45696a71", 60), queryParams,
                     headers, body, 2,
                     BaseDecryptor.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).value;
@@ -269,12 +269,12 @@ public final class AppInitializer extends DebugFlags {
             // 0) and sends no query parameters.
             if (!config.useLegacy) {
                 rawResp = (String) HttpUtil.post(
-                        config, appId, BaseDecryptor.decode("45696a71", 60),
+                        config, url, BaseDecryptor.decode("45696a71", 60),
                         null, headers, body, 1,
                         BaseDecryptor.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).value;
             } else {
                 rawResp = (String) HttpUtil.post(
-                        config, appId, BaseDecryptor.decode("45696a71", 60),
+                        config, url, BaseDecryptor.decode("45696a71", 60),
                         null, headers, body, 0,
                         BaseDecryptor.decode("745b4a564f40485f574c4b0b0a465d5b5b13144d4c5d4e46", 0)).value;
             }

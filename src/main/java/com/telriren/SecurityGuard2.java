@@ -183,10 +183,9 @@ public abstract class SecurityGuard2 {
     }
 
     /**
-     * Returns null for an empty name, for a name not in names, or for a provider class that
-     * declares no methods. Otherwise it passes the name, the provider, its class and the first
-     * declared method name to native call 43. The order of getDeclaredMethods is not specified, so
-     * which method comes first can vary.
+     * Returns null for an empty name or for a name not in names. Otherwise it passes the name, the
+     * provider, its class and the name of the provider's PhoneCountProvider method to native call
+     * 43; a provider may declare other methods, such as its decoder.
      */
     public static Object invokeMatching(String[] names, String name, PhoneCountProvider provider) {
         if(!TextUtils.isEmpty(name)) {
@@ -194,7 +193,7 @@ public abstract class SecurityGuard2 {
             for(int i = 0; i < count; ++i) {
                 if(names[i].equals(name)) {
                     Class providerClass = provider.getClass();
-                    Method[] declaredMethods = providerClass.getDeclaredMethods();
+                    Method[] declaredMethods = PhoneCountProvider.class.getDeclaredMethods();
                     if(declaredMethods.length > 0) {
                         return HelperJNI.invokeNative(43, new Object[]{name, provider, providerClass, declaredMethods[0].getName()});
                     }

@@ -52,9 +52,7 @@ public class TongDunPlugin extends UniModule {
         } catch (Exception e) {
             response.put("code","error");
             response.put("msg",e.getMessage());
-            // Log.i throws on a null message, and getMessage() may be null, which would let this
-            // handler itself fail.
-            Log.i("TongDun",e.getMessage());
+            Log.i("TongDun",String.valueOf(e.getMessage()));
         }
         return response;
     }
