@@ -41,13 +41,13 @@ public class CallbackWorker {
         }
     }
 
-    public CallbackWorker(LD controller) {
+    public CallbackWorker(LivenessDetector controller) {
         thread.start();
         handler = new WorkerHandler(thread.getLooper(), controller);
     }
 
     public interface WorkerTask {
-        void apply(LD detector);
+        void apply(LivenessDetector detector);
     }
 
     public class WorkerHandler extends Handler {
@@ -57,7 +57,7 @@ public class CallbackWorker {
          */
         WeakReference listenerRef;
 
-        WorkerHandler(Looper looper, LD controller) {
+        WorkerHandler(Looper looper, LivenessDetector controller) {
             super(looper);
             listenerRef = new WeakReference(controller);
         }
@@ -67,7 +67,7 @@ public class CallbackWorker {
             if (msg.obj instanceof WorkerTask) {
                 try {
                     WorkerTask task = (WorkerTask) msg.obj;
-                    task.apply((LD) listenerRef.get());
+                    task.apply((LivenessDetector) listenerRef.get());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

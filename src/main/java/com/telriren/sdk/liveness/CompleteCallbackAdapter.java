@@ -20,7 +20,7 @@ class CompleteCallbackAdapter implements TimerScheduler.TickListener {
     @Override
     public void onFinish() {
         if (this.listener != null) {
-            this.listener.onComplete();
+            this.listener.onTimeout();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Encodes raw frames to H.264 and writes them into an MP4 file with MediaMuxer, and finish()
- * returns the file's bytes. start() must be called before encodeFrame().
+ * returns the file's bytes. open() must be called before addFrame().
  */
 public class FrameRecorder {
     private MediaCodec codec;
@@ -31,9 +31,9 @@ public class FrameRecorder {
      * Queues one frame, or end-of-stream when isLast is true, then collects whatever output is
      * ready without waiting. If no input buffer frees up within 10 ms, the frame is dropped but
      * output is still collected. actData is not read when isLast is true. Otherwise it must fit in
-     * the input buffer and use the YUV420 semi-planar layout set in start().
+     * the input buffer and use the YUV420 semi-planar layout set in open().
      */
-    public void encodeFrame(byte[] actData, boolean isLast) {
+    public void addFrame(byte[] actData, boolean isLast) {
         int inputBufferIndex = -1;
 
         try {
@@ -136,7 +136,7 @@ public class FrameRecorder {
 
     /**
      * Collects the remaining output, stops codec and muxer, and returns the whole MP4 file, or an
-     * empty array if no file exists. The end-of-stream flag only comes from encodeFrame(...,
+     * empty array if no file exists. The end-of-stream flag only comes from addFrame(...,
      * true). Without it, the drain ends on the timeout count.
      */
     public byte[] finish() {
@@ -172,12 +172,12 @@ public class FrameRecorder {
      * Clears the previous session, which deletes the file at outputPath. Then it creates an
      * encoder at 2 Mbit/s and 24 fps with one key frame per second.
      */
-    public void start(int width, int height, String outputPath) throws IOException {
+    public void open(int width, int height, String outputPath) throws IOException {
         this.width = width;
         this.height = height;
         outputFile = new File(outputPath);
 
-        reset();
+        close();
 
         codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
 
@@ -195,7 +195,6 @@ public class FrameRecorder {
 
         frameCount = 0;
         sampleCount = 0;
-        muxerStarted = false;
         trackIndex = -1;
     }
 
@@ -218,10 +217,9 @@ public class FrameRecorder {
      * Releases the codec and deletes the output file. Exceptions from stop and release are
      * swallowed so this can run on a partly built recorder.
      */
-    public void reset() {
+    public void close() {
         frameCount = 0;
         sampleCount = 0;
-        muxerStarted = false;
         trackIndex = -1;
 
         try {
@@ -239,6 +237,7 @@ public class FrameRecorder {
             }
         } catch (Exception e) {
         }
+        muxerStarted = false;
 
         if (outputFile != null && outputFile.exists()) {
             outputFile.delete();

@@ -420,8 +420,8 @@ public class LivenessDetector {
         public void apply(LivenessDetector ld) {
             ld.nr();
             byte[] publicKey = null;
-            if (owner.keyManager.getPublicKey2() != null) {
-                publicKey = owner.keyManager.getPublicKey2().getEncoded();
+            if (owner.keyManager.getPublicKey() != null) {
+                publicKey = owner.keyManager.getPublicKey().getEncoded();
             }
             // Without a public key, no timeout is armed and no result is reported.
             if (publicKey != null) {

@@ -15,9 +15,9 @@ public class LivenessDispatcher {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     volatile OnLivenessListener listener;
-    LD controller;
+    LivenessDetector controller;
 
-    public void attach(Context context, LD controller) {
+    public void attach(Context context, LivenessDetector controller) {
         this.controller = controller;
         if (this.controller != null) {
             this.controller.setListener(this);

@@ -9,6 +9,6 @@ class OnlineCallbackAdapter implements OnlineCallback {
 
     @Override
     public void call(byte[] data) {
-        owner.worker.enqueue(new UploadTask(this, data));
+        owner.worker.enqueue(new OnlineReplyTask(this, data));
     }
 }

@@ -23,7 +23,7 @@ public class TimerScheduler {
     /**
      * Each timer is cancelled before the map is cleared, so no queued message fires afterwards.
      */
-    public void cancelAll() {
+    public void cancel() {
         for (int i = 0; i < this.timers.size(); i++) {
             int key = this.timers.keyAt(i);
             BaseCountDownTimer timer = (BaseCountDownTimer) this.timers.get(key);
@@ -35,7 +35,7 @@ public class TimerScheduler {
     /**
      * With a null listener nothing happens, and any timer already in the slot keeps running.
      */
-    public void startTimer(int index, long millisInFuture, long countDownInterval, TickListener listener) {
+    public void startCountdown(int index, long millisInFuture, long countDownInterval, TickListener listener) {
         if (listener != null) {
             BaseCountDownTimer timer = (BaseCountDownTimer) this.timers.get(index);
             cancelTimer(timer);
@@ -47,15 +47,15 @@ public class TimerScheduler {
     /**
      * Only onComplete is delivered. The 100 ms ticks are discarded.
      */
-    public void startTimerWithComplete(int index, long millisInFuture, TimeoutListener timeoutListener) {
+    public void startTimer(int index, long millisInFuture, TimeoutListener timeoutListener) {
         if (timeoutListener != null) {
             CompleteCallbackAdapter completeCallbackAdapter = new CompleteCallbackAdapter(this, timeoutListener);
-            startTimer(index, millisInFuture, 100L, completeCallbackAdapter);
+            startCountdown(index, millisInFuture, 100L, completeCallbackAdapter);
         }
     }
 
     public interface TimeoutListener {
-        void onComplete();
+        void onTimeout();
     }
 
     public interface TickListener {

@@ -1,18 +1,25 @@
 package com.telriren.sdk.liveness;
 
-class UploadTask implements CallbackWorker.WorkerTask {
+/**
+ * Skipped when the controller is absent, because the listener needs its onlineCallback to report
+ * the upload outcome.
+ */
+class UploadTask implements Runnable {
 
-    final OnlineCallbackAdapter adapter;
-    final byte[] data;
+    final LivenessDispatcher owner;
+    final int type;
+    final byte[] body;
 
-    UploadTask(OnlineCallbackAdapter owner, byte[] data) {
-        adapter = owner;
-        this.data = data;
+    UploadTask(LivenessDispatcher owner, int type, byte[] body) {
+        this.owner = owner;
+        this.type = type;
+        this.body = body;
     }
 
     @Override
-    public void apply(LivenessDetector ld) {
-        // Passes the upload reply straight to native code on the worker thread.
-        ld.noc(data);
+    public void run() {
+        if (owner.listener != null && owner.controller != null) {
+            owner.listener.uploadData(type, body, owner.controller.onlineCallback);
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.telriren.liveness.core.api;
 
 import android.text.TextUtils;
 
-import com.telriren.liveness.cw.api.constant.Constants;
+import com.telriren.liveness.cw.api.stringdecode.StringDecoder;
 
 class ErrorNotifier implements Runnable {
 
@@ -22,7 +22,7 @@ class ErrorNotifier implements Runnable {
     public void run() {
         if (manager.callback != null) {
             if (TextUtils.isEmpty(message)) {
-                manager.callback.onError(String.valueOf(code), Constants.getErrorMessage(code),extra);
+                manager.callback.onError(String.valueOf(code), StringDecoder.decodeIndexText(code),extra);
             } else {
                 manager.callback.onError(String.valueOf(code), message, extra);
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.ContextThemeWrapper;
 
-import com.telriren.liveness.cw.api.constant.Constants;
+import com.telriren.liveness.cw.api.stringdecode.StringDecoder;
 import com.telriren.liveness.cw.api.ui.TDLivenessReadyActivity;
 import com.telriren.liveness.cw.st.httpclient.ApiRequests;
 import com.telriren.liveness.cw.st.util.ThreadHelper;
@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class LivenessManager {
     private final String emptyText = decodeBase64Xor("");
-    public boolean started = false;
+    public boolean isRunning = false;
     TDShowLivenessCallback callback;
     private String baseUrl = "";
     private String token = "";
@@ -37,13 +37,13 @@ public class LivenessManager {
      */
     public void start(Context context, String token, TDShowLivenessCallback callback) {
         TDLivenessOption option = TDLiveness.getOption();
-        if (this.started) {
+        if (this.isRunning) {
             return;
         }
         if (callback != null) {
             this.callback = callback;
         }
-        this.started = true;
+        this.isRunning = true;
         this.key = token;
         applyOption(option);
         Intent intent = new Intent(context,
@@ -60,17 +60,17 @@ public class LivenessManager {
         if (TextUtils.isEmpty(country)) {
             return;
         }
-        String url = Constants.DEFAULT_URL;
+        String url = StringDecoder.BASE64_A;
         if (TDLiveness.COUNTRY_US.equals(country)||TDLiveness.COUNTRY_FRA.equals(country)) {
-            url = Constants.DEFAULT_URL;
+            url = StringDecoder.BASE64_A;
         } else if (TDLiveness.COUNTRY_TEST.equals(country)) {
-            url = Constants.TEST_URL;
+            url = StringDecoder.BASE64_B;
         } else if (TDLiveness.COUNTRY_CN.equals(country)) {
-            url = Constants.DEFAULT_URL;
+            url = StringDecoder.BASE64_A;
         } else if (TDLiveness.COUNTRY_IDNA.equals(country)) {
-            url = Constants.INDIA_URL;
+            url = StringDecoder.DEC_86;
         } else if (TDLiveness.COUNTRY_SG.equals(country)) {
-            url = Constants.DEFAULT_URL;
+            url = StringDecoder.BASE64_A;
         }
         if (!TextUtils.isEmpty(option.getEnv())) {
             url = url.replaceAll(decodeHexXor("", 99), option.getEnv());
@@ -78,7 +78,7 @@ public class LivenessManager {
         ApiRequests.setBaseUrl(url);
     }
 
-    public Locale toLocale(String lang) {
+    public Locale getLocale(String lang) {
         if (TextUtils.isEmpty(lang)) {
             return Locale.getDefault();
         }
@@ -96,21 +96,21 @@ public class LivenessManager {
         return new Locale(lang);
     }
 
-    public void notifyError(int code, String detail) {
-        notifyError(String.valueOf(code), detail, "");
+    public void reportCallback(int code, String detail) {
+        reportFailure(String.valueOf(code), detail, "");
     }
 
-    public void notifyError(String code, String detail, String bizNo) {
-        getInstance().started = false;
+    public void reportFailure(String code, String detail, String bizNo) {
+        getInstance().isRunning = false;
         ThreadHelper.runOnMain(new ErrorNotifier( this,detail, code, bizNo));
     }
 
-    public void notifySuccess(String bizNo) {
+    public void setResult(String bizNo) {
         ThreadHelper.runOnMain(new SuccessNotifier(this,bizNo));
     }
 
-    public void reportEvent(int code, String detail) {
-        ApiRequests.reportEvent(code, detail, "", getToken(), getInstance().key, new ReportCallback(this));
+    public void reportLog(int code, String detail) {
+        ApiRequests.reportEvent(code, detail, "", getSessionId(), getInstance().key, new ReportCallback(this));
     }
 
     // Hex-decodes the input, then undoes a rolling XOR keyed by the seed.
@@ -163,11 +163,11 @@ public class LivenessManager {
         this.token = token;
     }
 
-    public String getKey() {
+    public String getRequestId() {
         return key;
     }
 
-    public String getToken() {
+    public String getSessionId() {
         return token;
     }
 }

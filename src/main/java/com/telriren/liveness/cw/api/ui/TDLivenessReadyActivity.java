@@ -19,7 +19,7 @@ import com.telriren.liveness.core.api.LivenessManager;
 import com.telriren.liveness.core.api.TDLiveness;
 import com.telriren.liveness.cw.st.module.TDLivenessActivity;
 import com.telriren.liveness.cw.st.util.ThreadHelper;
-import com.telriren.liveness.cw.st.widget.WindowUtils.StatusBarUtil;
+import com.telriren.liveness.cw.st.widget.statusbar.StatusBarUtil;
 
 import java.util.Locale;
 
@@ -118,8 +118,8 @@ public class TDLivenessReadyActivity extends Activity {
      * finish准备界面
      */
     final void finishActivity() {
-        LivenessManager.getInstance().stopTask(20711, decodeHexXor("", 59));
-        LivenessManager.getInstance().startTask(20711, decodeHexXor("", 4));
+        LivenessManager.getInstance().reportCallback(20711, decodeHexXor("", 59));
+        LivenessManager.getInstance().reportLog(20711, decodeHexXor("", 4));
         ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public class TDLivenessReadyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LivenessManager.getInstance().active = false;
+        LivenessManager.getInstance().isRunning = false;
     }
 
 

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.telriren.liveness.cw.st.widget.dialog.MessageDialog;
-import com.telriren.liveness.cw.st.widget.WindowUtils;
+import com.telriren.liveness.cw.st.widget.statusbar.StatusBarUtil;
 
 public class BaseActivity extends FragmentActivity {
 
@@ -18,7 +18,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        WindowUtils.StatusBarUtil.setLightMode(getWindow(), true);
+        StatusBarUtil.setLightMode(getWindow(), true);
         super.onCreate(savedInstanceState);
     }
 

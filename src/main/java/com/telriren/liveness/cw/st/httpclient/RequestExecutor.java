@@ -1,5 +1,7 @@
 package com.telriren.liveness.cw.st.httpclient;
 
+import com.telriren.NamedThreadFactory;
+
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -14,7 +16,7 @@ public class RequestExecutor {
     public static synchronized void initExecutor() {
         if (executor == null) {
             executor = new ThreadPoolExecutor(3, 10, 8L, TimeUnit.SECONDS,
-                    new LinkedBlockingDeque<Runnable>(), new NamedThreadFactory());
+                    new LinkedBlockingDeque<Runnable>(), new NamedThreadFactory("liveness-request"));
         }
     }
 

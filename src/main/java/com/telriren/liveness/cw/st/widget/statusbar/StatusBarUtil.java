@@ -27,7 +27,7 @@ public class StatusBarUtil {
         } else if (isMiui()) {
             impl = new OverlayStatusBarImpl();
         } else {
-            impl = new DefaultStatusBarImpl();
+            impl = new NoOpStatusBarImpl();
         }
     }
     private static boolean isMiui() {
