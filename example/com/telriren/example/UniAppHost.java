@@ -2,6 +2,7 @@ package com.telriren.example;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,9 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,9 +41,13 @@ import java.util.concurrent.TimeUnit;
 public class UniAppHost {
     public final List<Object> callbacks = new ArrayList<>();
     public UniModule module;
+    public final List<Activity> activities = new ArrayList<>();
+    public final List<Throwable> failures = new ArrayList<>();
 
     /** Loads the plugin as uni-app would: registration file, hooks class, module and its instance. */
     public UniAppHost start() throws Exception {
+        // A device that has been up a while: the SDK ignores a liveness start within a second of boot.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Application application = RuntimeEnvironment.getApplication();
         JSONObject plugin;
         try (InputStream in = application.getAssets().open("dcloud_uniplugins.json")) {
@@ -87,6 +96,7 @@ public class UniAppHost {
         if (method.getAnnotation(UniJSMethod.class).uiThread()) {
             result[0] = target.invoke(module, args);
             ShadowLooper.idleMainLooper();
+            launchStartedActivities();
         } else {
             Exception[] failure = new Exception[1];
             Thread thread = new Thread(() -> {
@@ -103,6 +113,24 @@ public class UniAppHost {
             }
         }
         return result[0];
+    }
+
+    /**
+     * Does the system's part for the activities the plugin starts: creates, starts and resumes each
+     * one. An activity that fails to come up is recorded with its exception and printed.
+     */
+    public void launchStartedActivities() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.add(Robolectric.buildActivity(type, next).setup().get());
+            } catch (Throwable e) {
+                failures.add(e);
+                System.out.println(next.getComponent().getShortClassName() + " failed: " + e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Waits up to timeoutMs for the next callback payload, keeping the main looper running. */

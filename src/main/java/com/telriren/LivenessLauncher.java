@@ -3,6 +3,8 @@ package com.telriren;
 import android.app.Activity;
 import android.os.SystemClock;
 
+import com.telriren.liveness.core.api.TDLiveness;
+import com.telriren.liveness.core.api.TDShowLivenessCallback;
 import com.telriren.mobrisk.TDRiskLivenessCallback;
 
 import java.lang.reflect.Proxy;
@@ -11,16 +13,15 @@ public abstract class LivenessLauncher {
     public static long lastLaunchTime;
 
     /**
-     * Starts the liveness flow by reflection, so this class compiles without the target library;
-     * if the library is absent, Class.forName throws and the exception is only printed.
+     * Starts the liveness flow through TDLiveness by reflection; a failing call is only printed.
      */
     public static void launch(Activity activity, String str, TDRiskLivenessCallback callback) {
         // Ignore repeated launches within one second
         if (SystemClock.elapsedRealtime() - lastLaunchTime > 1000) {
             lastLaunchTime = SystemClock.elapsedRealtime();
             try {
-                Class<?> targetClass = Class.forName(decodeHex(22, "175e5011085455545542535458484854531210574d41595944520f1f460b1d434b1528425a774d4159594452"));
-                Class<?> callbackInterface = Class.forName(decodeHex(98, "172a24657c202120213627202c3c3c202766642339352d2d30267b6b327f69373f615c36311d213e1d0339352d2d302616042b262825242e"));
+                Class<?> targetClass = TDLiveness.class;
+                Class<?> callbackInterface = TDShowLivenessCallback.class;
                 // The dynamic proxy implements the library's callback interface and forwards calls
                 // to the given callback through the handler.
                 Object newProxyInstance = Proxy.newProxyInstance(targetClass.getClassLoader(), new Class[]{callbackInterface}, new CallbackInvocationHandler(callback));

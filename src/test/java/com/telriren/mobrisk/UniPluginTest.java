@@ -37,7 +37,7 @@ public class UniPluginTest {
     UniAppHost host;
 
     /** No active network, so the SDK's background fetch stays on this machine. */
-    static void offline() {
+    public static void offline() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
