@@ -20,7 +20,7 @@ class FaceRectTask implements Runnable {
     public void run() {
         if (owner.listener != null
                 && owner.controller != null
-                && owner.controller.isStopped()) {
+                && !owner.controller.isStopped()) {
             // A null locations array is dropped rather than passed to the listener.
             if (locations != null) {
                 owner.listener.onUpdateFaceRect(locations);

@@ -92,7 +92,6 @@ public class PermissionRequester {
 					callback.onPermissionSuccess(requestCode);
 				} else {
 					callback.onPermissionFail(requestCode);
-					callback.onPermissionFail(requestCode);
 				}
 			}
 		}
