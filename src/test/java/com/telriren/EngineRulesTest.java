@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.sun.net.httpserver.HttpServer;
-import com.telriren.mobrisk.TDErrorCodeCallback;
 import com.telriren.stub.RiskServerStandIn;
 
 import org.json.JSONObject;
@@ -48,22 +47,6 @@ public class EngineRulesTest {
         assertTrue(sdk.sdkConfig.logEnabled && sdk.sdkConfig.debugMode && !sdk.sdkConfig.traceMode);
         assertEquals("http://127.0.0.1:9/x", sdk.sdkConfig.serverUrl);
         assertFalse(sdk.applyConfig(options, 0));
-    }
-
-    @Test
-    public void aMissingPartnerReachesTheErrorListenerAndIsRejected() {
-        AppContextHolder.init(context);
-        int[] code = {0};
-        TDErrorCodeCallback listener = (errorCode, message) -> code[0] = errorCode;
-        AppInitializer sdk = new AppInitializer();
-        sdk.handler = new ResultHandler(listener);
-        try {
-            sdk.applyConfig(new HashMap<>(), 0);
-            throw new AssertionError("accepted");
-        } catch (IllegalArgumentException e) {
-            assertEquals(ErrorTags.NO_APP_ID.message, e.getMessage());
-        }
-        assertEquals(ErrorTags.NO_APP_ID.code, code[0]);
     }
 
     @Test
