@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 /**
  * Resolves a device id for a load and hands every pending callback that id on the shared executor,
- * then empties the pending list.
+ * taking them off the pending list.
  */
 public final class ReportUploadTask implements Runnable {
     public final AppInitializer loadStatus;
@@ -36,12 +36,12 @@ public final class ReportUploadTask implements Runnable {
         AppInitializer loadStatus2 = this.loadStatus;
         if (loadStatus2.queue.size() > 0) {
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(loadStatus2.queue, deviceId2);
+            // Only the copied entries leave the queue, so each is dispatched once, and a callback
+            // added meanwhile stays for the task posted with it.
+            loadStatus2.queue.removeAll(callbackDispatcher.pending);
             // The value is read but not used.
             int dispatchMode = TaskScheduler2.DEFAULT_MODE;
             SingletonHolder2.INSTANCE.cpuPool.execute(callbackDispatcher);
-            // Cleared after handing off, so each pending entry is dispatched at most once by this
-            // task.
-            loadStatus2.queue.clear();
         }
     }
 }

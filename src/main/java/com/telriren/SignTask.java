@@ -101,14 +101,13 @@ public final class SignTask implements Runnable {
 
                                 String taskLabel = StringDecoder.decode("30023224223224", 36);
                                 CallbackRunner reportTask = new CallbackRunner(decoder.queue, sign, packageName, appSign, version, device, 0, taskLabel);
+                                // Only the entries the task copied leave the queue; a callback
+                                // added meanwhile stays for the task scheduled with it.
+                                decoder.queue.removeAll(reportTask.queue);
                                 int schedulerState = TaskScheduler2.DEFAULT_MODE;
                                 // The report task goes to the shared executor, so its run order
                                 // against this thread is not fixed.
                                 SingletonHolder2.INSTANCE.cpuPool.execute(reportTask);
-
-                                // The queue is cleared right after the task is handed to the
-                                // executor.
-                                decoder.queue.clear();
                             }
                         }
                     } else if (code.equals(StringDecoder.decode("556e68", 104))) {

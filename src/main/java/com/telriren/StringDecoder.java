@@ -146,12 +146,12 @@ public final class StringDecoder extends DebugFlags implements BindCallback {
     }
 
     public final void reportStatus(String message, int statusCode) {
-        // queue is cleared right after the task is queued, so the task must not rely on it
-        // staying filled.
+        // The task works on its own copy; only the copied entries leave the queue, so a callback
+        // added meanwhile stays for the task scheduled with it.
         CallbackRunner task = new CallbackRunner(this.queue, "", "", "", 0, "", statusCode, message);
+        this.queue.removeAll(task.queue);
         int retries = TaskScheduler2.DEFAULT_MODE;
         SingletonHolder2.INSTANCE.cpuPool.execute(task);
-        this.queue.clear();
     }
 
     /**

@@ -72,8 +72,6 @@ public class RiskServerTest {
         assertEquals(context.getPackageName(), result[1]);
         assertEquals(0, ((TDDeviceAPIStatus) result[2]).code);
 
-        // the sign task clears the callback queue after handing on its answer; a call before that is lost
-        await(() -> com.telriren.SingletonHolder.INSTANCE.queue.isEmpty());
         server.stop();
         TDRisk.getDeviceInfo(callback);
         result = results.poll(20, TimeUnit.SECONDS);
