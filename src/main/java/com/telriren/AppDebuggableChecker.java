@@ -33,7 +33,7 @@ public final class AppDebuggableChecker implements Supplier {
     }
     if (searchApp != null) {
       int flags = searchApp.applicationInfo.flags;
-      if ((flags & 1) == 1 || (flags & 128) != 0) {
+      if ((flags & 2) != 0) {
         isDebuggable = true;
       }
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.util.concurrent.TimeUnit;
+
 public abstract class BindingHelper {
 
     // Hex string to bytes; each byte is chained with the previous plain byte and a key derived from i.
@@ -53,11 +55,11 @@ public abstract class BindingHelper {
                 if (context.bindService(intent, connectionWatcher, Context.BIND_AUTO_CREATE)) {
                     IBinder iBinder = null;
                     // The retrieved flag ensures the queue is taken at most once per watcher. An
-                    // interrupted take leaves the binder null.
+                    // interrupted or timed-out wait leaves the binder null.
                     if (!connectionWatcher.connected) {
                         connectionWatcher.connected = true;
                         try {
-                            iBinder = (IBinder) connectionWatcher.binderQueue.take();
+                            iBinder = (IBinder) connectionWatcher.binderQueue.poll(5000L, TimeUnit.MILLISECONDS);
                         } catch (Exception e) {
                             iBinder = null;
                         }

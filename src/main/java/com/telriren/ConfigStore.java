@@ -125,11 +125,12 @@ public abstract class ConfigStore {
                 }
                 String str = parts[0];
                 String encoded = parts[1];
-                // A Base64 or charset failure leaves charSequence empty, which falls through to
-                // null below.
+                // A Base64, charset or decryption failure leaves charSequence empty, which falls
+                // through to null below.
                 try {
                     byte[] decode = Base64.decode(encoded, 0);
-                    charSequence = new String(decode, decrypt("71091a631d", 25));
+                    charSequence = CryptoUtil.decrypt(new String(decode, decrypt("71091a631d", 25)),
+                            decrypt("154f1f14474a0b0444590e0858491b1f", 30));
                 } catch (Throwable th) {
                 }
                 if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(str)) {

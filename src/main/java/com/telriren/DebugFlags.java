@@ -117,7 +117,7 @@ public abstract class DebugFlags
         }
 
         // Only the first caller to get past the native check goes on. Every later call returns
-        // false. This method never clears guard, not even when it throws below.
+        // false, unless the config was rejected below, which frees guard for a corrected retry.
         if (!guard.compareAndSet(false, true)) {
             return false;
         }
@@ -286,6 +286,7 @@ public abstract class DebugFlags
 
         Object cfgErr = getError();
         if (cfgErr != null) {
+            guard.set(false);
             // A SecurityGuard keeps the rejected config and returns false. Every other subclass
             // notifies the handler, resets config to defaults and throws.
             if (this instanceof StringDecoder) {

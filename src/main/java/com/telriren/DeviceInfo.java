@@ -427,8 +427,9 @@ public abstract class DeviceInfo {
      */
     public static String getGlInfo() {
         String gl = "";
+        EglContextHolder glContext = null;
         try {
-            EglContextHolder glContext = new EglContextHolder();
+            glContext = new EglContextHolder();
             EGLSurface eGLSurface = EGL14.EGL_NO_SURFACE;
             // glGetString needs a current context; without one it returns null.
             if (!EGL14.eglMakeCurrent(glContext.eglDisplay, eGLSurface, eGLSurface, glContext.eglContext)) {
@@ -441,6 +442,9 @@ public abstract class DeviceInfo {
             glContext.release();
             return gl;
         } catch (Throwable th) {
+            if (glContext != null) {
+                glContext.release();
+            }
             return gl;
         }
     }
@@ -568,21 +572,21 @@ public abstract class DeviceInfo {
                     case 1:
                     case 2:
                     case 4:
+                    case 7:
                     case 11:
                     case 16:
-                    case 17:
                         netType = decrypt("4322", 34);
                         break;
                     case 3:
                     case 5:
                     case 6:
-                    case 7:
                     case 8:
                     case 9:
                     case 10:
                     case 12:
                     case 14:
                     case 15:
+                    case 17:
                         netType = decrypt("4227", 38);
                         break;
                     case 13:

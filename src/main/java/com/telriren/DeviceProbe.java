@@ -95,8 +95,8 @@ public abstract class DeviceProbe {
                 // of the content.
                 int end = lastIndexOf2 <= 0 ? content.length() : lastIndexOf2;
                 // The section starts 4 characters after the first marker, which assumes that
-                // marker is 4 characters long.
-                String section = content.substring(lastIndexOf + 4, end);
+                // marker is 4 characters long; an end before that start gives an empty section.
+                String section = content.substring(Math.min(lastIndexOf + 4, end), end);
                 try {
                     String digits = section.replaceAll(decode("78", 14), "");
                     if (!TextUtils.isEmpty(digits)) {

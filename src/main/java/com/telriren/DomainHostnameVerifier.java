@@ -3,6 +3,7 @@ package com.telriren;
 import android.text.TextUtils;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class DomainHostnameVerifier implements HostnameVerifier {
@@ -29,8 +30,9 @@ public final class DomainHostnameVerifier implements HostnameVerifier {
             String peerHost = session.getPeerHost();
             if (peerHost.endsWith(decode("3e5a1b010903111b40400b11", 57)) ||
                 peerHost.endsWith(decode("3e065850545903094258", 112)) ||
-                host.endsWith(decode("3e6e2f353d37252f747939", 13))) {
-                return true;
+                peerHost.endsWith(decode("3e6e2f353d37252f747939", 13))) {
+                // The suffixes only limit the hosts; the certificate must still name the host.
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
             }
         }
 

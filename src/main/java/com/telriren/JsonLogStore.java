@@ -30,14 +30,14 @@ public abstract class JsonLogStore {
      * The first error for a tag is stored as is. Later errors are appended after a separator,
      * unless the exact JSON text is already in the stored string, so duplicates are dropped.
      */
-    public static void addEntry(ErrorTags tag, JSONObject error) {
+    public static synchronized void addEntry(ErrorTags tag, JSONObject error) {
         String entries = logs.get(tag.key);
         if (TextUtils.isEmpty(entries)) {
             logs.put(tag.key, error.toString());
         } else {
             String logErrorMessage = error.toString();
-            // The get, check and put sequence is not atomic. Two concurrent calls for one tag can
-            // lose an entry.
+            // The get, check and put sequence runs under the class lock, so concurrent calls for
+            // one tag keep both entries.
             if (!entries.contains(logErrorMessage)) {
                 logs.put(tag.key, StringBuilderHelper.of(entries).append(decode("0243", 87)).append(logErrorMessage).toString());
             }

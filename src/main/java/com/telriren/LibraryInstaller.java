@@ -148,6 +148,9 @@ public final class LibraryInstaller {
             } catch (Throwable err) {
                 decode("72150f15071f123237190201011929292a201204031541574d", 69);
                 err.toString();
+                if (assetOut != null) {
+                    targetFile.delete();
+                }
             } finally {
                 closeQuietly(assetIn);
                 closeQuietly(assetOut);
@@ -156,7 +159,7 @@ public final class LibraryInstaller {
             targetFile.setExecutable(true, false);
             targetFile.setWritable(true);
             // Stops at the first ABI after which the target exists, including a file present
-            // before the call or left by a partial copy.
+            // before the call; a partial copy is deleted above.
             if (targetFile.exists()) {
                 decode("725c465c4e565b7b7e504b484850606063695b4d4a5c081d545c511f084714085d4d5b5d4d5b08", 12);
                 return;

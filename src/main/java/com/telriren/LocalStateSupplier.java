@@ -52,12 +52,11 @@ public final class LocalStateSupplier implements Supplier {
                 // The preference key depends on the tracing flag, so values stored in one mode are
                 // not read in the other.
                 String storedValue = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(SecureStoreUtils.buildKey(ConfigHolder.decode("1d78737464686c6a646465", 56), isTracing), "");
+                // Only a stored value replaces the holder, so a value migrated above is kept.
                 if (!TextUtils.isEmpty(storedValue)) {
                     result = storedValue;
+                    configHolder.value = result;
                 }
-                // This overwrites the holder even when the tracing branch filled it and the keyed
-                // preference is empty, so the holder can end up null here.
-                configHolder.value = result;
             }
             // Saves to the file before reading it back below, so the file copy exists even when
             // the holder is already set.

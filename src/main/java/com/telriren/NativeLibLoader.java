@@ -160,6 +160,7 @@ public final class NativeLibLoader {
                     }
                 }
                 catch (Throwable finalTry) {
+                    throw finalTry;
                 }
                 String finalInfo = "29797c272279752678393d7c7d38676e2a282a212e6a";
                 NativeLibLoader.decode(finalInfo, 90);

@@ -81,8 +81,9 @@ public abstract class PackageScanner {
                 installedPackages = packageManager.queryIntentActivities(intent, 0);
             }
             if (installedPackages.size() == 0) {
+                String empty = result.toString();
                 LOCK.unlock();
-                return result.toString();
+                return empty;
             }
             Iterator iterator = installedPackages.iterator();
             HashMap hashMap = new HashMap();
@@ -170,13 +171,11 @@ public abstract class PackageScanner {
             }
         } catch (Throwable th) {
         }
-        LOCK.unlock();
         // result is null only when no scan has ever started. Otherwise a scan that threw midway
-        // returns whatever it had built so far.
-        if (result != null) {
-            return result.toString();
-        }
-        return null;
+        // returns whatever it had built so far. It is read before another scan can reset it.
+        String scanned = result != null ? result.toString() : null;
+        LOCK.unlock();
+        return scanned;
     }
 
     public static String runningTaskPackages(ActivityManager activityManager) {

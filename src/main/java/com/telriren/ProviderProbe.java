@@ -36,12 +36,15 @@ public final class ProviderProbe extends AbstractTokenProvider
             final ContentProviderClient client = super.context.getContentResolver().acquireUnstableContentProviderClient(ProviderProbe.TOKEN_URI);
             Bundle extras = null;
             if (client != null) {
-                extras = client.call(method, null, null);
-                if (sdk >= 24) {
-                    client.release();
-                }
-                else {
-                    client.release();
+                try {
+                    extras = client.call(method, null, null);
+                } finally {
+                    if (sdk >= 24) {
+                        client.release();
+                    }
+                    else {
+                        client.release();
+                    }
                 }
             }
             if (extras != null && extras.getInt(decode("077f7872", 102), -1) == 0) {

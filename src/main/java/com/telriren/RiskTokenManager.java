@@ -186,7 +186,7 @@ public abstract class RiskTokenManager {
 			interatorEvil_ForThread("10392a0a10362a30323f0d1536393332362c63761310362a30323f0d1536393332362c0b122920000d2a6f7834323f28696f27367e793536393332362c7921", 83);
 		}
 
-		// A null native result retries with no limit. Recursion depth grows with each retry.
+		// A null native result is returned as it is; only a repeated value is retried.
 		Object oRet = HelperJNI.invokeNative(47, new Object[]{digest, avoidRepeatCount});
 		if (oRet == null) {
 			return null;

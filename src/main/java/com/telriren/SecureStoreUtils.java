@@ -122,6 +122,7 @@ public abstract class SecureStoreUtils {
                 } catch (Throwable e) {
                     IoUtils.closeQuietly(in);
                     IoUtils.closeQuietly(out);
+                    new File(targetPath).delete();
                     decode("4b777d6660666236357c767a3635747b763e", 1);
                     return;
                 }

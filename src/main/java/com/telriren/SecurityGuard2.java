@@ -211,7 +211,7 @@ public abstract class SecurityGuard2 {
      * forces the next getSettingValue to rescan. It then gives every registered invoker a freshly
      * decoded token.
      */
-    public static void reset() {
+    public static synchronized void reset() {
         FileUtils.lines.clear();
         DeviceInfoUtils.cache.clear();
         HelperJNI.invokeNative(44, null);

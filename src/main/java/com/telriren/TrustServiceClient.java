@@ -97,8 +97,7 @@ public final class TrustServiceClient extends RemoteServiceBinder {
                     signature = hexString.toString();
                 }
             }
-            // This cast holds only when the service is a BinderServiceProxy. A local
-            // IIdentityService of another type throws here, and that is caught as a failure.
+            // onBinderConnected always stores a BinderServiceProxy, so this cast holds.
             token = ((BinderServiceProxy) identityService).query(packageName, signature, descriptor);
         } catch (Throwable th) {
             decodeString("193708172e253f2e0d08140d041f5a4f0a1935253a37003a3e1f0c17020e4d6d35130e1d0c150e09464d57", 93);
@@ -159,9 +158,9 @@ public final class TrustServiceClient extends RemoteServiceBinder {
                 descriptor = "";
             }
             IInterface interfaceDescriptor = binder.queryLocalInterface(descriptor);
-            // If no local implementation of the right type exists, calls go through a new binder
-            // proxy.
-            if (interfaceDescriptor == null || !(interfaceDescriptor instanceof IIdentityService)) {
+            // Unless the binder already is a BinderServiceProxy, calls go through a new binder
+            // proxy; a local service answers the proxy's transactions too.
+            if (interfaceDescriptor == null || !(interfaceDescriptor instanceof BinderServiceProxy)) {
                 proxy = new BinderServiceProxy(binder);
             } else {
                 proxy = (IIdentityService) interfaceDescriptor;

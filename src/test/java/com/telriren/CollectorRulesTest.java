@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.telriren.android.shell.common.HelperJNI;
@@ -114,6 +115,19 @@ public class CollectorRulesTest {
         FileUtils.lines.add(separator + "data" + separator + DeviceInfoUtils.decode("1a1d0a09031413050e181617", 22)
                 + DeviceInfoUtils.decode("4c6021", 62));
         assertEquals(8, (Long) new EnvironmentCheck(context).get() & 8);
+    }
+
+    @Test
+    public void onlyTheDebuggableFlagMarksTheAppDebuggable() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = context.getPackageName();
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
+        shadowOf(context.getPackageManager()).installPackage(app);
+        assertEquals(false, new AppDebuggableChecker(context).get());
+        app.applicationInfo.flags = ApplicationInfo.FLAG_DEBUGGABLE;
+        shadowOf(context.getPackageManager()).installPackage(app);
+        assertEquals(true, new AppDebuggableChecker(context).get());
     }
 
     /** What the engine serialises: the fields it was last handed. */

@@ -17,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 
 /** The rules the engine rests on: settings, error codes, token storage and expiry, requests and replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +153,22 @@ public class EngineRulesTest {
         long start = System.nanoTime();
         assertTrue(session.checkReady(false));
         assertTrue((System.nanoTime() - start) / 1000000 < 3000);
+    }
+
+    /** An allowed host passes only with an allowed peer and a certificate that names it. */
+    @Test
+    public void theHostCheckNeedsTheAllowedPeerAndACertificateForTheHost() {
+        String host = "a" + DomainHostnameVerifier.decode("3e4e0f151d17050f545919", 45);
+        for (String peer : new String[]{"example.org", host}) {
+            SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{SSLSession.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("getPeerHost")) {
+                            return peer;
+                        }
+                        throw new SSLPeerUnverifiedException("no certificate");
+                    });
+            assertFalse(HttpUtil.HOSTNAME_VERIFIER.verify(host, session));
+        }
     }
 
     StringDecoder newSession() {

@@ -32,6 +32,8 @@ public final class RiskServerStandIn {
     public volatile int status = 200;
     /** The last token issued, and the number of requests served. */
     public volatile String lastToken;
+    /** The connection host the last settings named. */
+    public volatile String lastHost;
     public volatile int requests;
 
     public RiskServerStandIn() throws IOException {
@@ -81,7 +83,9 @@ public final class RiskServerStandIn {
     private String tokenAndSettings(String query, byte[] body) throws Exception {
         JSONObject settings = new JSONObject()
                 .put(ConfigStore.decrypt("5208", 27), 3600)
-                .put(ConfigStore.decrypt("426570", 103), 1);
+                .put(ConfigStore.decrypt("426570", 103), 1)
+                .put(ConfigStore.decrypt("4722", 38), lastHost = "h-" + requests)
+                .put(ConfigStore.decrypt("5764", 101), new JSONObject().toString());
         JSONObject data = new JSONObject()
                 .put(AppInitializer.decode("59150a00052923", 3), issue("tk-", body))
                 .put(AppInitializer.decode("4e", 100), settings);

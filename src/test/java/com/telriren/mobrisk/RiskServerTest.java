@@ -55,6 +55,7 @@ public class RiskServerTest {
         assertTrue(TDRisk.getBlackBox().startsWith(server.lastToken + "."));
         assertEquals(server.lastToken, RiskTokenManager.getToken(context, InstanceHolder.instance.sdkConfig));
         assertTrue(ConfigStore.isEnabled(context, InstanceHolder.instance.sdkConfig));
+        assertEquals(server.lastHost, ConfigStore.loadCached(context, InstanceHolder.instance.sdkConfig).host);
     }
 
     @Test

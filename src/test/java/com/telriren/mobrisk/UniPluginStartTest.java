@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.telriren.AppInitializer;
 import com.telriren.ErrorTags;
+import com.telriren.InstanceHolder;
 import com.telriren.example.UniAppHost;
 
 import org.junit.FixMethodOrder;
@@ -38,5 +39,8 @@ public class UniPluginStartTest {
         host.call("init.*Config", "{\"appKey\":\"key-7\"}");
         String expected = "errorCode = " + ErrorTags.NO_APP_ID.code + " errMsg = " + ErrorTags.NO_APP_ID.message;
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith(expected)));
+        // the rejected config leaves the SDK free for a corrected one
+        host.call("init.*Config", "{\"partner\":\"demo\",\"appKey\":\"key-7\"}");
+        assertEquals("demo", InstanceHolder.instance.sdkConfig.appId);
     }
 }

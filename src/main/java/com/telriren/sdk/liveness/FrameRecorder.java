@@ -148,9 +148,12 @@ public class FrameRecorder {
                 codec.release();
             }
 
-            // Stopping a MediaMuxer that never started throws, hence the muxerStarted check.
+            // Stopping a MediaMuxer that never started throws, hence the muxerStarted check; it is
+            // released either way.
             if (muxer != null && muxerStarted) {
                 muxer.stop();
+            }
+            if (muxer != null) {
                 muxer.release();
             }
         } catch (Exception e) {
@@ -233,6 +236,8 @@ public class FrameRecorder {
         try {
             if (muxer != null && muxerStarted) {
                 muxer.stop();
+            }
+            if (muxer != null) {
                 muxer.release();
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class KeyManager {
      * as the AES IV.
      */
     public byte[] decryptWithSharedKey(byte[] encryptedAESKey, byte[] encrypted, byte[] tsPublicKey) {
-        return provider.decryptWithSharedKey(encryptedAESKey, encrypted, tsPublicKey);
+        return provider.decryptWithSharedKey(encryptedAESKey, tsPublicKey, encrypted);
     }
 
     /**

@@ -179,8 +179,9 @@ public class LivenessDetector {
         if (result == 0) {
             setState(2);
         }
-        if (listener != null)
-            listener.notifyInit(result);
+        LivenessDispatcher current = listener;
+        if (current != null)
+            current.notifyInit(result);
     }
 
     /**
@@ -221,8 +222,9 @@ public class LivenessDetector {
                 mainHandler.post(new StatusReportTask(this, finalStatus));
             }
         }
-        if (listener != null) {
-            listener.notifyStage(qualityStatus, config.motions);
+        LivenessDispatcher current = listener;
+        if (current != null) {
+            current.notifyStage(qualityStatus, config.motions);
         }
     }
 
@@ -253,8 +255,9 @@ public class LivenessDetector {
 
     private void nobc() {
         scheduleRetry();
-        if (listener != null) {
-            listener.notifyStage(64, config.motions);
+        LivenessDispatcher current = listener;
+        if (current != null) {
+            current.notifyStage(64, config.motions);
         }
     }
 
@@ -281,24 +284,28 @@ public class LivenessDetector {
     }
 
     private void noor(int type, byte[] bytes) {
-        if (listener != null) {
-            listener.notifyUpload(type, bytes);
+        LivenessDispatcher current = listener;
+        if (current != null) {
+            current.notifyUpload(type, bytes);
         }
     }
 
     final void not(Location[] locations) {
-        if (listener == null || isStopped()) return;
-        listener.notifyFaceRect(locations);
+        LivenessDispatcher current = listener;
+        if (current == null || isStopped()) return;
+        current.notifyFaceRect(locations);
     }
 
     private void nofc(int count) {
-        if (listener == null || isStopped()) return;
-        listener.notifyFaceCount(count);
+        LivenessDispatcher current = listener;
+        if (current == null || isStopped()) return;
+        current.notifyFaceCount(count);
     }
 
     private void nofs(int status) {
-        if (listener == null || isStopped()) return;
-        listener.notifyQualityStatus(status);
+        LivenessDispatcher current = listener;
+        if (current == null || isStopped()) return;
+        current.notifyQualityStatus(status);
     }
 
     /**
@@ -306,9 +313,10 @@ public class LivenessDetector {
      * it. The timer is cancelled in every case.
      */
     private void finishWith(final STResult result) {
-        if (listener != null && !isStopped()) {
+        LivenessDispatcher current = listener;
+        if (current != null && !isStopped()) {
             setState(4);
-            listener.notifyResult(result);
+            current.notifyResult(result);
         }
         TimerScheduler.getInstance().cancel();
     }
@@ -317,8 +325,9 @@ public class LivenessDetector {
      * Sends the server result only while a native handle exists, and always cancels the timer.
      */
     final void noosr(STResult result) {
-        if (listener != null && isHandleValid()) {
-            listener.notifyOptionalServerResult(result);
+        LivenessDispatcher current = listener;
+        if (current != null && isHandleValid()) {
+            current.notifyOptionalServerResult(result);
         }
         TimerScheduler.getInstance().cancel();
     }
@@ -727,11 +736,13 @@ public class LivenessDetector {
             if (recorder == null) {
                 try {
                     recorder = new FrameRecorder();
-                    // If opening fails, the recorder object is kept anyway. Frames are still
-                    // passed to it, and action 1 will call finish on it.
+                    // If opening fails, the recorder is closed and dropped, so no frames reach it
+                    // and action 1 returns an empty array.
                     recorder.open(width, height,context.getCacheDir().getAbsolutePath() + "/temp.tmp");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    recorder.close();
+                    recorder = null;
                 }finally {
                     elapsedMillis = System.currentTimeMillis() - start;
                     frameCount = 0;

@@ -32,8 +32,8 @@ public class LivenessDispatcher {
     }
 
     /**
-     * After detach the handler is null, so any later notify call with a listener set again throws
-     * NullPointerException.
+     * After detach the handler is null. Each notify method reads the handler once, so a detach
+     * while a worker thread is inside it drops the event instead of throwing.
      */
     public void detach() {
         listener = null;
@@ -44,58 +44,67 @@ public class LivenessDispatcher {
     }
 
     public void notifyInit(int code) {
-        if (listener != null) {
+        Handler current = handler;
+        if (listener != null && current != null) {
             // Nothing is posted while no listener is set, so events raised before setListener are
             // lost rather than replayed.
-            handler.post(new InitTask(this, code));
+            current.post(new InitTask(this, code));
         }
     }
 
     public void notifyFaceCount(int count) {
-        if (listener != null) {
-            handler.post(new FaceCountTask(this, count));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new FaceCountTask(this, count));
         }
     }
 
     public void notifyFaceRect(Location[] rect) {
-        if (listener != null) {
-            handler.post(new FaceRectTask(this, rect));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new FaceRectTask(this, rect));
         }
     }
 
     public void notifyResult(STResult result) {
-        if (listener != null) {
-            handler.post(new ResultTask(this, result));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new ResultTask(this, result));
         }
     }
 
     public void notifyColor(int first, int last, int[] colors) {
-        if (listener != null) {
-            handler.post(new ColorTask(this, first, last, colors));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new ColorTask(this, first, last, colors));
         }
     }
 
     public void notifyStage(int stage, int[] times) {
-        if (listener != null) {
-            handler.post(new StageTask(this, stage, times));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new StageTask(this, stage, times));
         }
     }
 
     public void notifyUpload(int uploadType, byte[] body) {
-        if (listener != null) {
-            handler.post(new UploadTask(this, uploadType, body));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new UploadTask(this, uploadType, body));
         }
     }
 
     public void notifyQualityStatus(int qulityStatus) {
-        if (listener != null) {
-            handler.post(new QualityStatusTask(this, qulityStatus));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new QualityStatusTask(this, qulityStatus));
         }
     }
 
     public void notifyOptionalServerResult(STResult serverResult) {
-        if (listener != null) {
-            handler.post(new OptionalServerResultTask(this, serverResult));
+        Handler current = handler;
+        if (listener != null && current != null) {
+            current.post(new OptionalServerResultTask(this, serverResult));
         }
     }
 }

@@ -63,6 +63,14 @@ public class STLiveness {
             listener.onInit(ResultCodes.resultForCodeWithMessage(e.getCode(), e.getLocalizedMessage()));
             return;
         }
+        // A detector from an earlier init is stopped, and a dispatcher released by destroy() is
+        // replaced, before the new detector is attached.
+        if (mLD != null) {
+            mLD.stop();
+        }
+        if (mEventDispenser == null) {
+            mEventDispenser = new LivenessDispatcher();
+        }
         mLD = new LivenessDetector(applicationContext);
         mEventDispenser.attach(applicationContext, mLD);
         mEventDispenser.setListener(listener);

@@ -118,6 +118,18 @@ public abstract class LivenessActivity extends BaseActivity implements
 		initCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
 	}
 
+	@Override
+	protected void onPause() {
+		if (mSenseCamera != null) {
+			try {
+				mSenseCamera.release();
+			} catch (Exception ignored) {
+			}
+			mSenseCamera = null;
+		}
+		super.onPause();
+	}
+
 	private void initCamera(int cameraFacingID) {
 		this.mCameraID = getCameraID(cameraFacingID);
 		this.mFaceOrientation = getCameraOrigin(this, this.mCameraID);

@@ -196,6 +196,8 @@ public class TDLivenessActivity extends LivenessActivity implements PermissionRe
                     LivenessManager.getInstance().reportCallback(60001, e.getMessage());
                     LivenessManager.getInstance().reportLog(60001, e.getMessage());
                     e.printStackTrace();
+                    TDLivenessActivity.this.dismissProgress();
+                    TDLivenessActivity.this.finishActivity();
                 }
             }
 
@@ -278,11 +280,13 @@ public class TDLivenessActivity extends LivenessActivity implements PermissionRe
                             callback.call(encryptData);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     } catch (Throwable e) {
                         LivenessManager.getInstance().reportCallback(60003, e.getMessage());
                         LivenessManager.getInstance().reportLog(60003, e.getMessage());
                         e.printStackTrace();
+                        TDLivenessActivity.this.finishActivity();
                     }
                 }
 
@@ -316,6 +320,7 @@ public class TDLivenessActivity extends LivenessActivity implements PermissionRe
                     } catch (Throwable e) {
                         LivenessManager.getInstance().reportCallback(60002, e.getMessage());
                         LivenessManager.getInstance().reportLog(60002, e.getMessage());
+                        TDLivenessActivity.this.finishActivity();
                     }
                 }
 

@@ -85,6 +85,11 @@ public class AssetCopier {
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         return bigInt.toString(16);

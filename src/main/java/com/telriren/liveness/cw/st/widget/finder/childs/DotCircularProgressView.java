@@ -26,7 +26,7 @@ public class DotCircularProgressView extends View {
     private final float mRadiusChangeRate = 0.5f;
     private int mCurrentProgress = 0;
     int mAnimatorProgress = 0;
-    private static ValueAnimator animator;
+    private ValueAnimator animator;
 
     private final TimeInterpolator timeInterpolator = new LinearInterpolator();
 

@@ -43,6 +43,12 @@ public class PostingView extends View {
         mPaint.setColor(Color.parseColor(decodeObfuscated("", 47)));
     }
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mOvalRect = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int minCircle;

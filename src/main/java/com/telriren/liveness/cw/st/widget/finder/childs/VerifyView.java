@@ -60,6 +60,13 @@ public class VerifyView extends View {
         invalidate();
     }
 
+    private final Runnable mRefreshTask = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    };
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -79,13 +86,9 @@ public class VerifyView extends View {
         mSweepGradientPaint.setShader(new SweepGradient(mCircleRect.centerX(), mCircleRect.centerY(), new int[]{0x00000000,Color.parseColor(decodeObfuscated("",98))}, new float[]{0.5277778f,0.7777778f}));
         canvas.drawArc(mCircleRect, 10, 280, false, mSweepGradientPaint);
         canvas.restore();
-        //刷新画布(控制动画速度)
-        getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                invalidate();
-            }
-        }, SPEED * 20000 / 3600);
+        //刷新画布(控制动画速度)，只保留一个待刷新任务
+        getHandler().removeCallbacks(mRefreshTask);
+        getHandler().postDelayed(mRefreshTask, SPEED * 20000 / 3600);
 
     }
 
