@@ -32,9 +32,9 @@ public final class RiskServerStandIn {
     public volatile int status = 200;
     /** The last token issued, and the number of requests served. */
     public volatile String lastToken;
+    public volatile int requests;
     /** The connection host the last settings named. */
     public volatile String lastHost;
-    public volatile int requests;
 
     public RiskServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
