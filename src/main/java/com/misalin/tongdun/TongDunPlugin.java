@@ -122,11 +122,11 @@ public class TongDunPlugin extends UniModule {
         try {
             TDRisk.getBlackBox(new TDRiskCallback() {
                 @Override
-                public void onEvent(String s) {
-                    Log.i("TongDun","getBlackBoxSync s = " + s);
+                public void onEvent(String blackBox) {
+                    Log.i("TongDun","getBlackBoxSync s = " + blackBox);
                     JSONObject resultObject = new JSONObject();
                     resultObject.put("code","success");
-                    resultObject.put("blackBox",s);
+                    resultObject.put("blackBox",blackBox);
                     // Runs each time TDRisk fires onEvent, so the JavaScript callback is invoked
                     // once per event.
                     callback.invoke(resultObject);
@@ -158,20 +158,20 @@ public class TongDunPlugin extends UniModule {
 
             TDRisk.showLiveness(license, new TDRiskLivenessCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    Log.i("TongDun", "验证完成: " + s);
+                public void onSuccess(String result) {
+                    Log.i("TongDun", "验证完成: " + result);
                     JSONObject resultObject = new JSONObject();
                     resultObject.put("code","success");
-                    resultObject.put("result",s);
+                    resultObject.put("result",result);
                     callback.invoke(resultObject);
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    Log.i("TongDun", "验证失败!, " + "错误码:" + s +", 错误内容:" + s1 +", seqid"+ s2);
+                public void onError(String code, String message, String seqId) {
+                    Log.i("TongDun", "验证失败!, " + "错误码:" + code +", 错误内容:" + message +", seqid"+ seqId);
                     JSONObject resultObject = new JSONObject();
-                    resultObject.put("code",s);
-                    resultObject.put("msg",s1);
+                    resultObject.put("code",code);
+                    resultObject.put("msg",message);
                     callback.invoke(resultObject);
                 }
             });
