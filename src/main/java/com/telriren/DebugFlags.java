@@ -389,7 +389,7 @@ public abstract class DebugFlags
             RiskTokenManager.reportStep(20);
             info.responseCache.localState = ResponseCache.fromSupplier(new LocalStateSupplier(info.context, info.sdkConfig));
             RiskTokenManager.reportStep(30);
-            info.responseCache.contextProvider2 = ResponseCache.fromSupplier(new ContextProvider2(info.context));
+            info.responseCache.contextProvider2 = ResponseCache.fromSupplier(new SettingValueSupplier(info.context));
             RiskTokenManager.reportStep(40);
             info.responseCache.add(new ShellInitProvider(info.context, info.sdkConfig));
             RiskTokenManager.reportStep(50);
@@ -397,7 +397,7 @@ public abstract class DebugFlags
             RiskTokenManager.reportStep(60);
             info.responseCache.add(new MapLookupSupplier());
             RiskTokenManager.reportStep(70);
-            HashMap wrap1 = ResponseCache.fetchMap(new LazyValueProvider(), 2);
+            HashMap wrap1 = ResponseCache.fetchMap(new StorageInfoSupplier(), 2);
             info.responseCache.mainBox = ResponseCache.parseLong((CachedItem) wrap1.get(0));
             info.responseCache.backupBox = ResponseCache.parseLong((CachedItem) wrap1.get(1));
             RiskTokenManager.reportStep(80);
@@ -420,7 +420,7 @@ public abstract class DebugFlags
                 }
             }
             RiskTokenManager.reportStep(110);
-            info.responseCache.provider3 = ResponseCache.fromSupplier(new ContextProvider3(info.context));
+            info.responseCache.provider3 = ResponseCache.fromSupplier(new SignatureSupplier(info.context));
             RiskTokenManager.reportStep(120);
             info.responseCache.versionInfo = ResponseCache.fromSupplier(new VersionInfoProvider(info.context));
             RiskTokenManager.reportStep(130);

@@ -268,7 +268,7 @@ public final class ResponseCache implements Serializable {
         this.item128 = results.get(2);
     }
 
-    public final void add(DeviceInfoProvider source) {
+    public final void add(BuildInfoSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 11);
 
         this.item4 = parseInt(results.get(0));
@@ -314,14 +314,14 @@ public final class ResponseCache implements Serializable {
         this.item39 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void add(ConnectivityHolder source) {
+    public final void add(NetworkTypeSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 2);
 
         this.item40 = results.get(0);
         this.item41 = results.get(1);
     }
 
-    public final void add(ContextSupplierFactory source) {
+    public final void add(SourceDirSupplier source) {
         this.item46 = ResponseCache.fromSupplier((Supplier) source);
     }
 
@@ -341,7 +341,7 @@ public final class ResponseCache implements Serializable {
         this.item63 = parseInt(results.get(2));
     }
 
-    public final void add(ContextInfoGetter source) {
+    public final void add(BatteryInfoSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 4);
 
         this.item65 = parseInt(results.get(0));
@@ -384,7 +384,7 @@ public final class ResponseCache implements Serializable {
         this.item91 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void add(LoaderSupplier source) {
+    public final void add(HookFlagsSupplier source) {
         this.item93 = ResponseCache.fromSupplier((Supplier) source);
     }
 
@@ -412,7 +412,7 @@ public final class ResponseCache implements Serializable {
         this.item106 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void add(ContextSupplier source) {
+    public final void add(LibraryPathInfoSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 2);
 
         this.item108 = results.get(0);
@@ -431,7 +431,7 @@ public final class ResponseCache implements Serializable {
         this.item118 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void add(ContextHolder source) {
+    public final void add(InputMethodInfoSupplier source) {
         HashMap<Integer, CachedItem> results = ResponseCache.fetchMap(source, 2);
 
         this.item120 = results.get(0);
@@ -470,7 +470,7 @@ public final class ResponseCache implements Serializable {
         this.item228 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void add(ContextInfoSupplier source) {
+    public final void add(ProbeReportSupplier source) {
         this.item229 = ResponseCache.fromSupplier((Supplier) source);
     }
 
@@ -479,7 +479,7 @@ public final class ResponseCache implements Serializable {
     }
 
     /**
-     * Resets only the two fields filled from ContextSupplier. Every other cached item is kept.
+     * Resets only the two fields filled from LibraryPathInfoSupplier. Every other cached item is kept.
      */
     public final void clear() {
         this.item108 = (null);

@@ -34,9 +34,9 @@ public final class ShellInitTask implements Runnable {
             host.responseCache.deviceInfoCollector = ResponseCache.fromSupplier(new DeviceInfoCollector(host.context));
         }
         RiskTokenManager.reportStep(180);
-        host.responseCache.contextSupplier3 = ResponseCache.fromSupplier(new ContextSupplier3(host.context));
+        host.responseCache.contextSupplier3 = ResponseCache.fromSupplier(new LocationFlagsSupplier(host.context));
         RiskTokenManager.reportStep(190);
-        host.responseCache.contextInfoProvider2 = ResponseCache.fromSupplier(new ContextInfoProvider2(host.context));
+        host.responseCache.contextInfoProvider2 = ResponseCache.fromSupplier(new ClassLoaderInfoSupplier(host.context));
         RiskTokenManager.reportStep(200);
         if (host.sdkConfig.collectSim) {
             host.responseCache.add(new TelephonyInfoSupplier(host.context,
@@ -52,9 +52,9 @@ public final class ShellInitTask implements Runnable {
         RiskTokenManager.reportStep(230);
         host.responseCache.filesDirProvider = ResponseCache.fromSupplier(new FilesDirProvider(host.context));
         RiskTokenManager.reportStep(240);
-        host.responseCache.add(new ContextInfoGetter(host.context));
+        host.responseCache.add(new BatteryInfoSupplier(host.context));
         RiskTokenManager.reportStep(250);
-        host.responseCache.contextProvider = ResponseCache.fromSupplier(new ContextProvider(host.context));
+        host.responseCache.contextProvider = ResponseCache.fromSupplier(new MetaDataKeysSupplier(host.context));
         RiskTokenManager.reportStep(260);
         // The native call receives the context, the config's versionCode and a nested {key, appId}
         // array. The same layout is built again before the call with 37.
@@ -66,23 +66,23 @@ public final class ShellInitTask implements Runnable {
         RiskTokenManager.reportStep(270);
         // From here on, the host is read through ShellHost's static getters instead of its fields
         // directly.
-        ShellHost.getResponseCache(host).nativeLibLoader = ResponseCache.fromSupplier(new LoaderSupplier());
+        ShellHost.getResponseCache(host).nativeLibLoader = ResponseCache.fromSupplier(new HookFlagsSupplier());
         RiskTokenManager.reportStep(280);
         ShellHost.getResponseCache(host).environmentCheck =
                 ResponseCache.fromSupplier(new EnvironmentCheck(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(290);
         ShellHost.getResponseCache(host).contextInfoProvider3 =
-                ResponseCache.fromSupplier(new ContextInfoProvider3(ShellHost.getContext(host)));
+                ResponseCache.fromSupplier(new DisplayInfoSupplier(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(300);
         ShellHost.getResponseCache(host).packageInfoCollector =
-                ResponseCache.fromSupplier(new ContextInfoProvider(ShellHost.getContext(host)));
+                ResponseCache.fromSupplier(new InstallTimesSupplier(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(310);
         ShellHost.getResponseCache(host).frameworkDetector = ResponseCache.fromSupplier(new FrameworkDetector());
         RiskTokenManager.reportStep(320);
         ShellHost.getResponseCache(host).memoryInfoProvider =
                 ResponseCache.fromSupplier(new MemoryInfoProvider(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(330);
-        ShellHost.getResponseCache(host).deviceInfoSupplier = ResponseCache.fromSupplier(new DeviceInfoSupplier());
+        ShellHost.getResponseCache(host).deviceInfoSupplier = ResponseCache.fromSupplier(new GlInfoSupplier());
         RiskTokenManager.reportStep(340);
         ResponseCache pairCache = ShellHost.getResponseCache(host);
         // wrapPair with count 2 gives a map keyed 0 and 1. Both entries are used below, so each
@@ -108,20 +108,20 @@ public final class ShellInitTask implements Runnable {
         // Same two-entry map as step 340, keyed 0 and 1.
         HashMap infoProviders =
                 ResponseCache.fetchMap(
-                        new InfoProvider(ShellHost.getContext(host), ShellHost.getConfig(host)), 2);
+                        new SimInfoSupplier(ShellHost.getContext(host), ShellHost.getConfig(host)), 2);
         infoCache.infoProvider = (CachedItem) infoProviders.get(0);
         infoCache.infoProvider2 = (CachedItem) infoProviders.get(1);
         RiskTokenManager.reportStep(400);
-        // When this flag is off, load() runs in place of registering ContextSupplier, so this step
+        // When this flag is off, load() runs in place of registering LibraryPathInfoSupplier, so this step
         // always does one of the two.
         if (ShellHost.getConfig(host).checkEzHooker) {
-            ShellHost.getResponseCache(host).add(new ContextSupplier(ShellHost.getContext(host)));
+            ShellHost.getResponseCache(host).add(new LibraryPathInfoSupplier(ShellHost.getContext(host)));
         } else {
             ShellHost.getResponseCache(host).clear();
         }
         RiskTokenManager.reportStep(410);
         if (ShellHost.getConfig(host).checkSignature) {
-            ShellHost.getResponseCache(host).add(ContextSupplierFactory.create(ShellHost.getContext(host)));
+            ShellHost.getResponseCache(host).add(SourceDirSupplier.create(ShellHost.getContext(host)));
         }
         RiskTokenManager.reportStep(420);
         ShellHost.getResponseCache(host).add(VersionSupplier.create(ShellHost.getContext(host)));
@@ -132,11 +132,11 @@ public final class ShellInitTask implements Runnable {
         RiskTokenManager.reportStep(450);
         ShellHost.getResponseCache(host).add(FileInfoProvider.create());
         RiskTokenManager.reportStep(460);
-        ShellHost.getResponseCache(host).add(LoaderSupplier.create());
+        ShellHost.getResponseCache(host).add(HookFlagsSupplier.create());
         RiskTokenManager.reportStep(470);
         ShellHost.getResponseCache(host).add(SettingsProvider.create(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(480);
-        ShellHost.getResponseCache(host).add(ConnectivityHolder.create(ShellHost.getContext(host),
+        ShellHost.getResponseCache(host).add(NetworkTypeSupplier.create(ShellHost.getContext(host),
                 host.connectivityManager));
         RiskTokenManager.reportStep(490);
         ShellHost.getResponseCache(host).add(NetworkStateChecker.create(ShellHost.getContext(host)));
@@ -148,7 +148,7 @@ public final class ShellInitTask implements Runnable {
         RiskTokenManager.reportStep(510);
         ShellHost.getResponseCache(host).add(new ProxyInfoSupplier(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(520);
-        ShellHost.getResponseCache(host).add(DeviceInfoProvider.create());
+        ShellHost.getResponseCache(host).add(BuildInfoSupplier.create());
         RiskTokenManager.reportStep(530);
         ShellHost.getResponseCache(host).add(AudioModeProvider.create(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(540);
@@ -169,7 +169,7 @@ public final class ShellInitTask implements Runnable {
         RiskTokenManager.reportStep(570);
         ShellHost.getResponseCache(host).add(InstalledRiskAppScanner.create(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(580);
-        ShellHost.getResponseCache(host).add(ContextHolder.of(ShellHost.getContext(host)));
+        ShellHost.getResponseCache(host).add(InputMethodInfoSupplier.of(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(590);
         ShellHost.getResponseCache(host).add(LocaleCountryProvider.create());
         RiskTokenManager.reportStep(600);
@@ -207,7 +207,7 @@ public final class ShellInitTask implements Runnable {
             ShellHost.getResponseCache(host).add(ValueSupplier.of(TaskScheduler.create()));
         }
         RiskTokenManager.reportStep(690);
-        ShellHost.getResponseCache(host).add(ContextInfoSupplier.create(ShellHost.getContext(host)));
+        ShellHost.getResponseCache(host).add(ProbeReportSupplier.create(ShellHost.getContext(host)));
         RiskTokenManager.reportStep(700);
         // Second and last release, after every collector is registered. A Throwable anywhere above
         // jumps to the catch and skips this countDown (and the first one if it came earlier), so a

@@ -3,12 +3,12 @@ package com.telriren;
 import android.content.Context;
 
 /**
- * Supplier that defers building DeviceInfo from the stored context until get() is called.
+ * Supplies the meta-data keys of the held context, read when get() is called.
  */
-public final class ContextProvider implements Supplier {
+public final class MetaDataKeysSupplier implements Supplier {
     public final Context context;
 
-    public ContextProvider(Context context) {
+    public MetaDataKeysSupplier(Context context) {
         this.context = context;
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Supplier that returns DeviceInfo.getLibraryPathInfo for the held context on each get().
  */
-public final class ContextSupplier implements Supplier {
+public final class LibraryPathInfoSupplier implements Supplier {
     public final Context context;
 
-    public ContextSupplier(Context context) {
+    public LibraryPathInfoSupplier(Context context) {
         this.context = context;
     }
 

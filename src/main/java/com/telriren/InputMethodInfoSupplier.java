@@ -3,20 +3,20 @@ package com.telriren;
 import android.content.Context;
 
 /**
- * Defers device info collection until get() is called.
+ * Supplies the input method info, read when get() is called.
  */
-public final class ContextHolder implements Supplier {
+public final class InputMethodInfoSupplier implements Supplier {
     public final Context context;
 
-    public ContextHolder(Context context) {
+    public InputMethodInfoSupplier(Context context) {
         this.context = context;
     }
 
     /**
      * Only wraps the context, and collection does not start here.
      */
-    public static ContextHolder of(Context context) {
-        return new ContextHolder(context);
+    public static InputMethodInfoSupplier of(Context context) {
+        return new InputMethodInfoSupplier(context);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Delegates to DeviceInfo.getBatteryInfo with the stored context.
  */
-public final class ContextInfoGetter implements Supplier {
+public final class BatteryInfoSupplier implements Supplier {
 
     public final Context appContext;
 
-    public ContextInfoGetter(Context context){
+    public BatteryInfoSupplier(Context context){
         this.appContext = context;
     }
 

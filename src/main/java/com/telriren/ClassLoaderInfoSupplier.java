@@ -2,10 +2,10 @@ package com.telriren;
 
 import android.content.Context;
 
-public final class ContextInfoProvider2 implements Supplier {
+public final class ClassLoaderInfoSupplier implements Supplier {
 	public final Context context;
 
-	public ContextInfoProvider2(Context context) {
+	public ClassLoaderInfoSupplier(Context context) {
 		this.context = context;
 	}
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 /**
- * Holds a context and manager so the network info lookup runs only when get() is called.
+ * Holds a context and manager so the network type lookup runs only when get() is called.
  */
-public final class ConnectivityHolder implements Supplier {
+public final class NetworkTypeSupplier implements Supplier {
     public final Context context;
     public final ConnectivityManager connectivityManager;
 
-    public ConnectivityHolder(Context context, ConnectivityManager connectivityManager) {
+    public NetworkTypeSupplier(Context context, ConnectivityManager connectivityManager) {
         this.context = context;
         this.connectivityManager = connectivityManager;
     }
@@ -18,8 +18,8 @@ public final class ConnectivityHolder implements Supplier {
     /**
      * Same as the constructor, and gives a fresh instance each call.
      */
-    public static ConnectivityHolder create(Context context, ConnectivityManager connectivityManager) {
-        return new ConnectivityHolder(context, connectivityManager);
+    public static NetworkTypeSupplier create(Context context, ConnectivityManager connectivityManager) {
+        return new NetworkTypeSupplier(context, connectivityManager);
     }
 
     @Override

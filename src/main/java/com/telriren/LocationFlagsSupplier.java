@@ -2,16 +2,15 @@ package com.telriren;
 
 import android.content.Context;
 
-public final class ContextSupplier3 implements Supplier {
+public final class LocationFlagsSupplier implements Supplier {
     public final Context context;
 
-    @Override // com.telriren.Supplier
+    @Override
     public final Object get() {
-        // Builds a new DeviceInfo from the stored context on every call.
         return DeviceInfo.getLocationFlags(this.context);
     }
 
-    public ContextSupplier3(Context context) {
+    public LocationFlagsSupplier(Context context) {
         this.context = context;
     }
 }

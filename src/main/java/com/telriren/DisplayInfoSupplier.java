@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * 获取Context信息
  */
-public final class ContextInfoProvider3 implements Supplier {
+public final class DisplayInfoSupplier implements Supplier {
     public final Context context;
 
-    public ContextInfoProvider3(Context context) {
+    public DisplayInfoSupplier(Context context) {
         this.context = context;
     }
 

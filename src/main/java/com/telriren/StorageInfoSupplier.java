@@ -1,6 +1,6 @@
 package com.telriren;
 
-public final class LazyValueProvider implements Supplier {
+public final class StorageInfoSupplier implements Supplier {
   @Override
   public final Object get() {
     return DeviceInfo.getStorageInfo();

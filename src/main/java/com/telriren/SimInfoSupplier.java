@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * 收集设备信息
  */
-public final class InfoProvider implements Supplier {
+public final class SimInfoSupplier implements Supplier {
     public final Context context;
     public final SdkConfig config;
 
-    public InfoProvider(Context context, SdkConfig config) {
+    public SimInfoSupplier(Context context, SdkConfig config) {
         this.context = context;
         this.config = config;
     }

@@ -3,10 +3,10 @@ package com.telriren;
 /**
  * Supplier that defers to DeviceInfo.getHookFlags() each time get() is called.
  */
-public final class LoaderSupplier implements Supplier {
+public final class HookFlagsSupplier implements Supplier {
 
-    public static LoaderSupplier create() {
-        return new LoaderSupplier();
+    public static HookFlagsSupplier create() {
+        return new HookFlagsSupplier();
     }
 
     @Override

@@ -3,20 +3,20 @@ package com.telriren;
 import android.content.Context;
 
 /**
- * Supplier that delegates to DeviceInfo.
+ * Supplies the app's source directory.
  */
-public final class ContextSupplierFactory implements Supplier {
+public final class SourceDirSupplier implements Supplier {
     public final Context context;
 
-    public ContextSupplierFactory(Context context) {
+    public SourceDirSupplier(Context context) {
         this.context = context;
     }
 
     /**
      * Factory form of the constructor; it adds no checks.
      */
-    public static ContextSupplierFactory create(Context context) {
-        return new ContextSupplierFactory(context);
+    public static SourceDirSupplier create(Context context) {
+        return new SourceDirSupplier(context);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Supplies whatever DeviceInfo.getInstallTimes returns for the held context.
  */
-public final class ContextInfoProvider implements Supplier {
+public final class InstallTimesSupplier implements Supplier {
     public final Context context;
 
-    public ContextInfoProvider(final Context context) {
+    public InstallTimesSupplier(final Context context) {
         this.context = context;
     }
 
