@@ -117,8 +117,8 @@ public abstract class AbstractRequestTask {
                     Object nativeResult =
                             HelperJNI.invokeNative(75, new Object[]{data, sign});
                     if (nativeResult instanceof String) {
-                        String str = (String) nativeResult;
-                        JSONObject jaData = new JSONObject(str);
+                        String decrypted = (String) nativeResult;
+                        JSONObject jaData = new JSONObject(decrypted);
                         decode("2c64787c283a736b222a6f6e7e616036", 119);
                         jaData.toString();
                         ResponseHolder holder = new ResponseHolder(status, msg,

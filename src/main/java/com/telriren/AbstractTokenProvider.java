@@ -50,7 +50,7 @@ public abstract class AbstractTokenProvider implements Worker {
         }
     }
 
-    @Override // com.telriren.Worker
+    @Override
     public String getThird() {
         return null;
     }

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 public final class AppDebuggableChecker implements Supplier {
@@ -16,24 +17,22 @@ public final class AppDebuggableChecker implements Supplier {
 
   @Override
   public final Object get() {
-    Context context = this.context;
-    String[] values = DeviceInfo.KEYWORDS;
     boolean isDebuggable = false;
-    PackageInfo searchApp;
+    PackageInfo packageInfo;
     try {
       String[] keys = SecurityGuard2.NAMES_E;
-      searchApp = (PackageInfo) SecurityGuard2.invokeMatching(
+      packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(
           keys, keys[0], new PackageInfoLoader(context));
     } catch (Throwable e) {
       // The decoded string and formatted exception are built but discarded. Errors never propagate
       // from get().
       StringDecoder.decode("160417212c0c01170e2a37064c", 115);
       JsonLogStore.errorToJson(e).toString();
-      searchApp = null;
+      packageInfo = null;
     }
-    if (searchApp != null) {
-      int flags = searchApp.applicationInfo.flags;
-      if ((flags & 2) != 0) {
+    if (packageInfo != null) {
+      int flags = packageInfo.applicationInfo.flags;
+      if ((flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
         isDebuggable = true;
       }
     }

@@ -41,11 +41,11 @@ public final class AppInfoRequestTask extends AbstractRequestTask {
      * Builds the flat string map that getBody serialises as the request body.
      */
     public final HashMap buildParams() {
-        HashMap<String, String> m = new HashMap<>();
-        Context ctx = AppContextHolder.getContext();
-        m.put(decode("6b46", 99), config.appKey);
+        HashMap<String, String> params = new HashMap<>();
+        Context context = AppContextHolder.getContext();
+        params.put(decode("6b46", 99), config.appKey);
 
-        ConnectionState state = ConfigStore.loadCached(ctx, config);
+        ConnectionState state = ConfigStore.loadCached(context, config);
         // Default connection type, used when no stored state or no stored type exists.
         String connectionType = decode("3a", 96);
         if (state != null) {
@@ -58,42 +58,42 @@ public final class AppInfoRequestTask extends AbstractRequestTask {
         try {
             String packageName = "";
             // Failures leave the package name as an empty string so the JSON is still built.
-            try {packageName = ctx.getPackageName(); }catch (Exception e){}
+            try {packageName = context.getPackageName(); }catch (Exception e){}
             deviceInfo.put(decode("3a", 76), packageName);
 
             String versionName = "";
             // Version lookup can throw if the package is not found; the field then stays empty.
-            try {versionName = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName; }catch (Exception e){}
+            try {versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName; }catch (Exception e){}
             deviceInfo.put( decode("3b", 9), versionName);
             deviceInfo.put(decode("38", 102),decode("3f787c7c78787c", 76));
             deviceInfo.put(decode("39", 116),connectionType);
 
             // The nested object is stored as its JSON text, not as a nested map.
-            m.put(decode("6b2d", 10), deviceInfo.toString());
+            params.put(decode("6b2d", 10), deviceInfo.toString());
         } catch (JSONException e) {
             e.printStackTrace(System.out);
         }
 
-        m.put(decode("65", 59),decode("3b", 71));
-        m.put(decode("7a", 71),config.sdkVersion);
+        params.put(decode("65", 59),decode("3b", 71));
+        params.put(decode("7a", 71),config.sdkVersion);
 
-        SharedPreferences storage = ctx.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences storage = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
 
         // Stored values are added only when present and non-empty, so absent entries leave their
         // keys out of the map.
-        String decode = decode("7e0a53561955430f1c", 53);
-        String s1 = storage.getString(decode,"");
-        if(!TextUtils.isEmpty(s1)){
-            m.put(decode("6b47", 125), s1);
+        String firstKey = decode("7e0a53561955430f1c", 53);
+        String firstValue = storage.getString(firstKey,"");
+        if(!TextUtils.isEmpty(firstValue)){
+            params.put(decode("6b47", 125), firstValue);
         }
 
-        String key2 = decode("7e5b0204515a46", 100);
-        String s2 = storage.getString(key2,"");
-        if(!TextUtils.isEmpty(s2)){
-            m.put(decode("6e", 102), s2);
+        String secondKey = decode("7e5b0204515a46", 100);
+        String secondValue = storage.getString(secondKey,"");
+        if(!TextUtils.isEmpty(secondValue)){
+            params.put(decode("6e", 102), secondValue);
         }
 
-        return m;
+        return params;
     }
 
         @Override

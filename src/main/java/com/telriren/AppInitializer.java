@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads the SDK configuration from the server, handles the returned status
  * codes and hands out the cached token.
  */
-public final class AppInitializer extends DebugFlags {
+public final class AppInitializer extends RiskEngine {
 
     public final java.util.concurrent.atomic.AtomicInteger loadState =
             new java.util.concurrent.atomic.AtomicInteger(0);
@@ -118,16 +118,15 @@ public final class AppInitializer extends DebugFlags {
             String simStateKey = ConfigStore.buildKey(
                     ConfigStore.decrypt("507821237b6e", 121), config.appId, config.appKey);
             android.content.SharedPreferences prefs = context.getSharedPreferences(
-                    PrefsStore.prefsName, 0);
+                    PrefsStore.prefsName, Context.MODE_PRIVATE);
             // A missing key reads as 1, so a first run counts as simStateChanged.
             int simState = prefs.getInt(simStateKey, 1);
             ConfigStore.decrypt("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
             boolean simStateChanged = simState == 1;
             boolean simReady = ConfigStore.isEnabled(context, sdkConfig);
-            SdkConfig config1 = sdkConfig;
             int[] baseStations = null;
             try {
-                baseStations = ConfigStore.readIntArray(context, config1.appId, config1.appKey);
+                baseStations = ConfigStore.readIntArray(context, sdkConfig.appId, sdkConfig.appKey);
             } catch (Throwable ignore) {
             }
             // The request needs at least one of the two: base station ids or a ready SIM.
@@ -603,15 +602,14 @@ public final class AppInitializer extends DebugFlags {
                                 ConfigStore.decrypt("507821237b6e", 121),
                                 config.appId, config.appKey);
                         android.content.SharedPreferences prefs =
-                                context.getSharedPreferences(PrefsStore.prefsName, 0);
+                                context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE);
                         int simState = prefs.getInt(simStateKey, 1);
                         ConfigStore.decrypt("562d3e3f1809233a031f2639343f373d330e1e24272d31727c293c73203f6c", 43);
                         boolean simStateChanged = simState == 1;
                         boolean simReady = ConfigStore.isEnabled(context, sdkConfig);
-                        SdkConfig config1 = sdkConfig;
                         int[] baseStations = null;
                         try {
-                            baseStations = ConfigStore.readIntArray(context, config1.appId, config1.appKey);
+                            baseStations = ConfigStore.readIntArray(context, sdkConfig.appId, sdkConfig.appKey);
                         } catch (Throwable ignore) {
                         }
                         if (baseStations != null || simReady) {

@@ -40,29 +40,29 @@ public final class CachedConfigLoader {
     }
 
     public final void reload() {
-        TokenRecord2 tokenRecord2 = null;
+        TokenRecord2 record = null;
         Context context = this.appContext;
         SdkConfig sdkConfig = this.sdkConfig;
-        // The preference key is derived from the app id joined to the channel, and then hashed, so
-        // each app and channel pair has its own cached entry.
+        // The preference key is derived from the app id joined to the app key, and then hashed, so
+        // each app and key pair has its own cached entry.
         String source = sdkConfig.appId + decode("01", 20) + sdkConfig.appKey;
         String prefKey = decode("58366f78306e6a2468", 124) + DigestHelper.digest(source);
-        String string = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(prefKey, "");
-        if (!string.isEmpty()) {
+        String stored = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(prefKey, "");
+        if (!stored.isEmpty()) {
             // The stored value must split into exactly three fields: a string, a long and an int.
             // Any other count leaves the record null.
-            String[] split = string.split(decode("70121212", 48));
-            if (split.length == 3) {
+            String[] fields = stored.split(decode("70121212", 48));
+            if (fields.length == 3) {
                 try {
-                    String value = split[0];
-                    tokenRecord2 = new TokenRecord2(value, Long.parseLong(split[1]), Integer.parseInt(split[2]));
-                } catch (Exception e2) {
+                    String value = fields[0];
+                    record = new TokenRecord2(value, Long.parseLong(fields[1]), Integer.parseInt(fields[2]));
+                } catch (Exception e) {
                     decode("6f0b2d3b3b312027323776682d2c3d21272d7f7f2d3a272772", 96);
-                    JsonLogStore.errorToJson(e2).toString();
+                    JsonLogStore.errorToJson(e).toString();
                 }
             }
         }
         // This always overwrites the previous record, clearing it when nothing valid is stored.
-        cachedRecord = tokenRecord2;
+        cachedRecord = record;
     }
 }

@@ -12,8 +12,8 @@ import java.lang.reflect.Method;
 public final class CallbackInvocationHandler implements InvocationHandler {
     public final TDRiskLivenessCallback callback;
 
-    public CallbackInvocationHandler(TDRiskLivenessCallback tDRiskLivenessCallback) {
-        this.callback = tDRiskLivenessCallback;
+    public CallbackInvocationHandler(TDRiskLivenessCallback callback) {
+        this.callback = callback;
     }
 
     // Decodes a hex string whose bytes are XOR-chained with the given key.
@@ -41,24 +41,24 @@ public final class CallbackInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public final Object invoke(Object obj, Method method, Object[] objArr) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
         if (method.getName().equals(decode(32, "513d1a01203d212f"))) {
             // Object methods are answered locally so a proxy never forwards them to the callback.
-            return obj.getClass().toString();
+            return proxy.getClass().toString();
         }
         if (method.getName().equals(decode(12, "4d0318112126010b"))) {
-            return Integer.valueOf(obj.getClass().hashCode());
+            return Integer.valueOf(proxy.getClass().hashCode());
         }
         if (method.getName().equals(decode(7, "401505150c1e"))) {
             // Equality is identity against the first argument; a null argument array gives false.
-            return Boolean.valueOf(objArr != null && obj == objArr[0]);
+            return Boolean.valueOf(args != null && proxy == args[0]);
         } else if (this.callback != null) {
             // Argument counts must match exactly; other arities are ignored and null is returned.
-            if (method.getName().equals(decode(21, "4a122e350513150513")) && objArr.length == 1) {
+            if (method.getName().equals(decode(21, "4a122e350513150513")) && args.length == 1) {
                 // String.valueOf turns a null argument into "null" rather than passing null on.
-                this.callback.onSuccess(String.valueOf(objArr[0]));
-            } else if (method.getName().equals(decode(29, "4a1a302c1b0606")) && objArr.length == 3) {
-                this.callback.onError(String.valueOf(objArr[0]), String.valueOf(objArr[1]), String.valueOf(objArr[2]));
+                this.callback.onSuccess(String.valueOf(args[0]));
+            } else if (method.getName().equals(decode(29, "4a1a302c1b0606")) && args.length == 3) {
+                this.callback.onError(String.valueOf(args[0]), String.valueOf(args[1]), String.valueOf(args[2]));
             }
         }
         return null;

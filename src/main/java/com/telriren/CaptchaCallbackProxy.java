@@ -12,7 +12,7 @@ public final class CaptchaCallbackProxy implements InvocationHandler {
         this.callback = callback;
     }
 
-    @Override // java.lang.reflect.InvocationHandler
+    @Override
     public final Object invoke(Object proxy, Method method, Object[] args) {
         if (method.getName().equals(decode(6, "3b3a1d06273a2628"))) {
             return proxy.getClass().toString();

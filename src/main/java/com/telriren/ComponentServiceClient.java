@@ -86,9 +86,9 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
 
     @Override
     public final void onBinderReady(IBinder iBinder) {
-        IRemoteService ITDMobriskAdapterService;
+        IRemoteService service;
         if (iBinder == null) {
-            ITDMobriskAdapterService = null;
+            service = null;
         } else {
             String descriptor;
             try {
@@ -116,14 +116,14 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
             // A local IRemoteService implementation is used as is; any other binder, including one
             // found under an empty descriptor, is wrapped in a proxy.
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IRemoteService)) {
-                ITDMobriskAdapterService = new BinderProxy(iBinder);
+                service = new BinderProxy(iBinder);
             } else {
-                ITDMobriskAdapterService = (IRemoteService) queryLocalInterface;
+                service = (IRemoteService) queryLocalInterface;
             }
         }
         // The service is assigned before the recorder is told, so fetchValue and isAvailable
         // already work inside the callback.
-        this.service = ITDMobriskAdapterService;
+        this.service = service;
         this.recorder.record(this);
         try {
             Intent intent = new Intent(decodeString("190d03424d161a41421f134e4e03161c0700415c061412075b5c1716051e0b07", 94));
@@ -132,7 +132,7 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
             // From API 26 a background app may not start a background service, so
             // startForegroundService is used; that service must then call startForeground
             // promptly. Any failure to start is ignored and does not undo the connection.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 this.context.startService(intent);
             } else {
                 this.context.startForegroundService(intent);

@@ -14,7 +14,7 @@ public final class ConnectionWatcher implements ServiceConnection {
     public boolean connected = false;
     public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue(1);
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         try {
             // put blocks while the queue already holds a binder, so a second connect waits until
@@ -24,7 +24,7 @@ public final class ConnectionWatcher implements ServiceConnection {
         }
     }
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceDisconnected(ComponentName componentName) {
     }
 }

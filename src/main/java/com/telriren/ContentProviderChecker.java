@@ -29,8 +29,7 @@ public final class ContentProviderChecker extends AbstractTokenProvider {
 
     @Override
     public final String getFirst() {
-        java.lang.String provider = decode("4140445b47", 33);
-        return provider;
+        return decode("4140445b47", 33);
     }
 
     @Override

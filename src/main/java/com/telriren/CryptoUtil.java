@@ -47,9 +47,9 @@ public abstract class CryptoUtil {
     public static byte[] encrypt(byte[] data, byte[] key) {
         if (data != null && key != null) {
             try {
-                final SecretKeySpec keyArray = new SecretKeySpec(key, CryptoUtil.decode("53091b", 37));
+                final SecretKeySpec keySpec = new SecretKeySpec(key, CryptoUtil.decode("53091b", 37));
                 final Cipher cipher = Cipher.getInstance(CryptoUtil.decode("5366741e0864630f1d796a7204075367626f656b", 74));
-                cipher.init(1, keyArray);
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec);
                 return DigestHelper.toHex(cipher.doFinal(data)).getBytes(CryptoUtil.decode("4717047d03", 62));
             }
             catch (Exception ex) {
@@ -66,7 +66,7 @@ public abstract class CryptoUtil {
         if (data != null && key != null) {
             final SecretKeySpec keySpec = new SecretKeySpec(key, CryptoUtil.decode("534e5c", 98));
             final Cipher cipher = Cipher.getInstance(CryptoUtil.decode("536173190f6364081a7e6d75030054606568626c", 77));
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             final String hex = new String(data, CryptoUtil.decode("470f1c651b", 38));
             if (hex.length() >= 1) {
                 crypted = new byte[hex.length() / 2];
@@ -81,12 +81,12 @@ public abstract class CryptoUtil {
 
 	public static String decrypt(String data, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(key)) {
-			final byte[] encrypted = Base64.decode(data, 0);
+			final byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
 			final byte[] keyBytes = key.getBytes(CryptoUtil.decode("4774671e60", 93));
 			if (encrypted != null && keyBytes != null) {
 				final SecretKeySpec keySpec = new SecretKeySpec(keyBytes, CryptoUtil.decode("536270", 78));
 				final Cipher cipher = Cipher.getInstance(CryptoUtil.decode("532b395345292e425034273f494a1e2a2f222826", 7));
-				cipher.init(2, keySpec);
+				cipher.init(Cipher.DECRYPT_MODE, keySpec);
 				return new String(cipher.doFinal(encrypted), CryptoUtil.decode("4705166f11", 44));
 			}
 		}
@@ -98,8 +98,8 @@ public abstract class CryptoUtil {
 			final byte[] keyBytes = key.getBytes(CryptoUtil.decode("4774671e60", 93));
 			final SecretKeySpec keySpec = new SecretKeySpec(keyBytes, CryptoUtil.decode("536270", 78));
 			final Cipher cipher = Cipher.getInstance(CryptoUtil.decode("532b395345292e425034273f494a1e2a2f222826", 7));
-			cipher.init(1, keySpec);
-			return Base64.encodeToString(cipher.doFinal(data.getBytes(CryptoUtil.decode("4705166f11", 44))), 0);
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+			return Base64.encodeToString(cipher.doFinal(data.getBytes(CryptoUtil.decode("4705166f11", 44))), Base64.DEFAULT);
 		}
 		return null;
 	}

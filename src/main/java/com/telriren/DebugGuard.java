@@ -12,10 +12,8 @@ public final class DebugGuard implements Supplier {
         this.trusted = trusted;
     }
 
-    @Override // com.telriren.Supplier
+    @Override
     public final Object get() {
-        boolean isTrusted = this.trusted;
-        String[] keys = DeviceInfo.KEYWORDS;
         Integer zero = 0;
         // Flags come from native code. An empty result counts as 0, and a non-numeric result
         // throws.
@@ -27,7 +25,7 @@ public final class DebugGuard implements Supplier {
         }
         // When untrusted and any flag is set, the native side is notified and the process ends.
         // get() then never returns.
-        if (!isTrusted && flags != 0) {
+        if (!trusted && flags != 0) {
             HelperJNI.invokeNative(9, new Object[]{zero});
             int myPid = android.os.Process.myPid();
             DeviceInfo.decrypt("357f59494c5e5c496f725f5e5558494f5f1a5e155c5b5e120e5c435258485e76", 43);

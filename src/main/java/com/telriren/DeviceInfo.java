@@ -178,23 +178,23 @@ public abstract class DeviceInfo {
                     continue;
                 }
                 if (next.contains(decrypt("5f3879", 16)) && next.contains(decrypt("5e2b657575", 21))) {
-                    String[] split = next.split(decrypt("5171", 11));
+                    String[] parts = next.split(decrypt("5171", 11));
                     // Skips a path already present anywhere in the accumulated text. destLIst then
                     // guards against exact duplicates of the formatted entry.
-                    if (split.length > 1 && !sbLibkInfo.toString().contains(split[1])) {
-                        if (!TextUtils.isEmpty(libraryDir) && split[1].startsWith(libraryDir)) {
+                    if (parts.length > 1 && !sbLibkInfo.toString().contains(parts[1])) {
+                        if (!TextUtils.isEmpty(libraryDir) && parts[1].startsWith(libraryDir)) {
                             // libraryDir is used as a regular expression in replaceAll, so any
                             // regex metacharacters in the path change what is replaced.
-                            String str5 = split[1].replaceAll(libraryDir, decrypt("5b", 68)) + decrypt("52", 21);
-                            if (!destLIst.contains(str5)) {
-                                sbLibkInfo.append(str5);
-                                destLIst.add(str5);
+                            String entry = parts[1].replaceAll(libraryDir, decrypt("5b", 68)) + decrypt("52", 21);
+                            if (!destLIst.contains(entry)) {
+                                sbLibkInfo.append(entry);
+                                destLIst.add(entry);
                             }
                         } else {
-                            String str3 = split[1] + decrypt("52", 26);
-                            if (!destLIst.contains(str3)) {
-                                sbLibkInfo.append(str3);
-                                destLIst.add(str3);
+                            String entry = parts[1] + decrypt("52", 26);
+                            if (!destLIst.contains(entry)) {
+                                sbLibkInfo.append(entry);
+                                destLIst.add(entry);
                             }
                         }
                     }
@@ -323,7 +323,7 @@ public abstract class DeviceInfo {
         String result;
         try {
             ArrayList classLoaders;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     classLoaders = DeviceInfoUtils.collectMembers(ClassLoader.class);
                 } catch (Throwable th) {
@@ -536,14 +536,14 @@ public abstract class DeviceInfo {
         }
         int sdkInt = Build.VERSION.SDK_INT;
         int location;
-        if (sdkInt < 23) {
+        if (sdkInt < Build.VERSION_CODES.M) {
             location = gpsLocation | 2;
         } else {
             if (fineAndCoarseLocation != 0) {
                 gpsLocation |= 2;
             }
             // The extra permission is only checked above API 28; on 23 to 28 bit 2 stays clear.
-            location = sdkInt > 28 && PermissionUtils.hasPermission(context,
+            location = sdkInt > Build.VERSION_CODES.P && PermissionUtils.hasPermission(context,
                     decrypt("1007021e150e0542561d1f170c1208120e0948670a080e1e0804150b0a00041d15121302131b0b040a1d150e09", 125))
                     ? gpsLocation | 4 : gpsLocation;
         }
@@ -675,41 +675,41 @@ public abstract class DeviceInfo {
 
     public static String getBatteryInfo(Context context) {
         String status;
-        String decrypt = decrypt("120907465b10121a011f051f0304454915180b00020717025f5f15", 112);
-        String decrypt2 = decrypt("1013160a011a11565b1b060d170646531e0b011a1d5c701f091c0d0b171a00171513151e1d", 105);
-        String decrypt3 = decrypt("022f3d3d292e", 93);
-        Intent batteryStatus = context.registerReceiver(null, new IntentFilter(decrypt2), decrypt, null);
+        String permission = decrypt("120907465b10121a011f051f0304454915180b00020717025f5f15", 112);
+        String action = decrypt("1013160a011a11565b1b060d170646531e0b011a1d5c701f091c0d0b171a00171513151e1d", 105);
+        String statusExtra = decrypt("022f3d3d292e", 93);
+        Intent batteryStatus = context.registerReceiver(null, new IntentFilter(action), permission, null);
         // When no sticky broadcast is returned, three empty fields are given, while the normal
         // path gives four.
         if (batteryStatus == null) {
             return joinValues(null, null, null);
         }
-        int status2 = batteryStatus.getIntExtra(decrypt3, 0);
-        String decrypt4 = decrypt("1d69737369", 21);
-        int level = batteryStatus.getIntExtra(decrypt4, 0);
-        String decrypt5 = decrypt("0550495c54565254404656", 52);
-        int plug = batteryStatus.getIntExtra(decrypt5, 0);
-        String decrypt6 = decrypt("016c6962707271", 5);
+        int statusCode = batteryStatus.getIntExtra(statusExtra, 0);
+        String levelExtra = decrypt("1d69737369", 21);
+        int level = batteryStatus.getIntExtra(levelExtra, 0);
+        String plugExtra = decrypt("0550495c54565254404656", 52);
+        int plug = batteryStatus.getIntExtra(plugExtra, 0);
+        String healthExtra = decrypt("016c6962707271", 5);
         // Voltage stays -1 below API 34, because the extra is only read from 34 on.
         int voltage = -1;
-        int health = batteryStatus.getIntExtra(decrypt6, -1);
-        if (Build.VERSION.SDK_INT >= 34) {
+        int health = batteryStatus.getIntExtra(healthExtra, -1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             voltage = batteryStatus.getIntExtra(decrypt("1033362a213a31767d20617721303a2f735126263335262030262726", 73), -1);
         }
         // The status codes follow BatteryManager BATTERY_STATUS_*: 1 unknown, 2 charging, 3
         // discharging, 4 not charging and 5 full. Other values map to the default label.
-        if (status2 == 1) {
+        if (statusCode == 1) {
             status = decrypt("044e5050544d4c", 32);
-        } else if (status2 == 2) {
+        } else if (statusCode == 2) {
             status = decrypt("1215170d0b101917", 107);
-        } else if (status2 == 3) {
+        } else if (statusCode == 3) {
             status = decrypt("15293e342f2d37312a232d", 81);
-        } else if (status2 != 4) {
-            status = status2 != 5 ? decrypt("044d5353574e4f", 35) : decrypt("17727861", 20);
+        } else if (statusCode != 4) {
+            status = statusCode != 5 ? decrypt("044d5353574e4f", 35) : decrypt("17727861", 20);
         } else {
             status = decrypt("1f746e21367e7c66607b727c", 0);
         }
-        HelperJNI.invokeNative(45, new Object[]{Integer.valueOf(status2), Integer.valueOf(health)});
+        HelperJNI.invokeNative(45, new Object[]{Integer.valueOf(statusCode), Integer.valueOf(health)});
         return joinValues(Integer.valueOf(level), status, Integer.valueOf(plug), Integer.valueOf(voltage));
     }
 
@@ -768,7 +768,7 @@ public abstract class DeviceInfo {
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
         String maxRes = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Display.Mode[] modeArr = display.getSupportedModes();
             if (modeArr != null) {
                 // Starts from the current real size, so a mode is only reported when its area is
@@ -802,7 +802,7 @@ public abstract class DeviceInfo {
         am.getMemoryInfo(memoryInfo);
         long availableMemory = memoryInfo.availMem;
         long totalMemory = 0;
-        if (PermissionUtils.isApiLevelAtLeast(16)) {
+        if (PermissionUtils.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             totalMemory = memoryInfo.totalMem;
         } else {
             ArrayList<String> keys = new ArrayList<>();
@@ -844,7 +844,7 @@ public abstract class DeviceInfo {
         TelephonyManager telephonyService = (TelephonyManager) context.getSystemService(decrypt("013b242228", 86));
         String devIds;
         String simStatus;
-        if (PermissionUtils.isApiLevelAtLeast(23)) {
+        if (PermissionUtils.isApiLevelAtLeast(Build.VERSION_CODES.M)) {
             String[] names = SecurityGuard2.NAMES_B;
             // A null phone count is treated as zero SIMs, so no states are read.
             Integer simCount = (Integer) SecurityGuard2.invokeMatching(names, names[0], new TelephonyPhoneCountProvider(telephonyService));
@@ -930,7 +930,7 @@ public abstract class DeviceInfo {
             indicators |= 2;
         }
         // Both telephony checks set the same bit 4, so either one reporting true is enough.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             TelephonyManager mgr = (TelephonyManager) context.getSystemService(decrypt("01342b2d27", 89));
             try {
                 if (((Boolean) mgr.getClass().getDeclaredMethod(decrypt("1631220316262617183c303d3a32", 70), (Class[]) null).invoke(mgr, new Object[0])).booleanValue()) {
@@ -939,10 +939,10 @@ public abstract class DeviceInfo {
             } catch (Throwable unused2) {
             }
         }
-        String invoke = decrypt("164e5d7c6959596867434f42454d", 57);
+        String methodName = decrypt("164e5d7c6959596867434f42454d", 57);
         try {
             // A null phoneService throws NullPointerException here, which the catch below absorbs.
-            if (((Boolean) phoneService.getClass().getMethod(invoke, (Class[]) null).invoke(phoneService, new Object[0])).booleanValue()) {
+            if (((Boolean) phoneService.getClass().getMethod(methodName, (Class[]) null).invoke(phoneService, new Object[0])).booleanValue()) {
                 indicators |= 4;
             }
         } catch (Exception unused3) {

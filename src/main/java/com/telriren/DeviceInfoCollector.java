@@ -19,8 +19,6 @@ public final class DeviceInfoCollector implements Supplier {
 
     @Override
     public final Object get() {
-        // Read but not used here.
-        String[] table = DeviceInfo.KEYWORDS;
         String deviceId = null;
         // The query runs only when the permission check passes; otherwise the result is null.
         if (PermissionUtils.hasPermission(context, StringDecryptor.decode("55000e4f45040c040705474303061a110a0146520e111513010d1b0d514518194452191b1308160c160a0d4c701b08091714181a1b0813060a1a", 85))) {

@@ -24,13 +24,11 @@ public final class DeviceInfoLoader implements Supplier {
 
     @Override
     public final Object get() {
-        String[] strings = DeviceInfo.KEYWORDS;
         ConnectionState connectionState = ConfigStore.loadCached(appContext, sdkConfig);
         if (connectionState != null) {
             Object[] nativeArgs = new Object[]{connectionState.host, connectionState.hosts, connectionState.ips};
             HelperJNI.invokeNative(63, nativeArgs);
-            String result = connectionState.host;
-            return result;
+            return connectionState.host;
         } else {
             // Returned when no stored state exists, so callers always get a non-null value.
             return DeviceInfo.decrypt("41", 46);

@@ -2,6 +2,7 @@ package com.telriren;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Build;
@@ -67,16 +68,16 @@ public abstract class DeviceInfoUtils {
     if (!decode("030d00", 3).equals(key)) {
       return cache;
     }
-    HashMap arr = cache;
+    HashMap cached = cache;
     // Once the key is present the map is returned as is, so interfaces are enumerated at most once
     // per process.
-    if (arr.containsKey(key)) {
-      return arr;
+    if (cached.containsKey(key)) {
+      return cached;
     }
     String permissionName =
         decode("0370756962797235216a68607b657f65797e3f1878656e6863746e", 124);
     if (!PermissionUtils.hasPermission(context, permissionName)) {
-      return arr;
+      return cached;
     }
     ArrayList names = new ArrayList();
     try {
@@ -88,8 +89,8 @@ public abstract class DeviceInfoUtils {
         names.add(n.getName());
       }
       // List.toString gives "[a, b]", and substring strips the brackets to leave "a, b".
-      String names1 = names.toString();
-      cache.put(decode("036a67", 100), names1.substring(1, names1.length() - 1));
+      String joined = names.toString();
+      cache.put(decode("036a67", 100), joined.substring(1, joined.length() - 1));
     } catch (SocketException e) {
       decode("2c556f7d66636757456971727621", 125);
       JsonLogStore.errorToJson(e).toString();
@@ -113,27 +114,27 @@ public abstract class DeviceInfoUtils {
         return "";
       }
       Signature[] signatures = packageInfo.signatures;
-      // API 28 added SigningInfo, and 134217728 is PackageManager.GET_SIGNING_CERTIFICATES.
-      if (Build.VERSION.SDK_INT >= 28) {
-        PackageInfo packageInfo2 =
-            context.getPackageManager().getPackageInfo(pkg, 134217728);
-        SigningInfo signingInfo = packageInfo2.signingInfo;
+      // API 28 added SigningInfo.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        PackageInfo signingPackageInfo =
+            context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SIGNING_CERTIFICATES);
+        SigningInfo signingInfo = signingPackageInfo.signingInfo;
         if (signingInfo != null) {
           Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
           if (apkContentsSigners != null) {
-            String s0 = (String) HelperJNI.invokeNative(73,
+            String signerHash = (String) HelperJNI.invokeNative(73,
                         new Object[] {apkContentsSigners[0].toByteArray()});
-            if (!TextUtils.isEmpty(s0)) {
-              HelperJNI.invokeNative(72, new Object[] {s0});
+            if (!TextUtils.isEmpty(signerHash)) {
+              HelperJNI.invokeNative(72, new Object[] {signerHash});
             }
           }
         }
       }
       // The returned value always comes from the legacy signatures array, even when SigningInfo
       // was read above.
-      String s = (String) HelperJNI.invokeNative(73,
+      String signatureHash = (String) HelperJNI.invokeNative(73,
           new Object[] {signatures[0].toByteArray()});
-      return s;
+      return signatureHash;
     } catch (Throwable e) {
       decode("3443676b7f6f29266367763e", 115);
       JsonLogStore.errorToJson(e).toString();
@@ -198,7 +199,7 @@ public abstract class DeviceInfoUtils {
     }
     int version = Build.VERSION.SDK_INT;
     // InMemoryDexClassLoader exists only from API 26.
-    if (version >= 26) {
+    if (version >= Build.VERSION_CODES.O) {
       try {
         ArrayList list = collectMembers(InMemoryDexClassLoader.class);
         if (list != null) {
@@ -241,8 +242,8 @@ public abstract class DeviceInfoUtils {
       if (result != null) {
         collected = new ArrayList();
         for (int i = 0; i < result.length; i++) {
-          List arr = Arrays.asList(result[i]);
-          collected.addAll(arr);
+          List cached = Arrays.asList(result[i]);
+          collected.addAll(cached);
         }
       }
     } catch (Throwable e) {

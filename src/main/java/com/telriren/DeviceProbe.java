@@ -88,15 +88,15 @@ public abstract class DeviceProbe {
         String content = new String(byteArrayOutputStream.toByteArray());
         String matchValue = null;
         if (!TextUtils.isEmpty(content)) {
-            int lastIndexOf = content.lastIndexOf(decode("071302", 93));
-            int lastIndexOf2 = content.lastIndexOf(decode("5d044256", 9));
-            if (lastIndexOf >= 0) {
+            int sectionStart = content.lastIndexOf(decode("071302", 93));
+            int sectionEnd = content.lastIndexOf(decode("5d044256", 9));
+            if (sectionStart >= 0) {
                 // A second marker at index 0 counts as absent, so the section then runs to the end
                 // of the content.
-                int end = lastIndexOf2 <= 0 ? content.length() : lastIndexOf2;
+                int end = sectionEnd <= 0 ? content.length() : sectionEnd;
                 // The section starts 4 characters after the first marker, which assumes that
                 // marker is 4 characters long; an end before that start gives an empty section.
-                String section = content.substring(Math.min(lastIndexOf + 4, end), end);
+                String section = content.substring(Math.min(sectionStart + 4, end), end);
                 try {
                     String digits = section.replaceAll(decode("78", 14), "");
                     if (!TextUtils.isEmpty(digits)) {
@@ -128,21 +128,21 @@ public abstract class DeviceProbe {
         if (TextUtils.isEmpty(lines)) {
             return null;
         }
-        String[] split = lines.split(decode("78", 95));
-        if (split.length == 0) {
+        String[] mapLines = lines.split(decode("78", 95));
+        if (mapLines.length == 0) {
             return null;
         }
         int found = 0;
-        for (int i2 = 0; i2 < split.length; i2++) {
-            if (split[i2].contains(matchValue)) {
-                int lastIndexOf3 = split[i2].lastIndexOf(decode("52", 52));
+        for (int i = 0; i < mapLines.length; i++) {
+            if (mapLines[i].contains(matchValue)) {
+                int nameStart = mapLines[i].lastIndexOf(decode("52", 52));
                 String name;
                 // When the separator is missing or sits at index 0, the whole line is used as the
                 // name.
-                if (lastIndexOf3 > 0) {
-                    name = split[i2].substring(lastIndexOf3 + 1);
+                if (nameStart > 0) {
+                    name = mapLines[i].substring(nameStart + 1);
                 } else {
-                    name = split[i2].substring(0);
+                    name = mapLines[i].substring(0);
                 }
                 String filePath = String.format(Locale.US, decode("5d1b5545451e1b5545451e5a06", 2), new Object[]{name});
                 File file = new File(filePath);
@@ -151,9 +151,9 @@ public abstract class DeviceProbe {
                         result.put(decode("143339242d2b", 110), matchValue);
                         // Keys are suffixed with the line index i2, not the match count, so
                         // indices may skip numbers but never collide.
-                        result.put(decode("11141219172123125b", 77) + i2, file.getAbsolutePath());
-                        result.put(decode("1127212a2412102168", 126) + i2 + decode("522960626e20", 55), split[i2]);
-                    } catch (JSONException e2) {
+                        result.put(decode("11141219172123125b", 77) + i, file.getAbsolutePath());
+                        result.put(decode("1127212a2412102168", 126) + i + decode("522960626e20", 55), mapLines[i]);
+                    } catch (JSONException ignored) {
                     }
                     found++;
                 }
@@ -181,7 +181,7 @@ public abstract class DeviceProbe {
             JSONObject probeReflection = probeReflection();
             // probeSymlink relies on java.nio.file, which is only available from API 26, so it is
             // skipped on older releases.
-            JSONObject probeSymlink = Build.VERSION.SDK_INT >= 26 ? probeSymlink(context.getApplicationInfo().dataDir) : null;
+            JSONObject probeSymlink = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? probeSymlink(context.getApplicationInfo().dataDir) : null;
             nativeObject.put(decode("1174727977504e655b557724", 45), nativeResult);
             if (probeSdFiles == null && nativeResult == null && probeReflection == null && probeSymlink == null) {
                 return null;
@@ -220,16 +220,16 @@ public abstract class DeviceProbe {
         try {
             targetClass = Class.forName(decode("131f1a060d161d5a4b110d15526d2a17191b19010b11", 66));
             getter = targetClass.getDeclaredMethod(decode("154d5e", 29), new Class[0]);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // This decoded string and the toString call are evaluated and then discarded.
             decode("1123252e200224365b5b122f212321393329664b07253a287b6d77", 122);
-            th.toString();
+            e.toString();
             getter = null;
         }
         if (targetClass != null && getter != null) {
             Object holder;
             // The holder class and field names differ between releases before and from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     Class cls = Class.forName(decode("1320253932292265603e2f71400d3832303032221b032020292d38", 125));
                     Field declaredField = cls.getDeclaredField(decode("3b2a00353f3d3d3f2f160e2d2d2420350318252b292b333923", 112));
@@ -237,15 +237,15 @@ public abstract class DeviceProbe {
                     // Passing a Class to Field.get works for a static field, because the receiver
                     // is ignored.
                     holder = declaredField.get(cls);
-                } catch (Throwable th2) {
+                } catch (Throwable e) {
                     holder = null;
                 }
             } else {
                 try {
                     Class cls = Class.forName(decode("1313160a011a1156530d1c42733e0b0103030111283013131a1e0b20330901030f", 78));
-                    Field declaredField2 = cls.getDeclaredField(decode("15181a383c2f2223", 105));
-                    declaredField2.setAccessible(true);
-                    holder = declaredField2.get(cls);
+                    Field declaredField = cls.getDeclaredField(decode("15181a383c2f2223", 105));
+                    declaredField.setAccessible(true);
+                    holder = declaredField.get(cls);
                 } catch (Exception e) {
                     holder = null;
                 }
@@ -256,7 +256,7 @@ public abstract class DeviceProbe {
             Object service = null;
             try {
                 service = getter.invoke(holder, new Object[0]);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             Class serviceClass;
             if (service != null) {
@@ -268,7 +268,7 @@ public abstract class DeviceProbe {
             if (serviceClass != null) {
                 try {
                     inner = serviceClass.getDeclaredMethod(decode("13280b113d303b2d", 104), new Class[0]).invoke(service, new Object[0]);
-                } catch (Throwable th3) {
+                } catch (Throwable e) {
                     inner = null;
                 }
             } else {
@@ -285,7 +285,7 @@ public abstract class DeviceProbe {
             if (service instanceof Proxy) {
                 try {
                     handlerClass = Proxy.getInvocationHandler(service).getClass();
-                } catch (Throwable th4) {
+                } catch (Throwable e) {
                 }
             }
             JSONObject result = new JSONObject();
@@ -302,7 +302,7 @@ public abstract class DeviceProbe {
                 if (handlerClass != null) {
                     result.put(decode("1a373134363729", 108), handlerClass.getName());
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
             return result;
         }
@@ -323,10 +323,10 @@ public abstract class DeviceProbe {
             FileDescriptor fd = fileOutputStream.getFD();
             // The raw descriptor number is read through reflection on the descriptor's private
             // field, which ties this step to the platform's FileDescriptor layout.
-            Field declaredField = fd.getClass().getDeclaredField(decode("160a1d1b1a10120f1016", 89));
-            declaredField.setAccessible(true);
-            int intValue = ((Integer) declaredField.get(fd)).intValue();
-            String linkTarget = Files.readSymbolicLink(Paths.get(String.format(Locale.US, decode("5d035e415010004a555615155e17561d", 14), new Object[]{Integer.valueOf(intValue)}), new String[0])).toString();
+            Field descriptorField = fd.getClass().getDeclaredField(decode("160a1d1b1a10120f1016", 89));
+            descriptorField.setAccessible(true);
+            int fdNumber = ((Integer) descriptorField.get(fd)).intValue();
+            String linkTarget = Files.readSymbolicLink(Paths.get(String.format(Locale.US, decode("5d035e415010004a555615155e17561d", 14), new Object[]{Integer.valueOf(fdNumber)}), new String[0])).toString();
             // Only the final path component of the link target is compared, starting at the last
             // separator. A different name there is reported together with both names.
             if (!linkTarget.substring(linkTarget.lastIndexOf(separator)).equals(separator + fileName)) {
@@ -335,8 +335,8 @@ public abstract class DeviceProbe {
             }
             // Every occurrence of the file name in the target path is replaced, not only the last
             // one.
-            String replace = linkTarget.replace(fileName, decode("5c72", 32));
-            if (new File(replace).canRead()) {
+            String siblingPath = linkTarget.replace(fileName, decode("5c72", 32));
+            if (new File(siblingPath).canRead()) {
                 result.put(decode("1456", 6), decode("34474254", 23));
                 return result;
             }

@@ -19,7 +19,6 @@ public final class EnvironmentCheck implements Supplier {
     @Override
     public final Object get() {
         Context context = this.context;
-        String[] table = DeviceInfo.KEYWORDS;
         DeviceInfoUtils.decode("06014b5c1d0d14584f0f0a161d060d4a56081f1c16014a47071d07150d000917", 3);
         DeviceInfoUtils.decode("01484607195650435f4601194253554342575155", 71);
         int classFlag = 0;

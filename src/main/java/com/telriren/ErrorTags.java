@@ -2,7 +2,7 @@ package com.telriren;
 
 /**
  * The SDK's error and log tags. code and message reach the error-code listener through
- * DebugFlags.notifyHandler; key names the tag's entry in JsonLogStore.logs.
+ * RiskEngine.notifyHandler; key names the tag's entry in JsonLogStore.logs.
  */
 public enum ErrorTags {
     NOT_INITIALIZED(1, "SDK is not initialised"),

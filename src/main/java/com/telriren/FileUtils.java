@@ -1,5 +1,6 @@
 package com.telriren;
 
+import android.os.Build;
 import android.system.Os;
 import android.system.OsConstants;
 
@@ -129,7 +130,7 @@ public abstract class FileUtils {
 
         stream.write(content.getBytes(decode("3174671e60", 24)));
 
-        if (PermissionUtils.isApiLevelAtLeast(9)) {
+        if (PermissionUtils.isApiLevelAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
           // Tries to make the file world-readable. If that fails, it falls back to chmod with read
           // permission for owner, group and others.
           if (!file.setReadable(true, false)) {

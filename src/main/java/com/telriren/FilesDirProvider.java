@@ -16,7 +16,6 @@ public final class FilesDirProvider implements Supplier {
 
     @Override
     public final Object get() {
-        String[] strings = DeviceInfo.KEYWORDS;
         if (appContext.getFilesDir() != null) {
             return appContext.getFilesDir().getAbsolutePath();
         }

@@ -3,7 +3,7 @@ package com.telriren;
 import java.lang.reflect.Method;
 
 public final class FrameworkDetector implements Supplier {
-    @Override // com.telriren.Supplier
+    @Override
     public final Object get() {
         // Returns 1 only when the reflective call returns the expected string. Any missing class
         // or method gives 0.

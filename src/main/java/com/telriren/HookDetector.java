@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class HookDetector implements Supplier {
-    public final Context field;
+    public final Context context;
 
     public HookDetector(Context context) {
-        this.field = context;
+        this.context = context;
     }
 
     // Collects the class names of two reflectively obtained objects and of their proxy handlers.
@@ -21,8 +21,6 @@ public final class HookDetector implements Supplier {
     public final Object get() {
         // The reflective read runs inside a catch-all, so any lookup or access failure leaves
         // service null and the first entry is skipped rather than aborting the whole result.
-        Context context = this.field;
-        String[] strings = DeviceInfo.KEYWORDS;
         JSONArray array = new JSONArray();
         JSONObject secondEntry = null;
         Object service;

@@ -126,17 +126,17 @@ public abstract class HttpUtil {
             //process response
             final InputStream inputStream = conn.getInputStream();
             final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, decode("6a081b621c", 0x5e)));
-            final StringBuilder ret_builder = new StringBuilder();
+            final StringBuilder response = new StringBuilder();
             for (;;) {
-                final String s3 = reader.readLine();
-                if (s3 == null) {
+                final String line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                ret_builder.append(s3);
+                response.append(line);
             }
             inputStream.close();
             output.close();
-            return new DecodedEntry(decode("4c150513150513", 0x44), responseCode, ret_builder.toString());
+            return new DecodedEntry(decode("4c150513150513", 0x44), responseCode, response.toString());
         } catch (Throwable t) {
             throw rethrow(t);
         }

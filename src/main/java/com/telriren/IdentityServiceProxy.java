@@ -93,8 +93,7 @@ public final class IdentityServiceProxy implements IInterface {
             // Transaction code 1 carries only the interface token, with no arguments.
             this.remote.transact(1, data, reply, 0);
             reply.readException();
-            String identity = reply.readString();
-            return identity;
+            return reply.readString();
         } catch (Throwable e) {
             decodeString("233f08090d1c0700001d1334373d351f1611004e5d180b27375e5f0d1a0707", 122);
             return "";

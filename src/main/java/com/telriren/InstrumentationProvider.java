@@ -24,8 +24,7 @@ public final class InstrumentationProvider implements Supplier {
             Object instance = accessor.invoke(null);
             Field instrumentationField = targetClass.getDeclaredField(DeviceInfo.decrypt("1c66655f4544455a4a495857575f4443", 55));
             instrumentationField.setAccessible(true);
-            Object object = instrumentationField.get(instance);
-            Instrumentation instrumentation = (Instrumentation) object;
+            Instrumentation instrumentation = (Instrumentation) instrumentationField.get(instance);
             // Returns the instance's string form and its runtime class name, so a replaced
             // Instrumentation can be seen.
             return instrumentation.toString() + DeviceInfo.decrypt("52", 26) + instrumentation.getClass().getName();

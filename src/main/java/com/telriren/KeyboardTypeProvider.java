@@ -19,9 +19,7 @@ public final class KeyboardTypeProvider implements Supplier {
 
     @Override
     public final Object get() {
-        String[] names = DeviceInfo.KEYWORDS;
-        // The value is the Configuration.keyboard int, boxed to an Integer; names is read but not
-        // used.
+        // The value is the Configuration.keyboard int, boxed to an Integer.
         return this.appContext.getResources().getConfiguration().keyboard;
     }
 }

@@ -18,11 +18,10 @@ public final class LocalStateSupplier implements Supplier {
         this.sdkConfig = sdkConfig;
     }
 
-    @Override // com.telriren.Supplier
+    @Override
     public final Object get() {
         Context context = this.context;
         SdkConfig sdkConfig = this.sdkConfig;
-        String[] names = DeviceInfo.KEYWORDS;
         ConfigHolder configHolder = ConfigHolder.INSTANCE;
         String result = null;
         // With no context the lookups are skipped and null is returned.
@@ -32,10 +31,10 @@ public final class LocalStateSupplier implements Supplier {
             SecureStoreUtils.saveSecureKey(context, ConfigHolder.decode("1d040f0818141016181819", 68), isTracing);
             if (TextUtils.isEmpty(configHolder.value)) {
                 if (isTracing) {
-                    String decode = ConfigHolder.decode("1d161d1c1b170b", 86);
+                    String legacyKey = ConfigHolder.decode("1d161d1c1b170b", 86);
                     // In tracing mode an older preference entry is moved into the holder,
                     // refreshed on a background thread and then removed.
-                    String stored = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(decode, "");
+                    String stored = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(legacyKey, "");
                     if (!TextUtils.isEmpty(stored)) {
                         if (!TextUtils.isEmpty(stored)) {
                             configHolder.value = stored;
@@ -51,7 +50,7 @@ public final class LocalStateSupplier implements Supplier {
                 }
                 // The preference key depends on the tracing flag, so values stored in one mode are
                 // not read in the other.
-                String storedValue = context.getSharedPreferences(PrefsStore.prefsName, 0).getString(SecureStoreUtils.buildKey(ConfigHolder.decode("1d78737464686c6a646465", 56), isTracing), "");
+                String storedValue = context.getSharedPreferences(PrefsStore.prefsName, Context.MODE_PRIVATE).getString(SecureStoreUtils.buildKey(ConfigHolder.decode("1d78737464686c6a646465", 56), isTracing), "");
                 // Only a stored value replaces the holder, so a value migrated above is kept.
                 if (!TextUtils.isEmpty(storedValue)) {
                     result = storedValue;

@@ -17,8 +17,6 @@ public final class LocaleCountryProvider implements Supplier {
 
     @Override
     public final Object get() {
-        // The local is never read.
-        String[] keys = DeviceInfo.KEYWORDS;
         return Locale.getDefault().getCountry();
     }
 }

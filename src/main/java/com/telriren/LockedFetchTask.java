@@ -10,13 +10,12 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class LockedFetchTask implements Runnable {
     public final String[] values;
 
-    public LockedFetchTask(Context context, String[] strArr) {
-        this.values = strArr;
+    public LockedFetchTask(Context context, String[] values) {
+        this.values = values;
     }
 
     @Override
     public final void run() {
-        String[] strArr = values;
         // The lock is created per run and is not shared, so tryLock is uncontended.
         ReentrantLock lock = new ReentrantLock();
         String token = null;
@@ -33,6 +32,6 @@ public final class LockedFetchTask implements Runnable {
         if (lock.isHeldByCurrentThread()) {
             lock.unlock();
         }
-        strArr[3] = token;
+        values[3] = token;
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Config loader and token check; state is guarded by lock, with 1 meaning loading, 4 failed and 8
  * succeeded.
  */
-public final class StringDecoder extends DebugFlags implements BindCallback {
+public final class StringDecoder extends RiskEngine implements BindCallback {
     public volatile int state = 0;
     public final AtomicInteger counter = new AtomicInteger(0);
     public CachedConfigLoader loader;

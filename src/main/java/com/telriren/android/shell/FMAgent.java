@@ -13,7 +13,7 @@ import com.telriren.AppInitializer;
 import com.telriren.SignTask;
 import com.telriren.TaskScheduler2;
 import com.telriren.ErrorTags;
-import com.telriren.DebugFlags;
+import com.telriren.RiskEngine;
 
 import java.lang.reflect.InvocationHandler;
 import java.util.Locale;
@@ -28,7 +28,7 @@ public class FMAgent {
 
     private static void setOnErrorCodeListener(InvocationHandler callback) {
         if (callback != null) {
-            boolean enabled = DebugFlags.nativeLoaded;
+            boolean enabled = RiskEngine.nativeLoaded;
             InstanceHolder.instance.handler = callback;
         }
     }
@@ -38,17 +38,17 @@ public class FMAgent {
         // IllegalArgumentException.
         state = 0;
         AppContextHolder.init(context);
-        boolean enabled = DebugFlags.nativeLoaded;
+        boolean enabled = RiskEngine.nativeLoaded;
         InstanceHolder.instance.applyConfig(options, 0);
     }
 
     private static String onEvent() {
-        boolean enabled = DebugFlags.nativeLoaded;
+        boolean enabled = RiskEngine.nativeLoaded;
         return InstanceHolder.instance.fetchToken();
     }
 
     private static void getDeviceInfo(InvocationHandler callback) {
-        boolean enabled = DebugFlags.nativeLoaded;
+        boolean enabled = RiskEngine.nativeLoaded;
         StringDecoder instance = SingletonHolder.INSTANCE;
         if (callback == null) {
             return;
@@ -56,7 +56,7 @@ public class FMAgent {
         // The callback is queued before any check, so it stays queued even when an error message
         // with code 1001 is sent.
         instance.queue.offer(callback);
-        if (!DebugFlags.nativeLoaded) {
+        if (!RiskEngine.nativeLoaded) {
             instance.reportStatus(StringDecoder.decode("30273f5b7527302d2d6c3e43273f5c6463632c7f7c333e35747637383539317a",
                     48), 1001);
             return;
@@ -107,12 +107,12 @@ public class FMAgent {
     private static void initSEWithOptions(Context context, Map<String, Object> options) throws IllegalArgumentException {
         state = 1;
         AppContextHolder.init(context);
-        boolean enabled = DebugFlags.nativeLoaded;
+        boolean enabled = RiskEngine.nativeLoaded;
         SingletonHolder.INSTANCE.applyConfig(options, 1);
     }
 
     private static void onEvent(InvocationHandler callback) {
-        boolean enabled = DebugFlags.nativeLoaded;
+        boolean enabled = RiskEngine.nativeLoaded;
         AppInitializer instance = InstanceHolder.instance;
         if (callback == null) {
             return;
@@ -124,7 +124,7 @@ public class FMAgent {
             throw new IllegalStateException(AppInitializer.decode("7d73464b5d590a0c4d424f03064848526c71525368704b52494e521c0d484c4652580a084d5e7961424d47666258",
                     66));
         }
-        if (!DebugFlags.nativeLoaded) {
+        if (!RiskEngine.nativeLoaded) {
             instance.notifyHandler(ErrorTags.NOT_ENABLED);
             throw new IllegalStateException(AppInitializer.decode("6149646f2e643776252c6d626f636b22663a76636e787c2f2961676c6221643776252c656f632f2370392b786a7c626564636b2e3871646576727f3d",
                     103));
@@ -139,11 +139,11 @@ public class FMAgent {
 
     private static String getBlackbox(Context context) {
         if (state == 0) {
-            boolean enabled = DebugFlags.nativeLoaded;
+            boolean enabled = RiskEngine.nativeLoaded;
             return InstanceHolder.instance.fetchToken();
         }
         if (state == 1) {
-            boolean enabled = DebugFlags.nativeLoaded;
+            boolean enabled = RiskEngine.nativeLoaded;
             String str = SingletonHolder.INSTANCE.tokenRecord == null ? null : SingletonHolder.INSTANCE.tokenRecord.name;
             if (str != null) {
                 return str;

@@ -19,7 +19,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class DebugFlags
+/**
+ * The base of the SDK's two modes: loads the native library, applies the options and collects
+ * the device data into the collector's ResponseCache.
+ */
+public abstract class RiskEngine
 {
 
     public static volatile boolean nativeLoaded;

@@ -7,7 +7,7 @@ import com.telriren.android.shell.common.HelperJNI;
 /**
  * 字符串加解密工具，密钥由本地方法提供；解密失败时记录错误标志
  */
-public abstract class ErrorReporter {
+public abstract class NativeKeyCipher {
     /**
      * Each failed decrypt sets bit (4 + param). For example, param 2 sets 16 << 2 = 64. Bits are
      * never cleared here.
