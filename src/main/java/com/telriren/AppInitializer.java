@@ -497,9 +497,9 @@ public final class AppInitializer extends RiskEngine {
     }
 
     @Override
-    public final boolean applyConfig(Map result, int n) {
-        // The n passed in is ignored; the base class always receives 0.
-        boolean ok = super.applyConfig(result, 0);
+    public final boolean applyConfig(Map configMap, int env) {
+        // The env passed in is ignored; the base class always receives 0.
+        boolean ok = super.applyConfig(configMap, 0);
         if (ok) {
             loadState.set(1);
             LoadTask job = new LoadTask(this);
@@ -530,11 +530,11 @@ public final class AppInitializer extends RiskEngine {
     /**
      * The native callback runs on the shared executor rather than on the caller's thread.
      */
-    public static void notifyNative(final String tag, final int n, final String cfg) {
+    public static void notifyNative(final String accountId, final int port, final String token) {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                HelperJNI.invokeNative(67, new Object[]{tag, n, cfg});
+                HelperJNI.invokeNative(67, new Object[]{accountId, port, token});
             }
         };
         SingletonHolder2.INSTANCE.cpuPool.execute(task);

@@ -38,8 +38,8 @@ public final class DeviceInfoCollector implements Supplier {
                     if (!TextUtils.isEmpty(idValue)) {
                         // A non-numeric value throws here, is swallowed below, and leaves deviceId
                         // null. For example, "255" becomes "ff".
-                        long intValue = Long.parseLong(idValue);
-                        deviceId = Long.toHexString(intValue);
+                        long id = Long.parseLong(idValue);
+                        deviceId = Long.toHexString(id);
                     }
                     Log.d(StringDecryptor.decode("7146675d5f5e5f7b6e6765", 43), StringDecryptor.decode("512f3c1e193802007337", 116) + deviceId);
                 }

@@ -85,8 +85,8 @@ public abstract class DeviceInfoUtils {
       ArrayList ifaces = Collections.list(NetworkInterface.getNetworkInterfaces());
       int size = ifaces.size();
       for (int i = 0; i < size; i++) {
-        NetworkInterface n = (NetworkInterface) ifaces.get(i);
-        names.add(n.getName());
+        NetworkInterface networkInterface = (NetworkInterface) ifaces.get(i);
+        names.add(networkInterface.getName());
       }
       // List.toString gives "[a, b]", and substring strips the brackets to leave "a, b".
       String joined = names.toString();

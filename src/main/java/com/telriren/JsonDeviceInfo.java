@@ -32,11 +32,11 @@ public final class JsonDeviceInfo implements Supplier{
                 Object[] nativeArgs = new Object[]{INFO_KEYS[i]};
                 Object infoObject = HelperJNI.invokeNative(GET_INFO, nativeArgs);
                 if (infoObject != null) {
-                    String str = (String) infoObject;
+                    String info = (String) infoObject;
                     // Null or empty native results are left out rather than stored as empty
                     // values.
-                    if (!TextUtils.isEmpty(str)) {
-                        json.put(JSON_KEYS[i], str);
+                    if (!TextUtils.isEmpty(info)) {
+                        json.put(JSON_KEYS[i], info);
                     }
                 }
             }

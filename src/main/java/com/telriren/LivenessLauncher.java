@@ -15,7 +15,7 @@ public abstract class LivenessLauncher {
     /**
      * Starts the liveness flow through TDLiveness by reflection; a failing call is only printed.
      */
-    public static void launch(Activity activity, String str, TDRiskLivenessCallback callback) {
+    public static void launch(Activity activity, String license, TDRiskLivenessCallback callback) {
         // Ignore repeated launches within one second
         if (SystemClock.elapsedRealtime() - lastLaunchTime > 1000) {
             lastLaunchTime = SystemClock.elapsedRealtime();
@@ -24,14 +24,14 @@ public abstract class LivenessLauncher {
                 Class<?> callbackInterface = TDShowLivenessCallback.class;
                 // The dynamic proxy implements the library's callback interface and forwards calls
                 // to the given callback through the handler.
-                Object newProxyInstance = Proxy.newProxyInstance(targetClass.getClassLoader(), new Class[]{callbackInterface}, new CallbackInvocationHandler(callback));
+                Object proxy = Proxy.newProxyInstance(targetClass.getClassLoader(), new Class[]{callbackInterface}, new CallbackInvocationHandler(callback));
                 String methodName = decodeHex(28, "07435f40637d474b53534e58");
                 // A null activity selects the two-argument overload; both overloads share one
                 // decoded method name.
                 if (activity != null) {
-                    ReflectionInvoker.invoke(targetClass, (Object) null, methodName, new Class[]{Activity.class, String.class, callbackInterface}, new Object[]{activity, str, newProxyInstance});
+                    ReflectionInvoker.invoke(targetClass, (Object) null, methodName, new Class[]{Activity.class, String.class, callbackInterface}, new Object[]{activity, license, proxy});
                 } else {
-                    ReflectionInvoker.invoke(targetClass, (Object) null, methodName, new Class[]{String.class, callbackInterface}, new Object[]{str, newProxyInstance});
+                    ReflectionInvoker.invoke(targetClass, (Object) null, methodName, new Class[]{String.class, callbackInterface}, new Object[]{license, proxy});
                 }
             } catch (Exception e) {
                 e.printStackTrace();

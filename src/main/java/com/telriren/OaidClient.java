@@ -71,7 +71,7 @@ public final class OaidClient extends RemoteServiceBinder {
 
     @Override
     public final void onBinderReady(IBinder binder) {
-        int stubVersion = BinderStub2.TRANSACTION_ID;
+        int stubVersion = OaidServiceStub.TRANSACTION_ID;
         RemoteService remote;
         if (binder != null) {
             String descriptor;
@@ -99,12 +99,12 @@ public final class OaidClient extends RemoteServiceBinder {
                 descriptor = "";
             }
             // A same-process binder returns its local object; otherwise the binder is wrapped in
-            // BinderProxy4.
+            // OaidServiceProxy.
             IInterface iface = binder.queryLocalInterface(descriptor);
             if (iface != null && iface instanceof RemoteService) {
                 remote = (RemoteService) iface;
             } else {
-                remote = new BinderProxy4(binder);
+                remote = new OaidServiceProxy(binder);
             }
         } else {
             remote = null;
@@ -116,18 +116,18 @@ public final class OaidClient extends RemoteServiceBinder {
 
     /**
      * Transaction 1 replies with the identifier string. Any failure yields null, including a
-     * remote exception rethrown by readException or a service that is not a BinderProxy4.
+     * remote exception rethrown by readException or a service that is not a OaidServiceProxy.
      */
     @Override
     public final String getSecond() {
         RemoteService current = service;
         if (current == null) return null;
         try {
-            BinderProxy4 proxy = (BinderProxy4) current;
+            OaidServiceProxy proxy = (OaidServiceProxy) current;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                data.writeInterfaceToken(BinderProxy4.decode("1a0e0041560d1e454803111d08040e0f151415061d080449650f23111d08040e0f2f2518131516050004", 93));
+                data.writeInterfaceToken(OaidServiceProxy.decode("1a0e0041560d1e454803111d08040e0f151415061d080449650f23111d08040e0f2f2518131516050004", 93));
                 proxy.binder.transact(1, data, reply, 0);
                 reply.readException();
                 return reply.readString();
@@ -149,11 +149,11 @@ public final class OaidClient extends RemoteServiceBinder {
         RemoteService current = service;
         if (current == null) return false;
         try {
-            BinderProxy4 proxy = (BinderProxy4) current;
+            OaidServiceProxy proxy = (OaidServiceProxy) current;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                data.writeInterfaceToken(BinderProxy4.decode("1a3739786f34277c713a2824313d37362c2d2c3f24313d705c361a2824313d3736161c212a2c2f3c393d", 100));
+                data.writeInterfaceToken(OaidServiceProxy.decode("1a3739786f34277c713a2824313d37362c2d2c3f24313d705c361a2824313d3736161c212a2c2f3c393d", 100));
                 proxy.binder.transact(3, data, reply, 0);
                 reply.readException();
                 return reply.readInt() != 0;

@@ -61,13 +61,13 @@ public final class PackageServiceClient extends RemoteServiceBinder {
             try {
                 // The cast assumes the service is a proxy; a local implementation makes it throw,
                 // and the catch returns null.
-                BinderProxy3 proxy = (BinderProxy3) this.service;
+                PackageServiceProxy proxy = (PackageServiceProxy) this.service;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The interface token must match the descriptor the remote side checks; on a
                     // mismatch the transaction fails and the catch returns null.
-                    data.writeInterfaceToken(BinderProxy3.decode("503739787434312d263d3671762a2c3f2e2026675c162c1b1d3e3b273e372c", 104));
+                    data.writeInterfaceToken(PackageServiceProxy.decode("503739787434312d263d3671762a2c3f2e2026675c162c1b1d3e3b273e372c", 104));
                     // Transaction code 3 selects the value call; the reply holds an exception
                     // header and then the string.
                     proxy.binder.transact(3, data, reply, 0);
@@ -89,11 +89,11 @@ public final class PackageServiceClient extends RemoteServiceBinder {
         // tell these cases apart.
         if (this.service != null) {
             try {
-                BinderProxy3 proxy = (BinderProxy3) this.service;
+                PackageServiceProxy proxy = (PackageServiceProxy) this.service;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(BinderProxy3.decode("506a642529696c707b606b2c2b777162737d7b3a014b71464063667a636a71", 53));
+                    data.writeInterfaceToken(PackageServiceProxy.decode("506a642529696c707b606b2c2b777162737d7b3a014b71464063667a636a71", 53));
                     // Transaction code 1 selects the availability call; a non-zero int in the
                     // reply means true.
                     proxy.binder.transact(1, data, reply, 0);
@@ -141,7 +141,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
             // proxy path is taken.
             IInterface queryLocalInterface = iBinder.queryLocalInterface(descriptor);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof RemoteServiceInterface)) {
-                iTDPackageService = new BinderProxy3(iBinder);
+                iTDPackageService = new PackageServiceProxy(iBinder);
             } else {
                 iTDPackageService = (RemoteServiceInterface) queryLocalInterface;
             }

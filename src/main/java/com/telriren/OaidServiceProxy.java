@@ -5,10 +5,10 @@ import android.os.IBinder;
 /**
  * Holds the binder only; callers build transactions themselves.
  */
-public final class BinderProxy4 implements RemoteService {
+public final class OaidServiceProxy implements RemoteService {
     public final IBinder binder;
 
-    public BinderProxy4(IBinder binder) {
+    public OaidServiceProxy(IBinder binder) {
         this.binder = binder;
     }
 

@@ -2,13 +2,13 @@ package com.telriren;
 
 import android.os.IBinder;
 
-public final class BinderProxy3 implements RemoteServiceInterface {
+public final class PackageServiceProxy implements RemoteServiceInterface {
     public final IBinder binder;
 
     /**
      * Keeps the binder so asBinder() can return the same instance.
      */
-    public BinderProxy3(IBinder iBinder) {
+    public PackageServiceProxy(IBinder iBinder) {
         this.binder = iBinder;
     }
 
