@@ -52,7 +52,7 @@ public abstract class AbstractRequestTask {
                 // finish decision, so a finished session carries the last code and message.
                 handler.session.loader.cacheKey = String.format(Locale.US,
                         ResponseHandler.decode("600a3022393c386a4416213c3c7d2a606b2a77", 69), code, message);
-                StringDecoder session = handler.session;
+                DeviceInfoEngine session = handler.session;
                 CountDownLatch latch = handler.latch;
                 // the first failure sends a new request, a later one finishes the session
                 if (session.counter.incrementAndGet() > 1) {
@@ -78,7 +78,7 @@ public abstract class AbstractRequestTask {
     public final void send(ResponseHandler handler) {
         Runnable runnable = () -> requestAndNotify(handler);
         try {
-            SingletonHolder2.INSTANCE.cpuPool.execute(runnable);
+            ThreadPoolsHolder.INSTANCE.cpuPool.execute(runnable);
         } catch (Throwable e) {
             // ignored
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * Base worker that keeps a context, an event recorder and a records list for subclasses; getThird
+ * Base worker that keeps a context, an event recorder and a records list for subclasses; getExtra
  * returns null unless overridden.
  */
 public abstract class AbstractTokenProvider implements Worker {
@@ -51,7 +51,7 @@ public abstract class AbstractTokenProvider implements Worker {
     }
 
     @Override
-    public String getThird() {
+    public String getExtra() {
         return null;
     }
 

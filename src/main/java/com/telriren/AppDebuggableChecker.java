@@ -20,13 +20,13 @@ public final class AppDebuggableChecker implements Supplier {
     boolean isDebuggable = false;
     PackageInfo packageInfo;
     try {
-      String[] keys = SecurityGuard2.NAMES_E;
-      packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(
+      String[] keys = NameTables.NAMES_E;
+      packageInfo = (PackageInfo) NameTables.invokeMatching(
           keys, keys[0], new PackageInfoLoader(context));
     } catch (Throwable e) {
       // The decoded string and formatted exception are built but discarded. Errors never propagate
       // from get().
-      StringDecoder.decode("160417212c0c01170e2a37064c", 115);
+      DeviceInfoEngine.decode("160417212c0c01170e2a37064c", 115);
       JsonLogStore.errorToJson(e).toString();
       packageInfo = null;
     }

@@ -134,7 +134,7 @@ public final class AppInitializer extends RiskEngine {
                 throw new IllegalStateException(decode("4f", 104));
             }
             HelperJNI.invokeNative(82, new Object[]{token});
-            ShellHost cryptor = collector;
+            DeviceCollector cryptor = collector;
             byte[] encoded = null;
             try {
                 // A failure here is only reported. encoded stays null, and the null check on body
@@ -158,7 +158,7 @@ public final class AppInitializer extends RiskEngine {
             }
             payload = encoded;
         } else {
-            ShellHost cryptor = collector;
+            DeviceCollector cryptor = collector;
             byte[] encoded = null;
             try {
                 // Without a token, the payload is always built with both flags set and no base
@@ -510,8 +510,8 @@ public final class AppInitializer extends RiskEngine {
                 // twice. If both attempts fail, the flag is cleared so a later call can queue
                 // again.
                 if (ready.compareAndSet(false, true)) {
-                    if (!TaskScheduler2.post(job, 0L)) {
-                        if (!TaskScheduler2.post(job, 0L)) {
+                    if (!ThreadPools.post(job, 0L)) {
+                        if (!ThreadPools.post(job, 0L)) {
                             ready.set(false);
                         }
                     }
@@ -537,7 +537,7 @@ public final class AppInitializer extends RiskEngine {
                 HelperJNI.invokeNative(67, new Object[]{accountId, port, token});
             }
         };
-        SingletonHolder2.INSTANCE.cpuPool.execute(task);
+        ThreadPoolsHolder.INSTANCE.cpuPool.execute(task);
     }
 
     /**
@@ -571,8 +571,8 @@ public final class AppInitializer extends RiskEngine {
                         ReceiverRegistrar.register(context, initTask);
                         decode("5f4c5955415c4a4c7b6c5d5d5744484c135b2f704a58434642626c5d5d5744484c", 86);
                     } else if (paused.compareAndSet(false, true)) {
-                        if (!TaskScheduler2.post(runnable, delay)) {
-                            if (!TaskScheduler2.post(runnable, delay)) {
+                        if (!ThreadPools.post(runnable, delay)) {
+                            if (!ThreadPools.post(runnable, delay)) {
                                 paused.set(false);
                             }
                         }
@@ -613,7 +613,7 @@ public final class AppInitializer extends RiskEngine {
                         } catch (Throwable ignore) {
                         }
                         if (baseStations != null || simReady) {
-                            ShellHost cryptor = collector;
+                            DeviceCollector cryptor = collector;
                             byte[] encoded = null;
                             try {
                                 encoded = cryptor.collectBytes(true, simStateChanged, baseStations);

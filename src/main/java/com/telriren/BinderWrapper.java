@@ -3,9 +3,9 @@ package com.telriren;
 import android.os.IBinder;
 
 /**
- * Wraps a raw IBinder so it can be exposed as a RemoteServiceInterface3.
+ * Wraps a raw IBinder so it can be exposed as a IRemoteIdService.
  */
-public final class BinderWrapper implements RemoteServiceInterface3 {
+public final class BinderWrapper implements IRemoteIdService {
 
     public final IBinder binder;
 

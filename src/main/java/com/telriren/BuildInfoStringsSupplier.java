@@ -6,7 +6,7 @@ import java.util.Collections;
 /**
  * Value provider built from a fixed set of strings.
  */
-public final class BuildInfoStringsSupplier implements PhoneCountProvider {
+public final class BuildInfoStringsSupplier implements ValueProvider {
     public final String[] values;
 
     public BuildInfoStringsSupplier(String[] values) {

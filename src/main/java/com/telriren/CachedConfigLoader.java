@@ -6,7 +6,7 @@ import android.content.Context;
  * cachedRecord stays null until reload finds a well-formed entry.
  */
 public final class CachedConfigLoader {
-    public TokenRecord2 cachedRecord;
+    public CachedToken cachedRecord;
     public String cacheKey;
     public final Context appContext;
     public final SdkConfig sdkConfig;
@@ -40,7 +40,7 @@ public final class CachedConfigLoader {
     }
 
     public final void reload() {
-        TokenRecord2 record = null;
+        CachedToken record = null;
         Context context = this.appContext;
         SdkConfig sdkConfig = this.sdkConfig;
         // The preference key is derived from the app id joined to the app key, and then hashed, so
@@ -55,7 +55,7 @@ public final class CachedConfigLoader {
             if (fields.length == 3) {
                 try {
                     String value = fields[0];
-                    record = new TokenRecord2(value, Long.parseLong(fields[1]), Integer.parseInt(fields[2]));
+                    record = new CachedToken(value, Long.parseLong(fields[1]), Integer.parseInt(fields[2]));
                 } catch (Exception e) {
                     decode("6f0b2d3b3b312027323776682d2c3d21272d7f7f2d3a272772", 96);
                     JsonLogStore.errorToJson(e).toString();

@@ -15,7 +15,7 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
     public IRemoteService service;
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decodeString("370509", 68);
 
     }
@@ -35,7 +35,7 @@ public final class ComponentServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         if (this.service != null) {
             try {
                 // The cast only succeeds for the proxy; a service found in-process makes it throw,

@@ -12,9 +12,9 @@ import java.util.Map;
 public final class ConfigData extends AbstractRequestTask {
 
     public final byte[] body;
-    public final TokenRecord2 record;
+    public final CachedToken record;
 
-    public ConfigData(SdkConfig config, byte[] body, TokenRecord2 record) {
+    public ConfigData(SdkConfig config, byte[] body, CachedToken record) {
         super(config);
         this.body = body;
         this.record = record;

@@ -28,7 +28,7 @@ public final class ContentProviderChecker extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decode("4140445b47", 33);
     }
 
@@ -89,7 +89,7 @@ public final class ContentProviderChecker extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         // A null key separates this provider from ones that report a key.
         return null;
     }

@@ -491,8 +491,8 @@ public abstract class DeviceInfo {
      */
     public static String getInstallTimes(Context context) {
         try {
-            String[] names = SecurityGuard2.NAMES_E;
-            PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(names, names[0], new PackageInfoLoader(context));
+            String[] names = NameTables.NAMES_E;
+            PackageInfo packageInfo = (PackageInfo) NameTables.invokeMatching(names, names[0], new PackageInfoLoader(context));
             if (packageInfo != null) {
                 return packageInfo.firstInstallTime + decrypt("52", 103) + packageInfo.lastUpdateTime;
             }
@@ -558,8 +558,8 @@ public abstract class DeviceInfo {
     public static String getNetworkType(Context context, ConnectivityManager connectivityManager) {
         String carrier = "";
         String netType = "";
-        String[] names = SecurityGuard2.NAMES_D;
-        NetworkInfo network = (NetworkInfo) SecurityGuard2.invokeMatching(names, names[0], new ActiveNetworkProvider(connectivityManager));
+        String[] names = NameTables.NAMES_D;
+        NetworkInfo network = (NetworkInfo) NameTables.invokeMatching(names, names[0], new ActiveNetworkProvider(connectivityManager));
         if (network != null) {
             if (network.getType() == 0) {
                 HashMap<String, String> propertyMap = DeviceInfoUtils.collectNetworkInterfaces(context, decrypt("161005062b311e", 114));
@@ -610,7 +610,7 @@ public abstract class DeviceInfo {
     }
 
     public static String getInputMethodInfo(Context context) {
-        String methodId = SecurityGuard2.getSettingValue(context, decrypt("15171511020f0e3d20110813173d241e070a111d", 99), false);
+        String methodId = NameTables.getSettingValue(context, decrypt("15171511020f0e3d20110813173d241e070a111d", 99), false);
         String services = "";
         // The current IME id is normalised to "", so equals below never fails on null.
         if (methodId == null) {
@@ -845,9 +845,9 @@ public abstract class DeviceInfo {
         String devIds;
         String simStatus;
         if (PermissionUtils.isApiLevelAtLeast(Build.VERSION_CODES.M)) {
-            String[] names = SecurityGuard2.NAMES_B;
+            String[] names = NameTables.NAMES_B;
             // A null phone count is treated as zero SIMs, so no states are read.
-            Integer simCount = (Integer) SecurityGuard2.invokeMatching(names, names[0], new TelephonyPhoneCountProvider(telephonyService));
+            Integer simCount = (Integer) NameTables.invokeMatching(names, names[0], new TelephonyPhoneCountProvider(telephonyService));
             if (simCount == null) {
                 simCount = 0;
             }
@@ -919,8 +919,8 @@ public abstract class DeviceInfo {
             }
         }
         try {
-            String[] names = SecurityGuard2.NAMES_A;
-            BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) SecurityGuard2.invokeMatching(names, names[1], new BluetoothAdapterProvider());
+            String[] names = NameTables.NAMES_A;
+            BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) NameTables.invokeMatching(names, names[1], new BluetoothAdapterProvider());
             if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 indicators = 1;
             }

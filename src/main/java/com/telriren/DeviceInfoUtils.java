@@ -107,9 +107,9 @@ public abstract class DeviceInfoUtils {
     try {
       PackageInfo packageInfo =
           (PackageInfo)
-              SecurityGuard2.invokeMatching(SecurityGuard2.NAMES_E,
-                  SecurityGuard2.NAMES_E[1],
-                  new PackageInfoProvider3(context, pkg));
+              NameTables.invokeMatching(NameTables.NAMES_E,
+                  NameTables.NAMES_E[1],
+                  new PackageSignaturesProvider(context, pkg));
       if (packageInfo == null) {
         return "";
       }

@@ -11,14 +11,14 @@ public final class DeviceSnapshot {
 
     public final String joinedEntries;
     public final long timestamp;
-    public String first;
-    public String second;
-    public String third;
+    public String name;
+    public String value;
+    public String extra;
 
     public DeviceSnapshot(Worker worker, long timestamp) {
-        this.first = worker.getFirst();
-        this.second = worker.getSecond();
-        this.third = worker.getThird();
+        this.name = worker.getName();
+        this.value = worker.getValue();
+        this.extra = worker.getExtra();
         // The worker must be an AbstractTokenProvider, or the cast throws ClassCastException.
         AbstractTokenProvider provider = (AbstractTokenProvider) worker;
         StringBuilder builder = new StringBuilder();
@@ -40,7 +40,7 @@ public final class DeviceSnapshot {
     }
 
     /**
-     * This constructor leaves first, second and third null.
+     * This constructor leaves name, value and extra null.
      */
     public DeviceSnapshot(String joinedEntries, long timestamp) {
         this.joinedEntries = joinedEntries;

@@ -33,8 +33,8 @@ public final class EventRecorder {
                         currentTime - scheduler.startTime);
 
                 // An entry whose worker, payload and tag are all empty is dropped.
-                if (entry.joinedEntries != null || !TextUtils.isEmpty(entry.second)
-                        || !TextUtils.isEmpty(entry.first)) {
+                if (entry.joinedEntries != null || !TextUtils.isEmpty(entry.value)
+                        || !TextUtils.isEmpty(entry.name)) {
                     if (entry.joinedEntries == null) {
                         builder.entries.add(entry);
                     } else {
@@ -58,8 +58,8 @@ public final class EventRecorder {
                         currentTime - scheduler.startTime);
                 ReportBuilder builder = scheduler.reportBuilder;
 
-                if (entry.joinedEntries != null || !TextUtils.isEmpty(entry.second)
-                        || !TextUtils.isEmpty(entry.first)) {
+                if (entry.joinedEntries != null || !TextUtils.isEmpty(entry.value)
+                        || !TextUtils.isEmpty(entry.name)) {
                     if (entry.joinedEntries == null) {
                         builder.entries.add(entry);
                     } else {

@@ -20,10 +20,10 @@ public final class FileInfoProvider implements Supplier {
     @Override
     public final Object get() {
         String[] keys = {DeviceInfo.decrypt("21635c4d4757415d5c", 52), DeviceInfo.decrypt("39370d080d080d09", 107), DeviceInfo.decrypt("1c2f262c246163222125", 88)};
-        String[] suppliers = SecurityGuard2.NAMES_F;
+        String[] suppliers = NameTables.NAMES_F;
         // fetch always uses the first supplier in the array. Its map is used below only if it has
         // at least two entries.
-        Map map = (Map) SecurityGuard2.invokeMatching(suppliers, suppliers[0], new BuildInfoStringsSupplier(keys));
+        Map map = (Map) NameTables.invokeMatching(suppliers, suppliers[0], new BuildInfoStringsSupplier(keys));
         String path = DeviceInfo.decrypt("5e0b5d5d0b1c5644485d51410b0b5d5d50465f151b44520d1b445212481b445244434043091b44524b505f5e67655b4e706e434043", 34);
         CopyOnWriteArrayList cache = FileUtils.lines;
         File file = new File(path);

@@ -192,7 +192,7 @@ public abstract class FileUtils {
 
   /**
    * Reads the per-process file once and caches it. Later calls return the same shared list until
-   * FileUtils.lines is cleared, for example by SecurityGuard2.reset().
+   * FileUtils.lines is cleared, for example by NameTables.reset().
    */
   public static CopyOnWriteArrayList loadProcLines() {
     synchronized (FileUtils.LOCK) {

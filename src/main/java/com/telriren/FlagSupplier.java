@@ -18,7 +18,7 @@ public final class FlagSupplier implements Supplier {
         Context context = appContext;
         String key = StringCodec.decode("1c505e5a6661515e50474f5453", 39);
         String fallback = StringCodec.decode("41", 11);
-        String stored = SecurityGuard2.getSettingValue(context, key, false);
+        String stored = NameTables.getSettingValue(context, key, false);
         // A stored value that is not an integer makes parseInt throw out of get.
         return Integer.parseInt(stored != null ? stored : fallback) != 0;
     }

@@ -47,7 +47,7 @@ public final class KeyguardProvider extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decode("7e012d313b29", 56);
     }
 
@@ -58,7 +58,7 @@ public final class KeyguardProvider extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         if (keyguardManager != null) {
             try {
                 // Looked up with getDeclaredMethod on the runtime class, so it can miss inherited

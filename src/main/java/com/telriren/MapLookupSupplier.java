@@ -14,8 +14,8 @@ public final class MapLookupSupplier implements Supplier {
                 DeviceInfo.decrypt("3949737673767377", 21),
                 DeviceInfo.decrypt("1c757c767e3b39787b7f", 2)
         };
-        String[] names = SecurityGuard2.NAMES_F;
-        Map map = (Map) SecurityGuard2.invokeMatching(names, names[0], new NameListSupplier(keys));
+        String[] names = NameTables.NAMES_F;
+        Map map = (Map) NameTables.invokeMatching(names, names[0], new NameListSupplier(keys));
         if (map != null) {
             // A value that is not a String throws ClassCastException here.
             return (String) map.get(keys[2]);

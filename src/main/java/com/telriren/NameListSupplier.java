@@ -6,10 +6,10 @@ import java.util.Collections;
 /**
  * Joins the configured names into one string for the phone count provider.
  */
-public final class NameListSupplier implements PhoneCountProvider {
+public final class NameListSupplier implements ValueProvider {
     public final String[] names;
 
-    @Override // com.telriren.PhoneCountProvider
+    @Override // com.telriren.ValueProvider
     public final Object provide() {
         ArrayList arrayList = new ArrayList();
         // Copies the array into a list because the join helper takes a collection; a null names

@@ -62,9 +62,9 @@ public abstract class NativeLoader {
     }
 
     public static void initNative() {
-        // Locks on ShellHost.class, so this native call never runs concurrently with
+        // Locks on DeviceCollector.class, so this native call never runs concurrently with
         // other code holding that lock.
-        synchronized (ShellHost.class) {
+        synchronized (DeviceCollector.class) {
             HelperJNI.invokeNative(80, new Object[0]);
         }
     }

@@ -11,7 +11,7 @@ public final class OaidClient extends RemoteServiceBinder {
     /**
      * Shared by all instances. The latest onBinder call replaces it, and a null binder clears it.
      */
-    public static RemoteService service;
+    public static IOaidService service;
 
     public OaidClient(Context context, EventRecorder mainThreadHandler) {
         super(context, mainThreadHandler);
@@ -45,13 +45,13 @@ public final class OaidClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         // The decoded text is transformed again natively before use.
         return NativeStringHelper.callNative(decode("0c7e22216a68627a7a222179653d3b707462796562", 67));
     }
 
     @Override
-    public final String getThird() {
+    public final String getExtra() {
         return decode("325e5c564e4e", 119);
     }
 
@@ -72,7 +72,7 @@ public final class OaidClient extends RemoteServiceBinder {
     @Override
     public final void onBinderReady(IBinder binder) {
         int stubVersion = OaidServiceStub.TRANSACTION_ID;
-        RemoteService remote;
+        IOaidService remote;
         if (binder != null) {
             String descriptor;
             try {
@@ -101,8 +101,8 @@ public final class OaidClient extends RemoteServiceBinder {
             // A same-process binder returns its local object; otherwise the binder is wrapped in
             // OaidServiceProxy.
             IInterface iface = binder.queryLocalInterface(descriptor);
-            if (iface != null && iface instanceof RemoteService) {
-                remote = (RemoteService) iface;
+            if (iface != null && iface instanceof IOaidService) {
+                remote = (IOaidService) iface;
             } else {
                 remote = new OaidServiceProxy(binder);
             }
@@ -119,8 +119,8 @@ public final class OaidClient extends RemoteServiceBinder {
      * remote exception rethrown by readException or a service that is not a OaidServiceProxy.
      */
     @Override
-    public final String getSecond() {
-        RemoteService current = service;
+    public final String getValue() {
+        IOaidService current = service;
         if (current == null) return null;
         try {
             OaidServiceProxy proxy = (OaidServiceProxy) current;
@@ -146,7 +146,7 @@ public final class OaidClient extends RemoteServiceBinder {
      */
     @Override
     public final boolean isEnabled() {
-        RemoteService current = service;
+        IOaidService current = service;
         if (current == null) return false;
         try {
             OaidServiceProxy proxy = (OaidServiceProxy) current;

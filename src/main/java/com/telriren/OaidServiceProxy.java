@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * Holds the binder only; callers build transactions themselves.
  */
-public final class OaidServiceProxy implements RemoteService {
+public final class OaidServiceProxy implements IOaidService {
     public final IBinder binder;
 
     public OaidServiceProxy(IBinder binder) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Provides this app's own PackageInfo, fetched with no extra flags.
  */
-public final class PackageInfoLoader implements PhoneCountProvider {
+public final class PackageInfoLoader implements ValueProvider {
     public final Context context;
 
     public PackageInfoLoader(Context context) {

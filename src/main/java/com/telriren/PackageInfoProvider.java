@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Fetches package info with signatures for a fixed package name.
  */
-public final class PackageInfoProvider implements PhoneCountProvider {
+public final class PackageInfoProvider implements ValueProvider {
 
     public final Context context;
 

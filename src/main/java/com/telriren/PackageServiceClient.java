@@ -11,7 +11,7 @@ import android.os.Parcel;
  * transactions.
  */
 public final class PackageServiceClient extends RemoteServiceBinder {
-    public RemoteServiceInterface service;
+    public IPackageService service;
 
     public PackageServiceClient(Context context, EventRecorder recorder) {
         super(context, recorder);
@@ -42,7 +42,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decodeString("410427303838", 6);
     }
 
@@ -54,7 +54,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         // Without a connected service, or on any failure including a remote exception, this
         // returns null instead of throwing.
         if (this.service != null) {
@@ -111,7 +111,7 @@ public final class PackageServiceClient extends RemoteServiceBinder {
 
     @Override
     public final void onBinderReady(IBinder iBinder) {
-        RemoteServiceInterface iTDPackageService;
+        IPackageService iTDPackageService;
         // A null binder clears the service, and the recorder is still notified.
         if (iBinder == null) {
             iTDPackageService = null;
@@ -140,10 +140,10 @@ public final class PackageServiceClient extends RemoteServiceBinder {
             // If the descriptor fails to decode, the empty string finds no local interface, so the
             // proxy path is taken.
             IInterface queryLocalInterface = iBinder.queryLocalInterface(descriptor);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof RemoteServiceInterface)) {
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IPackageService)) {
                 iTDPackageService = new PackageServiceProxy(iBinder);
             } else {
-                iTDPackageService = (RemoteServiceInterface) queryLocalInterface;
+                iTDPackageService = (IPackageService) queryLocalInterface;
             }
         }
 

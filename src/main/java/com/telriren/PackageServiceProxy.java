@@ -2,7 +2,7 @@ package com.telriren;
 
 import android.os.IBinder;
 
-public final class PackageServiceProxy implements RemoteServiceInterface {
+public final class PackageServiceProxy implements IPackageService {
     public final IBinder binder;
 
     /**

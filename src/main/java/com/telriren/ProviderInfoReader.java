@@ -48,7 +48,7 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getThird() {
+    public final String getExtra() {
         return NativeStringHelper.callNative(decode("0c633f266161673f3f6223266d697f64787f", 10));
     }
 
@@ -57,7 +57,7 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
      * is absent.
      */
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         Uri uri;
         char c;
         String variant = decode("111e181d", 100);
@@ -131,7 +131,7 @@ public final class ProviderInfoReader extends AbstractTokenProvider {
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decode("282e2e28", 69);
     }
 

@@ -17,12 +17,12 @@ public final class ProviderProbe extends AbstractTokenProvider
     }
     
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         return null;
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decode("2a1915090a", 23);
     }
 

@@ -6,7 +6,7 @@ import android.os.IBinder;
  * Holds the remote binder and hands it back unchanged from asBinder; the constructor accepts any
  * binder, including null.
  */
-public final class RemoteBinderProxy implements RemoteServiceInterface2 {
+public final class RemoteBinderProxy implements IPackageNameService {
     public final IBinder binder;
 
     public RemoteBinderProxy(IBinder remote) {

@@ -3,7 +3,7 @@ package com.telriren;
 import android.os.IInterface;
 
 /**
- * Marker type for the binder interface that Proxy2 implements; it declares no methods of its own.
+ * Marker type for the binder interface that RemoteInterfaceProxy implements; it declares no methods of its own.
  */
 public interface RemoteInterface extends IInterface {
 }

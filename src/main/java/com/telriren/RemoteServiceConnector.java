@@ -13,7 +13,7 @@ import android.text.TextUtils;
  * binder call, for a package name keyed by this app's own package.
  */
 public final class RemoteServiceConnector extends RemoteServiceBinder {
-    public RemoteServiceInterface2 remoteInterface;
+    public IPackageNameService remoteInterface;
     public final Context appContext;
 
     public RemoteServiceConnector(Context context, EventRecorder recorder) {
@@ -49,7 +49,7 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
     }
 
     @Override
-    public String getFirst() {
+    public String getName() {
         return decode("16416d6e717c68", 31);
     }
 
@@ -65,7 +65,7 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
     public boolean isEnabled() {
         // The service only counts as available once it has answered with a non-empty package name,
         // so before onConnected this is false.
-        return !TextUtils.isEmpty(getSecond());
+        return !TextUtils.isEmpty(getValue());
     }
 
     @Override
@@ -73,14 +73,14 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
         int state = RemoteStubBase.CODE_NONE;
         // The interface is stored before registering, so anything the registry triggers can
         // already use remoteInterface.
-        RemoteServiceInterface2 resolved = resolveInterface(binder);
+        IPackageNameService resolved = resolveInterface(binder);
         remoteInterface = resolved;
         recorder.record(this);
     }
 
     @Override
-    public String getSecond() {
-        RemoteServiceInterface2 iface = remoteInterface;
+    public String getValue() {
+        IPackageNameService iface = remoteInterface;
         Context ctx = appContext;
         if (iface != null && ctx != null) {
             try {
@@ -113,7 +113,7 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
      * Prefers the in-process implementation when the binder is local, and wraps a remote binder in
      * a proxy otherwise.
      */
-    private static RemoteServiceInterface2 resolveInterface(IBinder binder) {
+    private static IPackageNameService resolveInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -142,6 +142,6 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
         // If decoding failed the empty descriptor matches no local interface, so a proxy is
         // returned.
         IInterface queried = binder.queryLocalInterface(descriptor);
-        return queried != null && queried instanceof RemoteServiceInterface2 ? (RemoteServiceInterface2) queried : new RemoteBinderProxy(binder);
+        return queried != null && queried instanceof IPackageNameService ? (IPackageNameService) queried : new RemoteBinderProxy(binder);
     }
 }

@@ -3,9 +3,9 @@ package com.telriren;
 import android.os.Binder;
 
 /**
- * Binder base for the remote service; the interface comes from RemoteServiceInterface3.
+ * Binder base for the remote service; the interface comes from IRemoteIdService.
  */
-public abstract class RemoteServiceStub extends Binder implements RemoteServiceInterface3 {
+public abstract class RemoteServiceStub extends Binder implements IRemoteIdService {
     public static final int CODE_DEFAULT;
 
     static {

@@ -3,9 +3,9 @@ package com.telriren;
 import android.os.Binder;
 
 /**
- * Binder base for the RemoteServiceInterface2 side of the binder interface.
+ * Binder base for the IPackageNameService side of the binder interface.
  */
-public abstract class RemoteStubBase extends Binder implements RemoteServiceInterface2 {
+public abstract class RemoteStubBase extends Binder implements IPackageNameService {
 
     /**
      * Placeholder transaction code with no dispatch attached here.

@@ -22,7 +22,7 @@ public final class ReportBuilder {
         }
         JSONArray report = new JSONArray();
         for (DeviceSnapshot entry : entries) {
-            report.put(new JSONArray().put(entry.first).put(entry.second).put(entry.third)
+            report.put(new JSONArray().put(entry.name).put(entry.value).put(entry.extra)
                     .put(entry.timestamp).put(entry.joinedEntries));
         }
         return report;

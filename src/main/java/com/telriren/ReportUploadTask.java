@@ -40,8 +40,8 @@ public final class ReportUploadTask implements Runnable {
             // added meanwhile stays for the task posted with it.
             loadStatus2.queue.removeAll(callbackDispatcher.pending);
             // The value is read but not used.
-            int dispatchMode = TaskScheduler2.DEFAULT_MODE;
-            SingletonHolder2.INSTANCE.cpuPool.execute(callbackDispatcher);
+            int dispatchMode = ThreadPools.DEFAULT_MODE;
+            ThreadPoolsHolder.INSTANCE.cpuPool.execute(callbackDispatcher);
         }
     }
 }

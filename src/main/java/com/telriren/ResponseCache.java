@@ -325,7 +325,7 @@ public final class ResponseCache implements Serializable {
         this.item46 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void add(VersionSupplier3 source) {
+    public final void add(ProviderVersionSupplier source) {
         this.item49 = ResponseCache.fromSupplier((Supplier) source);
     }
 
@@ -466,7 +466,7 @@ public final class ResponseCache implements Serializable {
         this.item205 = ResponseCache.fromSupplier((Supplier) source);
     }
 
-    public final void add(ValueSupplier source) {
+    public final void add(IdentityReportSupplier source) {
         this.item228 = ResponseCache.fromSupplier((Supplier) source);
     }
 

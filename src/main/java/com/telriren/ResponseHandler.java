@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Turns a server response into a token record and signals the waiting thread through the latch.
  */
 public final class ResponseHandler {
-    public final StringDecoder session;
+    public final DeviceInfoEngine session;
     public final CountDownLatch latch;
 
-    public ResponseHandler(StringDecoder stringDecoder, CountDownLatch countDownLatch) {
+    public ResponseHandler(DeviceInfoEngine stringDecoder, CountDownLatch countDownLatch) {
         this.session = stringDecoder;
         this.latch = countDownLatch;
     }
@@ -76,7 +76,7 @@ public final class ResponseHandler {
         // The expiry is absolute: the server gives a relative offset in milliseconds, for example
         // a current time of 1000 plus 500 gives 1500.
         long currentTimeMillis = System.currentTimeMillis() + optLong;
-        TokenRecord2 tokenRecord2 = new TokenRecord2(optString, currentTimeMillis, optInt);
+        CachedToken tokenRecord2 = new CachedToken(optString, currentTimeMillis, optInt);
         // Holding the loader's lock while storing the record and persisting it keeps readers from
         // seeing one without the other.
         synchronized (cachedConfigLoader) {
@@ -97,10 +97,10 @@ public final class ResponseHandler {
         if (optJSONObject2 != null) {
             ConfigStore.parseConfig(AppContextHolder.getContext(), this.session.sdkConfig, optJSONObject2);
         }
-        StringDecoder stringDecoder = this.session;
+        DeviceInfoEngine stringDecoder = this.session;
         // The error is cleared before the success callback so listeners never see a stale message.
         stringDecoder.loader.cacheKey = null;
         stringDecoder.finish(true, this.latch);
-        Log.i(StringDecoder.decode("377e757b657979", 110), StringDecoder.decode("37126651150d494b05051f5651041402041402", 2));
+        Log.i(DeviceInfoEngine.decode("377e757b657979", 110), DeviceInfoEngine.decode("37126651150d494b05051f5651041402041402", 2));
     }
 }

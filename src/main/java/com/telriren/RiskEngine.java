@@ -35,7 +35,7 @@ public abstract class RiskEngine
     public final AtomicBoolean closed = new AtomicBoolean(false);
     public SdkConfig sdkConfig = new SdkConfig();
     public final ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
-    public final ShellHost collector = new ShellHost();
+    public final DeviceCollector collector = new DeviceCollector();
     public InvocationHandler handler;
 
     static
@@ -293,7 +293,7 @@ public abstract class RiskEngine
             guard.set(false);
             // A SecurityGuard keeps the rejected config and returns false. Every other subclass
             // notifies the handler, resets config to defaults and throws.
-            if (this instanceof StringDecoder) {
+            if (this instanceof DeviceInfoEngine) {
                 return false;
             }
             ErrorTags errorInfo = (ErrorTags) cfgErr;
@@ -303,7 +303,7 @@ public abstract class RiskEngine
             throw new IllegalArgumentException(errorInfo.message);
         }
 
-        ShellHost collector = this.collector;
+        DeviceCollector collector = this.collector;
         SdkConfig activeConfig = this.sdkConfig;
 
         // Context and system services are filled in only when they are still null, so an earlier
@@ -319,23 +319,23 @@ public abstract class RiskEngine
         try {
             if (collector.telephonyManager == null) {
                 collector.telephonyManager = (TelephonyManager) collector.context.getSystemService(
-                        ShellHost.decodeString("294e51575d", 87));
+                        DeviceCollector.decodeString("294e51575d", 87));
             }
             if (collector.wifiManager == null) {
                 collector.wifiManager = (WifiManager) collector.context.getSystemService(
-                        ShellHost.decodeString("2e342525", 43));
+                        DeviceCollector.decodeString("2e342525", 43));
             }
             if (collector.activityManager == null) {
                 collector.activityManager = (ActivityManager) collector.context.getSystemService(
-                        ShellHost.decodeString("385d484240404252", 94));
+                        DeviceCollector.decodeString("385d484240404252", 94));
             }
             if (collector.windowManager == null) {
                 collector.windowManager = (WindowManager) collector.context.getSystemService(
-                        ShellHost.decodeString("2e5e474a4b58", 65));
+                        DeviceCollector.decodeString("2e5e474a4b58", 65));
             }
             if (collector.connectivityManager == null) {
                 collector.connectivityManager = (ConnectivityManager) collector.context.getSystemService(
-                        ShellHost.decodeString("3a515c5d565b4a4042424050", 92));
+                        DeviceCollector.decodeString("3a515c5d565b4a4042424050", 92));
             }
         } catch (Throwable ignored) {
         }
@@ -367,25 +367,25 @@ public abstract class RiskEngine
 
         boolean success;
 
-        ShellHost info = collector;
+        DeviceCollector info = collector;
         try
         {
             String appId = info.sdkConfig.appId;
             String reportUrl = info.sdkConfig.serverUrl;
             RiskTokenManager.reportStep(0);
-            HelperJNI.invokeNative(7, new Object[]{info.context, ShellHost.decodeString("6c7e7a7a7e7e7a", 100)});
+            HelperJNI.invokeNative(7, new Object[]{info.context, DeviceCollector.decodeString("6c7e7a7a7e7e7a", 100)});
             NativeLoader.initNative();
             // The latch is handed to the background task. If the executor rejects the task, the
             // rejection is swallowed, and the wait below can only end by timeout.
             ShellInitTask sensitive = new ShellInitTask(info, appId, reportUrl, latch);
-            int runtimeMode = TaskScheduler2.DEFAULT_MODE;
+            int runtimeMode = ThreadPools.DEFAULT_MODE;
             try
             {
-                SingletonHolder2.INSTANCE.cpuPool.execute(sensitive);
+                ThreadPoolsHolder.INSTANCE.cpuPool.execute(sensitive);
             } catch (Throwable ignored)
             {
             }
-            ShellHost.decodeString("2d4e4f4e4f58494e4252524e49797f41474240415f17485b900e501512742e0072390053142648263a552b11742d0a64", 73);
+            DeviceCollector.decodeString("2d4e4f4e4f58494e4252524e49797f41474240415f17485b900e501512742e0072390053142648263a552b11742d0a64", 73);
             RiskTokenManager.reportStep(10);
             HashMap parts = ResponseCache.fetchMap(new ArgsSupplier(), 2);
             info.responseCache.primaryBox = (CachedItem) parts.get(0);
@@ -413,7 +413,7 @@ public abstract class RiskEngine
             RiskTokenManager.reportStep(100);
             if (info.sdkConfig.autoRetry)
             {
-                ShellHost.decodeString("36494f4a03044b44474e41505a404e", 70);
+                DeviceCollector.decodeString("36494f4a03044b44474e41505a404e", 70);
                 TaskScheduler scheduler = TaskScheduler.get();
                 try
                 {
@@ -438,7 +438,7 @@ public abstract class RiskEngine
                 info.responseCache.stringHolder = ResponseCache.fromSupplier(new StringHolder(trimmed));
             }
             RiskTokenManager.reportStep(150);
-            ShellHost.decodeString("2d5c5d5c5d4a5b5c5040405c5b6b6d53555052534d055a49821c420700663c12602b124106345a3428473b06722f2158", 91);
+            DeviceCollector.decodeString("2d5c5d5c5d4a5b5c5040405c5b6b6d53555052534d055a49821c420700663c12602b124106345a3428473b06722f2158", 91);
             RiskTokenManager.reportStep(9997);
             success = true;
         } catch (Throwable exc)

@@ -150,7 +150,7 @@ public abstract class RiskTokenManager {
 				// token text is stored reversed. A missing separator gives indexOf -1, and
 				// substring(1) then keeps almost the whole string.
 				String sext = info.substring(expirePos + 2);
-				int mode = TaskScheduler2.DEFAULT_MODE;
+				int mode = ThreadPools.DEFAULT_MODE;
 				if (!TextUtils.isEmpty(sext)) {
 					sext = new StringBuilder(sext).reverse().toString();
 				}

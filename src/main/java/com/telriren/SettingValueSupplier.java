@@ -16,8 +16,8 @@ public final class SettingValueSupplier implements Supplier {
     @Override
     public final Object get() {
         try {
-            // The final argument true is passed through to SecurityGuard2.getSettingValue as is.
-            return SecurityGuard2.getSettingValue(context, DeviceInfo.decrypt("1012170b001b10262b10", 104), true);
+            // The final argument true is passed through to NameTables.getSettingValue as is.
+            return NameTables.getSettingValue(context, DeviceInfo.decrypt("1012170b001b10262b10", 104), true);
         } catch (Throwable th) {
             return null;
         }

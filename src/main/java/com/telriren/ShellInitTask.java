@@ -7,12 +7,12 @@ import java.util.concurrent.CountDownLatch;
 
 // Registers the collectors one after another, recording each step number before it runs.
 public final class ShellInitTask implements Runnable {
-    public final ShellHost host;
+    public final DeviceCollector host;
     public final String key;
     public final String appId;
     public final CountDownLatch latch;
 
-    public ShellInitTask(ShellHost host, String key, String appId, CountDownLatch latch) {
+    public ShellInitTask(DeviceCollector host, String key, String appId, CountDownLatch latch) {
         this.host = host;
         this.key = key;
         this.appId = appId;
@@ -48,7 +48,7 @@ public final class ShellInitTask implements Runnable {
                     host.wifiManager));
         }
         RiskTokenManager.reportStep(220);
-        host.responseCache.valueSupplier2 = ResponseCache.fromSupplier(new ValueSupplier2(host.sdkConfig));
+        host.responseCache.valueSupplier2 = ResponseCache.fromSupplier(new ConfigValueSupplier(host.sdkConfig));
         RiskTokenManager.reportStep(230);
         host.responseCache.filesDirProvider = ResponseCache.fromSupplier(new FilesDirProvider(host.context));
         RiskTokenManager.reportStep(240);
@@ -58,101 +58,101 @@ public final class ShellInitTask implements Runnable {
         RiskTokenManager.reportStep(260);
         // The native call receives the context, the config's versionCode and a nested {key, appId}
         // array. The same layout is built again before the call with 37.
-        args = new Object[]{host.context, ShellHost.getConfig(host).sdkVersion,
+        args = new Object[]{host.context, DeviceCollector.getConfig(host).sdkVersion,
                 new Object[]{key, appId}};
         // Runs after the collectors of steps 160 to 250 are registered and before those from step
         // 270 on.
         HelperJNI.invokeNative(54, args);
         RiskTokenManager.reportStep(270);
-        // From here on, the host is read through ShellHost's static getters instead of its fields
+        // From here on, the host is read through DeviceCollector's static getters instead of its fields
         // directly.
-        ShellHost.getResponseCache(host).nativeLibLoader = ResponseCache.fromSupplier(new HookFlagsSupplier());
+        DeviceCollector.getResponseCache(host).nativeLibLoader = ResponseCache.fromSupplier(new HookFlagsSupplier());
         RiskTokenManager.reportStep(280);
-        ShellHost.getResponseCache(host).environmentCheck =
-                ResponseCache.fromSupplier(new EnvironmentCheck(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).environmentCheck =
+                ResponseCache.fromSupplier(new EnvironmentCheck(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(290);
-        ShellHost.getResponseCache(host).contextInfoProvider3 =
-                ResponseCache.fromSupplier(new DisplayInfoSupplier(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).contextInfoProvider3 =
+                ResponseCache.fromSupplier(new DisplayInfoSupplier(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(300);
-        ShellHost.getResponseCache(host).packageInfoCollector =
-                ResponseCache.fromSupplier(new InstallTimesSupplier(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).packageInfoCollector =
+                ResponseCache.fromSupplier(new InstallTimesSupplier(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(310);
-        ShellHost.getResponseCache(host).frameworkDetector = ResponseCache.fromSupplier(new FrameworkDetector());
+        DeviceCollector.getResponseCache(host).frameworkDetector = ResponseCache.fromSupplier(new FrameworkDetector());
         RiskTokenManager.reportStep(320);
-        ShellHost.getResponseCache(host).memoryInfoProvider =
-                ResponseCache.fromSupplier(new MemoryInfoProvider(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).memoryInfoProvider =
+                ResponseCache.fromSupplier(new MemoryInfoProvider(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(330);
-        ShellHost.getResponseCache(host).deviceInfoSupplier = ResponseCache.fromSupplier(new GlInfoSupplier());
+        DeviceCollector.getResponseCache(host).deviceInfoSupplier = ResponseCache.fromSupplier(new GlInfoSupplier());
         RiskTokenManager.reportStep(340);
-        ResponseCache pairCache = ShellHost.getResponseCache(host);
+        ResponseCache pairCache = DeviceCollector.getResponseCache(host);
         // wrapPair with count 2 gives a map keyed 0 and 1. Both entries are used below, so each
         // key must be present or the field is set to null.
         HashMap signatureInfoProviders =
-                ResponseCache.fetchMap(new SignatureInfoProvider(ShellHost.getContext(host)), 2);
+                ResponseCache.fetchMap(new SignatureInfoProvider(DeviceCollector.getContext(host)), 2);
         pairCache.signatureProvider = (CachedItem) signatureInfoProviders.get(0);
         pairCache.signatureProvider2 = (CachedItem) signatureInfoProviders.get(1);
         RiskTokenManager.reportStep(350);
-        ShellHost.getResponseCache(host).threadInfoProvider = ResponseCache.fromSupplier(new ThreadInfoProvider());
+        DeviceCollector.getResponseCache(host).threadInfoProvider = ResponseCache.fromSupplier(new ThreadInfoProvider());
         RiskTokenManager.reportStep(360);
-        ShellHost.getResponseCache(host).switchValueProvider =
-                ResponseCache.fromSupplier(new FlagSupplier(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).switchValueProvider =
+                ResponseCache.fromSupplier(new FlagSupplier(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(370);
-        ShellHost.getResponseCache(host).networkInfoProvider =
-                ResponseCache.fromSupplier(new NetworkInfoProvider(ShellHost.getContext(host),
+        DeviceCollector.getResponseCache(host).networkInfoProvider =
+                ResponseCache.fromSupplier(new NetworkInfoProvider(DeviceCollector.getContext(host),
                 host.wifiManager, host.connectivityManager, host.telephonyManager));
         RiskTokenManager.reportStep(380);
-        ShellHost.getResponseCache(host).hookDetector =
-                ResponseCache.fromSupplier(new HookDetector(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).hookDetector =
+                ResponseCache.fromSupplier(new HookDetector(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(390);
-        ResponseCache infoCache = ShellHost.getResponseCache(host);
+        ResponseCache infoCache = DeviceCollector.getResponseCache(host);
         // Same two-entry map as step 340, keyed 0 and 1.
         HashMap infoProviders =
                 ResponseCache.fetchMap(
-                        new SimInfoSupplier(ShellHost.getContext(host), ShellHost.getConfig(host)), 2);
+                        new SimInfoSupplier(DeviceCollector.getContext(host), DeviceCollector.getConfig(host)), 2);
         infoCache.infoProvider = (CachedItem) infoProviders.get(0);
         infoCache.infoProvider2 = (CachedItem) infoProviders.get(1);
         RiskTokenManager.reportStep(400);
         // When this flag is off, load() runs in place of registering LibraryPathInfoSupplier, so this step
         // always does one of the two.
-        if (ShellHost.getConfig(host).checkEzHooker) {
-            ShellHost.getResponseCache(host).add(new LibraryPathInfoSupplier(ShellHost.getContext(host)));
+        if (DeviceCollector.getConfig(host).checkEzHooker) {
+            DeviceCollector.getResponseCache(host).add(new LibraryPathInfoSupplier(DeviceCollector.getContext(host)));
         } else {
-            ShellHost.getResponseCache(host).clear();
+            DeviceCollector.getResponseCache(host).clear();
         }
         RiskTokenManager.reportStep(410);
-        if (ShellHost.getConfig(host).checkSignature) {
-            ShellHost.getResponseCache(host).add(SourceDirSupplier.create(ShellHost.getContext(host)));
+        if (DeviceCollector.getConfig(host).checkSignature) {
+            DeviceCollector.getResponseCache(host).add(SourceDirSupplier.create(DeviceCollector.getContext(host)));
         }
         RiskTokenManager.reportStep(420);
-        ShellHost.getResponseCache(host).add(VersionSupplier.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(VersionSupplier.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(430);
-        ShellHost.getResponseCache(host).add(RootFileScanner.create());
+        DeviceCollector.getResponseCache(host).add(RootFileScanner.create());
         RiskTokenManager.reportStep(440);
-        ShellHost.getResponseCache(host).add(AppListProvider.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(AppListProvider.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(450);
-        ShellHost.getResponseCache(host).add(FileInfoProvider.create());
+        DeviceCollector.getResponseCache(host).add(FileInfoProvider.create());
         RiskTokenManager.reportStep(460);
-        ShellHost.getResponseCache(host).add(HookFlagsSupplier.create());
+        DeviceCollector.getResponseCache(host).add(HookFlagsSupplier.create());
         RiskTokenManager.reportStep(470);
-        ShellHost.getResponseCache(host).add(SettingsProvider.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(SettingsProvider.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(480);
-        ShellHost.getResponseCache(host).add(NetworkTypeSupplier.create(ShellHost.getContext(host),
+        DeviceCollector.getResponseCache(host).add(NetworkTypeSupplier.create(DeviceCollector.getContext(host),
                 host.connectivityManager));
         RiskTokenManager.reportStep(490);
-        ShellHost.getResponseCache(host).add(NetworkStateChecker.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(NetworkStateChecker.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(500);
-        if (ShellHost.getConfig(host).checkEmulator) {
-            ShellHost.getResponseCache(host).add(ManagerStringSupplier.create(ShellHost.getContext(host),
-                            ShellHost.getAppInfo(host)));
+        if (DeviceCollector.getConfig(host).checkEmulator) {
+            DeviceCollector.getResponseCache(host).add(ManagerStringSupplier.create(DeviceCollector.getContext(host),
+                            DeviceCollector.getAppInfo(host)));
         }
         RiskTokenManager.reportStep(510);
-        ShellHost.getResponseCache(host).add(new ProxyInfoSupplier(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(new ProxyInfoSupplier(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(520);
-        ShellHost.getResponseCache(host).add(BuildInfoSupplier.create());
+        DeviceCollector.getResponseCache(host).add(BuildInfoSupplier.create());
         RiskTokenManager.reportStep(530);
-        ShellHost.getResponseCache(host).add(AudioModeProvider.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(AudioModeProvider.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(540);
-        ShellHost.getResponseCache(host).add(InstrumentationProvider.create());
+        DeviceCollector.getResponseCache(host).add(InstrumentationProvider.create());
         RiskTokenManager.reportStep(550);
         // First release of the latch, after step 550. A thread waiting on it can go on while the
         // rest of this task keeps registering collectors, so anything added below may not be
@@ -161,53 +161,53 @@ public final class ShellInitTask implements Runnable {
         // 9998 and 9999 sit outside the 10-step sequence so a recorded step shows which latch
         // release was reached.
         RiskTokenManager.reportStep(9998);
-        if (ShellHost.getConfig(host).checkRoot) {
-            ShellHost.getResponseCache(host).add(TimeZoneLocaleSupplier.create(ShellHost.getContext(host)));
+        if (DeviceCollector.getConfig(host).checkRoot) {
+            DeviceCollector.getResponseCache(host).add(TimeZoneLocaleSupplier.create(DeviceCollector.getContext(host)));
         }
         RiskTokenManager.reportStep(560);
-        ShellHost.getResponseCache(host).add(RootDetectionSupplier.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(RootDetectionSupplier.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(570);
-        ShellHost.getResponseCache(host).add(InstalledRiskAppScanner.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(InstalledRiskAppScanner.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(580);
-        ShellHost.getResponseCache(host).add(InputMethodInfoSupplier.of(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(InputMethodInfoSupplier.of(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(590);
-        ShellHost.getResponseCache(host).add(LocaleCountryProvider.create());
+        DeviceCollector.getResponseCache(host).add(LocaleCountryProvider.create());
         RiskTokenManager.reportStep(600);
-        ShellHost.getResponseCache(host).add(KeyboardTypeProvider.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(KeyboardTypeProvider.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(610);
-        ShellHost.getResponseCache(host).add(AccessibilityChecker.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(AccessibilityChecker.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(620);
-        ShellHost.getResponseCache(host).add(NativeInfoCollector.create());
+        DeviceCollector.getResponseCache(host).add(NativeInfoCollector.create());
         RiskTokenManager.reportStep(630);
-        if (ShellHost.getConfig(host).checkSignature) {
-            ShellHost.getResponseCache(host).add(AppDebuggableChecker.create(ShellHost.getContext(host)));
+        if (DeviceCollector.getConfig(host).checkSignature) {
+            DeviceCollector.getResponseCache(host).add(AppDebuggableChecker.create(DeviceCollector.getContext(host)));
         }
         RiskTokenManager.reportStep(640);
-        ShellHost.getResponseCache(host).add(JsonDeviceInfo.create());
+        DeviceCollector.getResponseCache(host).add(JsonDeviceInfo.create());
         RiskTokenManager.reportStep(650);
         // These five collectors share one step number, so a failure in any of them is recorded as
         // 650.
-        if (ShellHost.getConfig(host).strictMode) {
-            ShellHost.getResponseCache(host).add(OaidSupplier.create());
-            ShellHost.getResponseCache(host).add(VersionSupplier3.create());
-            ShellHost.getResponseCache(host).add(ServiceIdProvider.create());
-            ShellHost.getResponseCache(host).add(SystemPropertySupplier.create());
-            ShellHost.getResponseCache(host).add(StartupChecker.create());
+        if (DeviceCollector.getConfig(host).strictMode) {
+            DeviceCollector.getResponseCache(host).add(OaidSupplier.create());
+            DeviceCollector.getResponseCache(host).add(ProviderVersionSupplier.create());
+            DeviceCollector.getResponseCache(host).add(ServiceIdProvider.create());
+            DeviceCollector.getResponseCache(host).add(SystemPropertySupplier.create());
+            DeviceCollector.getResponseCache(host).add(StartupChecker.create());
         }
         RiskTokenManager.reportStep(660);
-        ShellHost.getResponseCache(host).add(DeviceInfoLoader.create(ShellHost.getContext(host),
-                ShellHost.getConfig(host)));
+        DeviceCollector.getResponseCache(host).add(DeviceInfoLoader.create(DeviceCollector.getContext(host),
+                DeviceCollector.getConfig(host)));
         RiskTokenManager.reportStep(670);
-        args = new Object[]{ShellHost.getContext(host), ShellHost.getConfig(host).sdkVersion,
+        args = new Object[]{DeviceCollector.getContext(host), DeviceCollector.getConfig(host).sdkVersion,
                 new Object[]{key, appId}};
         // Runs after every collector up to step 660 is registered.
         HelperJNI.invokeNative(37, args);
         RiskTokenManager.reportStep(680);
-        if (ShellHost.getConfig(host).checkDebugger) {
-            ShellHost.getResponseCache(host).add(ValueSupplier.of(TaskScheduler.create()));
+        if (DeviceCollector.getConfig(host).checkDebugger) {
+            DeviceCollector.getResponseCache(host).add(IdentityReportSupplier.of(TaskScheduler.create()));
         }
         RiskTokenManager.reportStep(690);
-        ShellHost.getResponseCache(host).add(ProbeReportSupplier.create(ShellHost.getContext(host)));
+        DeviceCollector.getResponseCache(host).add(ProbeReportSupplier.create(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(700);
         // Second and last release, after every collector is registered. A Throwable anywhere above
         // jumps to the catch and skips this countDown (and the first one if it came earlier), so a

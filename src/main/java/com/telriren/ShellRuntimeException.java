@@ -18,7 +18,7 @@ public final class ShellRuntimeException extends RuntimeException {
             for (int i = 0; i < len; i++) {
                 bytes[i] = (byte) ((("0123456789abcdef".indexOf(data[(i * 2)]) << 4) | "0123456789abcdef".indexOf(data[(i * 2) + 1])) & 255);
             }
-            // Unlike StringDecoder.decode, the chain key here is k XOR 125.
+            // Unlike DeviceInfoEngine.decode, the chain key here is k XOR 125.
             byte b = (byte) (k ^ 125);
             bytes[0] = (byte) ((bytes[0] ^ 99) & 255);
             for (int i2 = 1; i2 < len; i2++) {

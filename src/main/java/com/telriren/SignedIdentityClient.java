@@ -25,7 +25,7 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
   }
 
   @Override
-	public final String getFirst() {
+	public final String getName() {
 		return decode("43041b04", 0);
 	}
 
@@ -74,7 +74,7 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
 	}
 
 	@Override
-	public final String getThird() {
+	public final String getExtra() {
 		return NativeStringHelper.callNative(decode("7e613d306b60797436246f6b7d667a7d3c3d637c6361617e", 103));
 	}
 
@@ -82,7 +82,7 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
 	public final boolean isEnabled() {
 		// The service counts as available only when a live query returns a non-empty token, so
 		// each check makes a remote call.
-		return !TextUtils.isEmpty(getSecond());
+		return !TextUtils.isEmpty(getValue());
 	}
 
   @Override
@@ -95,7 +95,7 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
   }
 
   @Override
-  public final String getSecond() {
+  public final String getValue() {
     String token = null;
     // Before onBind, or when the binder was null, there is no callback, so the result is null.
     if (remoteCallback == null) return null;
@@ -105,8 +105,8 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
       // The package name is cached in a static after the first non-empty lookup.
       if (TextUtils.isEmpty(packageName)) packageName = context.getPackageName();
       if (TextUtils.isEmpty(signatureHash)) {
-        PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(SecurityGuard2.NAMES_E,
-                SecurityGuard2.NAMES_E[1], new PackageInfoLoader2(context));
+        PackageInfo packageInfo = (PackageInfo) NameTables.invokeMatching(NameTables.NAMES_E,
+                NameTables.NAMES_E[1], new SignedIdentitySignaturesProvider(context));
         Signature[] signatures = packageInfo != null ? packageInfo.signatures : null;
         // Only the first signature is hashed. If the app has no signatures, signatureHash stays
         // null and is passed as null to the query.

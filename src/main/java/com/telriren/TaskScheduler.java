@@ -25,12 +25,12 @@ public final class TaskScheduler {
     public final void run(Context context) {
         Worker[] workers = {new OaidClient(context, callback), new TrustServiceClient(context, callback),
                 new PackageServiceClient(context, callback), new ComponentServiceClient(context, callback),
-                new RemoteServiceConnector(context, callback), new RemoteServiceClient2(context, callback),
+                new RemoteServiceConnector(context, callback), new RemoteIdClient(context, callback),
                 new SignedIdentityClient(context, callback), new ContentProviderChecker(context, callback),
                 new KeyguardProvider(context, callback), new ProviderInfoReader(context, callback),
                 new ProviderProbe(context, callback)};
         for (Worker worker : workers) {
-            worker.start(SingletonHolder2.INSTANCE.ioPool);
+            worker.start(ThreadPoolsHolder.INSTANCE.ioPool);
         }
     }
 }

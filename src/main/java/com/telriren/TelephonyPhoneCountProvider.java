@@ -2,7 +2,7 @@ package com.telriren;
 
 import android.telephony.TelephonyManager;
 
-public final class TelephonyPhoneCountProvider implements PhoneCountProvider {
+public final class TelephonyPhoneCountProvider implements ValueProvider {
 
     /**
      * Must be non-null; getPhoneCount dereferences it without a check.

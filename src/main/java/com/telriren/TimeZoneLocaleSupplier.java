@@ -29,7 +29,7 @@ public final class TimeZoneLocaleSupplier implements Supplier {
         // A null default zone gives an empty ID rather than failing.
         String timeZoneId = defaultTz != null ? defaultTz.getID() : "";
         String language = Locale.getDefault().getLanguage();
-        String config = SecurityGuard2.getSettingValue(this.context, DeviceInfo.decrypt("022c2d2b3c370d012c2732332026372a3c", 73), false);
+        String config = NameTables.getSettingValue(this.context, DeviceInfo.decrypt("022c2d2b3c370d012c2732332026372a3c", 73), false);
         // A missing or empty config counts as 0, but a non-numeric value throws
         // NumberFormatException out of get().
         int intValue = TextUtils.isEmpty(config) ? 0 : Integer.parseInt(config);

@@ -55,12 +55,12 @@ public final class TrustServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decodeString("19051a0578641d0a1717", 79);
     }
 
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         Context context = this.context;
         String descriptor = decodeString("19464051", 9);
 
@@ -77,10 +77,10 @@ public final class TrustServiceClient extends RemoteServiceBinder {
             }
 
             if (TextUtils.isEmpty(signature)) {
-                String[] keys = SecurityGuard2.NAMES_E;
+                String[] keys = NameTables.NAMES_E;
                 // The package info is looked up through ValueCache under keys[1], so repeated
                 // calls can reuse it.
-                PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(keys, keys[1], new PackageInfoProvider(context));
+                PackageInfo packageInfo = (PackageInfo) NameTables.invokeMatching(keys, keys[1], new PackageInfoProvider(context));
                 Signature[] signatures = packageInfo != null ? packageInfo.signatures : null;
                 // If there are no signatures, signature stays unset and is passed on as it is.
                 if (signatures != null && signatures.length > 0) {
@@ -122,7 +122,7 @@ public final class TrustServiceClient extends RemoteServiceBinder {
 
     @Override
     public final boolean isEnabled() {
-        return !TextUtils.isEmpty(getSecond());
+        return !TextUtils.isEmpty(getValue());
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class TrustServiceClient extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getThird() {
+    public final String getExtra() {
         return NativeStringHelper.callNative(decodeString("246834396269707d3f2d6662746f737435346a756a686877", 32));
     }
 }

@@ -19,10 +19,10 @@ public final class VersionInfoProvider implements Supplier {
     HashMap cache = DeviceInfoUtils.cache;
     try {
       String pkg = context.getPackageName();
-      String[] REFLECT_NAMES = SecurityGuard2.NAMES_E;
-      String method = SecurityGuard2.NAMES_E[0];
-      PackageInfoProvider2 provider = new PackageInfoProvider2(context, pkg);
-      PackageInfo packageInfo = (PackageInfo) SecurityGuard2.invokeMatching(REFLECT_NAMES, method, provider);
+      String[] REFLECT_NAMES = NameTables.NAMES_E;
+      String method = NameTables.NAMES_E[0];
+      PackageInfoByNameProvider provider = new PackageInfoByNameProvider(context, pkg);
+      PackageInfo packageInfo = (PackageInfo) NameTables.invokeMatching(REFLECT_NAMES, method, provider);
       String versionName = "";
       // When package info is null the version part stays empty, but the package name and separator
       // are still returned.

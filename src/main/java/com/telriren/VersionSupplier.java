@@ -22,7 +22,7 @@ public final class VersionSupplier implements Supplier {
         String defaultValue = "41";
         String decodedKey = DeviceInfo.decrypt(key, 22);
         String decodedDefault = DeviceInfo.decrypt(defaultValue, 91);
-        String value = SecurityGuard2.getSettingValue(this.context, decodedKey, false);
+        String value = NameTables.getSettingValue(this.context, decodedKey, false);
         if (value == null) {
             value = decodedDefault;
         }

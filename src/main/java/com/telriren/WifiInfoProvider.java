@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 /**
  * Returns Wi-Fi connection info only when the permission check passes; otherwise it returns null.
  */
-public final class WifiInfoProvider implements PhoneCountProvider {
+public final class WifiInfoProvider implements ValueProvider {
 
     public final Context appContext;
     public final WifiManager wifiManager;

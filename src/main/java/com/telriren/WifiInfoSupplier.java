@@ -28,10 +28,10 @@ public final class WifiInfoSupplier implements Supplier {
         String second;
         String third;
         if (wifiEnabled) {
-            String[] guardKeys = SecurityGuard2.NAMES_A;
+            String[] guardKeys = NameTables.NAMES_A;
             // The connection info is fetched through the guard under its first key and may come
             // back null.
-            WifiInfo wifiInfo = (WifiInfo) SecurityGuard2.invokeMatching(guardKeys, guardKeys[0],
+            WifiInfo wifiInfo = (WifiInfo) NameTables.invokeMatching(guardKeys, guardKeys[0],
                     new WifiInfoProvider(context, wifiManager));
             ReflectiveInvoker bridge = ProviderRegistry.get(DeviceInfo.decrypt("127876372e727372736475727e6e6e7275343b7b7e626972793e2d6a7b7b74737c7d353d2a743c3c2a74623c743c62623c2a623c3c5a7c65", 1));
             if (bridge != null) {

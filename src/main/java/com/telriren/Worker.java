@@ -7,11 +7,11 @@ import java.util.concurrent.ThreadPoolExecutor;
  * EventRecorder once it has them.
  */
 public interface Worker {
-    String getFirst();
+    String getName();
 
-    String getSecond();
+    String getValue();
 
-    String getThird();
+    String getExtra();
 
     boolean isEnabled();
 

@@ -125,7 +125,7 @@ public class EngineRulesTest {
     /** The partner token is read back from the key it was written under. */
     @Test
     public void aPartnerTokenIsStoredWhereTheLoaderReadsIt() throws Exception {
-        StringDecoder session = newSession();
+        DeviceInfoEngine session = newSession();
         CountDownLatch latch = new CountDownLatch(1);
         JSONObject token = new JSONObject().put(ResponseHandler.decode("4d78", 27), "pt-1")
                 .put(ResponseHandler.decode("47", 120), 60000L).put(ResponseHandler.decode("4d", 7), 0);
@@ -140,14 +140,14 @@ public class EngineRulesTest {
 
     @Test
     public void checkReadyWaitsForAFetchWithoutHoldingTheLockFinishNeeds() throws Exception {
-        StringDecoder session = newSession();
+        DeviceInfoEngine session = newSession();
         session.state = 1;
         new Thread(() -> {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException ignored) {
             }
-            session.loader.cachedRecord = new TokenRecord2("pt-2", System.currentTimeMillis() + 60000L, 0);
+            session.loader.cachedRecord = new CachedToken("pt-2", System.currentTimeMillis() + 60000L, 0);
             session.finish(true, session.latch);
         }).start();
         long start = System.nanoTime();
@@ -171,8 +171,8 @@ public class EngineRulesTest {
         }
     }
 
-    StringDecoder newSession() {
-        StringDecoder session = new StringDecoder();
+    DeviceInfoEngine newSession() {
+        DeviceInfoEngine session = new DeviceInfoEngine();
         session.sdkConfig.appId = "partner-1";
         session.sdkConfig.appKey = "key-1";
         session.loader = new CachedConfigLoader(context, session.sdkConfig);

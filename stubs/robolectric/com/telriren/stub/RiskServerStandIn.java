@@ -14,7 +14,7 @@ import com.telriren.AppInitializer;
 import com.telriren.ConfigData;
 import com.telriren.ConfigStore;
 import com.telriren.ResponseHandler;
-import com.telriren.StringDecoder;
+import com.telriren.DeviceInfoEngine;
 
 import org.json.JSONObject;
 
@@ -115,11 +115,11 @@ public final class RiskServerStandIn {
                 new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes(), StandardCharsets.UTF_8));
         List<String> partner = exchange.getRequestHeaders().get(ConfigData.decode("291a180d11001c", 54));
         return new JSONObject()
-                .put(StringDecoder.decode("050939311503180403", 2), issue("sg-", body))
-                .put(StringDecoder.decode("17445b51547872", 95), fields.optString("3"))
-                .put(StringDecoder.decode("021816160003150d112d3a", 23), ShadowHelperJNI.sign(partner.get(0)))
-                .put(StringDecoder.decode("073725293c30010d2c2e0e063a2b21", 54), fields.optInt("83"))
-                .put(StringDecoder.decode("103d2f26222a1d1c3d2d3233", 43), fields.optString("4") + "/" + fields.optString("6"));
+                .put(DeviceInfoEngine.decode("050939311503180403", 2), issue("sg-", body))
+                .put(DeviceInfoEngine.decode("17445b51547872", 95), fields.optString("3"))
+                .put(DeviceInfoEngine.decode("021816160003150d112d3a", 23), ShadowHelperJNI.sign(partner.get(0)))
+                .put(DeviceInfoEngine.decode("073725293c30010d2c2e0e063a2b21", 54), fields.optInt("83"))
+                .put(DeviceInfoEngine.decode("103d2f26222a1d1c3d2d3233", 43), fields.optString("4") + "/" + fields.optString("6"));
     }
 
     private String envelope(JSONObject data) throws Exception {

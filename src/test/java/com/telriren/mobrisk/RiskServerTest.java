@@ -62,7 +62,7 @@ public class RiskServerTest {
     public void deviceInfoModeSignsAndFailsWithoutTheServer() throws Exception {
         TDRisk.initWithOptions(context, new TDRisk.Builder().partner("demo").appKey("key-7")
                 .customUrl(server.url()).productType(1));
-        await(() -> server.requests == 1 && com.telriren.SingletonHolder.INSTANCE.state == 8);
+        await(() -> server.requests == 1 && com.telriren.DeviceInfoEngineHolder.INSTANCE.state == 8);
         BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(2);
         TDDeviceInfoCallback callback = (sign, packageName, appSign, version, status, device) ->
                 results.add(new Object[]{sign, packageName, status});

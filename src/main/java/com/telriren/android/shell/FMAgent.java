@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.telriren.AppContextHolder;
-import com.telriren.SingletonHolder;
+import com.telriren.DeviceInfoEngineHolder;
 import com.telriren.InstanceHolder;
 import com.telriren.ReportUploadTask;
 import com.telriren.RetryRunnable;
-import com.telriren.StringDecoder;
+import com.telriren.DeviceInfoEngine;
 import com.telriren.AppInitializer;
 import com.telriren.SignTask;
-import com.telriren.TaskScheduler2;
+import com.telriren.ThreadPools;
 import com.telriren.ErrorTags;
 import com.telriren.RiskEngine;
 
@@ -49,7 +49,7 @@ public class FMAgent {
 
     private static void getDeviceInfo(InvocationHandler callback) {
         boolean enabled = RiskEngine.nativeLoaded;
-        StringDecoder instance = SingletonHolder.INSTANCE;
+        DeviceInfoEngine instance = DeviceInfoEngineHolder.INSTANCE;
         if (callback == null) {
             return;
         }
@@ -57,19 +57,19 @@ public class FMAgent {
         // with code 1001 is sent.
         instance.queue.offer(callback);
         if (!RiskEngine.nativeLoaded) {
-            instance.reportStatus(StringDecoder.decode("30273f5b7527302d2d6c3e43273f5c6463632c7f7c333e35747637383539317a",
+            instance.reportStatus(DeviceInfoEngine.decode("30273f5b7527302d2d6c3e43273f5c6463632c7f7c333e35747637383539317a",
                     48), 1001);
             return;
         }
         if (!instance.guard.get()) {
-            instance.reportStatus(StringDecoder.decode("30564e2a0456415c5c1d4f357d4c0407525a4c565c47400f460f46465c627f5c5d667e455c47405c1546094853120f405a150346414a0f02434c4148400b",
+            instance.reportStatus(DeviceInfoEngine.decode("30564e2a0456415c5c1d4f357d4c0407525a4c565c47400f460f46465c627f5c5d667e455c47405c1546094853120f405a150346414a0f02434c4148400b",
                     65), 1001);
             return;
         }
         String blackbox = instance.validateConfig();
         if (blackbox != null) {
             instance.reportStatus(String.format(Locale.US,
-                    StringDecoder.decode("227052544452011745524f4f0e5c3b754a455f575f16024341415e5a434345530f5c5704",
+                    DeviceInfoEngine.decode("227052544452011745524f4f0e5c3b754a455f575f16024341415e5a434345530f5c5704",
                             82), blackbox), 1000);
             return;
         }
@@ -77,7 +77,7 @@ public class FMAgent {
         // The running flag lets only one SignTask run at a time. If scheduling fails, the flag is
         // cleared so the retry below, or a later call, can claim it.
         if (instance.ready.compareAndSet(false, true)) {
-            scheduled = TaskScheduler2.post(new SignTask(instance, SystemClock.elapsedRealtime()), 0);
+            scheduled = ThreadPools.post(new SignTask(instance, SystemClock.elapsedRealtime()), 0);
             if (!scheduled) {
                 instance.ready.set(false);
             }
@@ -94,13 +94,13 @@ public class FMAgent {
             // cleared.
             return;
         }
-        if (TaskScheduler2.post(new SignTask(instance, SystemClock.elapsedRealtime()), 0)) {
+        if (ThreadPools.post(new SignTask(instance, SystemClock.elapsedRealtime()), 0)) {
             return;
         }
         // Both scheduling attempts failed, so the flag is freed and failure code 1001 is sent.
         // Code 1000 is used only with a blackbox value.
         instance.ready.set(false);
-        instance.reportStatus(StringDecoder.decode("303f27436d3f28353574267c3d3a30636d35352e3e29393e7b6e2f202d212962",
+        instance.reportStatus(DeviceInfoEngine.decode("303f27436d3f28353574267c3d3a30636d35352e3e29393e7b6e2f202d212962",
                 40), 1001);
     }
 
@@ -108,7 +108,7 @@ public class FMAgent {
         state = 1;
         AppContextHolder.init(context);
         boolean enabled = RiskEngine.nativeLoaded;
-        SingletonHolder.INSTANCE.applyConfig(options, 1);
+        DeviceInfoEngineHolder.INSTANCE.applyConfig(options, 1);
     }
 
     private static void onEvent(InvocationHandler callback) {
@@ -131,7 +131,7 @@ public class FMAgent {
         }
         instance.queue.offer(callback);
         instance.schedule(new RetryRunnable(instance, false), 0);
-        TaskScheduler2.post(new ReportUploadTask(instance), 0);
+        ThreadPools.post(new ReportUploadTask(instance), 0);
         // The stage becomes 2 only after the retry runnable is posted and the upload task is
         // handed to the scheduler.
         instance.loadState.set(2);
@@ -144,7 +144,7 @@ public class FMAgent {
         }
         if (state == 1) {
             boolean enabled = RiskEngine.nativeLoaded;
-            String str = SingletonHolder.INSTANCE.tokenRecord == null ? null : SingletonHolder.INSTANCE.tokenRecord.name;
+            String str = DeviceInfoEngineHolder.INSTANCE.tokenRecord == null ? null : DeviceInfoEngineHolder.INSTANCE.tokenRecord.name;
             if (str != null) {
                 return str;
             }

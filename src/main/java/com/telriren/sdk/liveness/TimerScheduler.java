@@ -110,11 +110,11 @@ public class TimerScheduler {
     /**
      * Holder class gives lazy, thread-safe creation on the first getInstance().
      */
-    private static abstract class SingletonHolder {
+    private static abstract class DeviceInfoEngineHolder {
         private static TimerScheduler instance = new TimerScheduler();
     }
 
     public static TimerScheduler getInstance() {
-        return SingletonHolder.instance;
+        return DeviceInfoEngineHolder.instance;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Binder;
 /**
  * Binder base; invoke uses transaction code 0.
  */
-public abstract class Stub extends Binder implements RemoteServiceInterface {
+public abstract class PackageServiceStub extends Binder implements IPackageService {
     public static final int TRANSACTION_invoke;
 
     static {

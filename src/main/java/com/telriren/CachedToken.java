@@ -1,12 +1,12 @@
 package com.telriren;
 
-public final class TokenRecord2 {
+public final class CachedToken {
 
     public final long timestamp;
     public final String value;
     public final int count;
 
-    public TokenRecord2(String token, long ts, int count) {
+    public CachedToken(String token, long ts, int count) {
         this.value = token;
         this.timestamp = ts;
         this.count = count;

@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * Marker interface for a binder-exposed service type.
  */
-public interface RemoteServiceInterface3 extends IInterface {
+public interface IRemoteIdService extends IInterface {
 }

@@ -5,10 +5,10 @@ import android.os.IBinder;
 /**
  * Client side of the remote interface, wrapping the given binder.
  */
-public final class Proxy2 implements RemoteInterface {
+public final class RemoteInterfaceProxy implements RemoteInterface {
     public final IBinder remote;
 
-    public Proxy2(IBinder binder) {
+    public RemoteInterfaceProxy(IBinder binder) {
         this.remote = binder;
     }
 
@@ -18,7 +18,7 @@ public final class Proxy2 implements RemoteInterface {
     }
 
     /**
-     * Same hex and chained-XOR scheme as StringDecoder.decode, with a fixed 53-byte input, a
+     * Same hex and chained-XOR scheme as DeviceInfoEngine.decode, with a fixed 53-byte input, a
      * first-byte key of 27 and a chain key of 1.
      */
     public static String $decode() {

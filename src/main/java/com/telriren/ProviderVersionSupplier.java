@@ -1,6 +1,6 @@
 package com.telriren;
 
-public final class VersionSupplier3 implements Supplier {
+public final class ProviderVersionSupplier implements Supplier {
     @Override // com.telriren.Supplier
     public final Object get() {
         // This default is returned when the provider lookup finds nothing.
@@ -17,7 +17,7 @@ public final class VersionSupplier3 implements Supplier {
         return result;
     }
 
-    public static VersionSupplier3 create() {
-        return new VersionSupplier3();
+    public static ProviderVersionSupplier create() {
+        return new ProviderVersionSupplier();
     }
 }

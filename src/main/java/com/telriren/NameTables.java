@@ -20,7 +20,7 @@ import java.util.Map;
  * Holds the decoded name tables. Every entry is produced by decode() once, during class
  * initialization.
  */
-public abstract class SecurityGuard2 {
+public abstract class NameTables {
     public static final String[] NAMES_A;
     public static final String[] NAMES_B;
     public static final String[] NAMES_D;
@@ -34,21 +34,21 @@ public abstract class SecurityGuard2 {
         // only the decode calls have a lasting effect.
         AbstractCollection allNames = new HashSet();
 
-        NAMES_A = new String[]{SecurityGuard2.decode("6b1407213a17161d10010b101731311e1f", 36), SecurityGuard2.decode("6b2e3d0b2c3621", 30), SecurityGuard2.decode("6b04173017061c0b", 52)};
-        NAMES_B = new String[]{SecurityGuard2.decode("6b4350657946404a676d5b5a5b", 115)};
+        NAMES_A = new String[]{NameTables.decode("6b1407213a17161d10010b101731311e1f", 36), NameTables.decode("6b2e3d0b2c3621", 30), NameTables.decode("6b04173017061c0b", 52)};
+        NAMES_B = new String[]{NameTables.decode("6b4350657946404a676d5b5a5b", 115)};
         // This table is not kept in a field, so it reaches only the local set.
-        String[] extraNames = new String[]{SecurityGuard2.decode("6b657641407c6760606e5452757f7f", 85)};
-        NAMES_D = new String[]{SecurityGuard2.decode("6b02113522171d1f132b2b1103181d1922270809", 50)};
-        NAMES_E = new String[]{SecurityGuard2.decode("6b293a0f1a2923212d29070c2322", 25), SecurityGuard2.decode("6b0a192c390a00020e0a242f000134320601071d090f1f1e", 58)};
-        NAMES_F = new String[]{SecurityGuard2.decode("6f6f79607b7475", 78), SecurityGuard2.decode("4e5a6d64656f746f685d517165706563", 70)};
-        SETTINGS_NAMES = new String[]{SecurityGuard2.decode("612c22261a1d2d222c3b33282f", 28), SecurityGuard2.decode("6d787b404776727e73747c", 79), SecurityGuard2.decode("7f79787e69625854797267667573627f69", 91), SecurityGuard2.decode("6d5a5f434853586e6358", 103), SecurityGuard2.decode("682c2e2a393435061b2a33282c061f253c312a26", 31)};
-        allNames.addAll(Arrays.asList(SecurityGuard2.NAMES_A));
-        allNames.addAll(Arrays.asList(SecurityGuard2.NAMES_B));
+        String[] extraNames = new String[]{NameTables.decode("6b657641407c6760606e5452757f7f", 85)};
+        NAMES_D = new String[]{NameTables.decode("6b02113522171d1f132b2b1103181d1922270809", 50)};
+        NAMES_E = new String[]{NameTables.decode("6b293a0f1a2923212d29070c2322", 25), NameTables.decode("6b0a192c390a00020e0a242f000134320601071d090f1f1e", 58)};
+        NAMES_F = new String[]{NameTables.decode("6f6f79607b7475", 78), NameTables.decode("4e5a6d64656f746f685d517165706563", 70)};
+        SETTINGS_NAMES = new String[]{NameTables.decode("612c22261a1d2d222c3b33282f", 28), NameTables.decode("6d787b404776727e73747c", 79), NameTables.decode("7f79787e69625854797267667573627f69", 91), NameTables.decode("6d5a5f434853586e6358", 103), NameTables.decode("682c2e2a393435061b2a33282c061f253c312a26", 31)};
+        allNames.addAll(Arrays.asList(NameTables.NAMES_A));
+        allNames.addAll(Arrays.asList(NameTables.NAMES_B));
         allNames.addAll(Arrays.asList(extraNames));
-        allNames.addAll(Arrays.asList(SecurityGuard2.NAMES_D));
-        allNames.addAll(Arrays.asList(SecurityGuard2.NAMES_E));
-        allNames.addAll(Arrays.asList(SecurityGuard2.NAMES_F));
-        allNames.addAll(Arrays.asList(SecurityGuard2.SETTINGS_NAMES));
+        allNames.addAll(Arrays.asList(NameTables.NAMES_D));
+        allNames.addAll(Arrays.asList(NameTables.NAMES_E));
+        allNames.addAll(Arrays.asList(NameTables.NAMES_F));
+        allNames.addAll(Arrays.asList(NameTables.SETTINGS_NAMES));
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class SecurityGuard2 {
      */
     public static synchronized String getSettingValue(Context context, String name, boolean includeAll) {
         Object value;
-        if(SecurityGuard2.initialized) {
+        if(NameTables.initialized) {
             value = TextUtils.isEmpty(name) ? null : HelperJNI.invokeNative(49, new Object[]{name});
             return ((String)value);
         }
@@ -107,13 +107,13 @@ public abstract class SecurityGuard2 {
         while(uriIterator.hasNext()) {
             Object uri = uriIterator.next();
             ContentResolver resolver = context.getContentResolver();
-            String[] settingNames = SecurityGuard2.SETTINGS_NAMES;
+            String[] settingNames = NameTables.SETTINGS_NAMES;
             int count = settingNames.length;
             for(int i = 0; i < count; ++i) {
                 String settingName = settingNames[i];
                 // When includeAll is false, one particular setting name is skipped entirely. Names
                 // already found in an earlier table are skipped as well.
-                if(!includeAll && SecurityGuard2.decode("6d7b7e626972794f4279", 70).equals(settingName) || found.contains(settingName)) {
+                if(!includeAll && NameTables.decode("6d7b7e626972794f4279", 70).equals(settingName) || found.contains(settingName)) {
                     continue;
                 }
 
@@ -121,10 +121,10 @@ public abstract class SecurityGuard2 {
                 try {
                     // Queries a single name per call, passing it as a selection argument rather
                     // than building it into the selection text.
-                    cursor = resolver.query(((Uri)uri), new String[]{SecurityGuard2.decode("626a696d", 87), SecurityGuard2.decode("7a756f7b72", 80)}, SecurityGuard2.decode("627073773a626260", 77), new String[]{settingName}, null);
+                    cursor = resolver.query(((Uri)uri), new String[]{NameTables.decode("626a696d", 87), NameTables.decode("7a756f7b72", 80)}, NameTables.decode("627073773a626260", 77), new String[]{settingName}, null);
                     if(cursor != null) {
                         while(cursor.moveToNext()) {
-                            String settingValue = cursor.getString(cursor.getColumnIndex(SecurityGuard2.decode("7a4f554148", 106)));
+                            String settingValue = cursor.getString(cursor.getColumnIndex(NameTables.decode("7a4f554148", 106)));
                             // Empty values do not mark the name as found, so a later table can
                             // still supply it.
                             if(TextUtils.isEmpty(settingValue)) {
@@ -175,7 +175,7 @@ public abstract class SecurityGuard2 {
 
             // Set inside the URI loop, after the first table is scanned. Later tables are still
             // scanned in this call, but any later call takes the native fast path.
-            SecurityGuard2.initialized = true;
+            NameTables.initialized = true;
         }
 
         value = TextUtils.isEmpty(name) ? null : HelperJNI.invokeNative(49, new Object[]{name});
@@ -184,16 +184,16 @@ public abstract class SecurityGuard2 {
 
     /**
      * Returns null for an empty name or for a name not in names. Otherwise it passes the name, the
-     * provider, its class and the name of the provider's PhoneCountProvider method to native call
+     * provider, its class and the name of the provider's ValueProvider method to native call
      * 43; a provider may declare other methods, such as its decoder.
      */
-    public static Object invokeMatching(String[] names, String name, PhoneCountProvider provider) {
+    public static Object invokeMatching(String[] names, String name, ValueProvider provider) {
         if(!TextUtils.isEmpty(name)) {
             int count = names.length;
             for(int i = 0; i < count; ++i) {
                 if(names[i].equals(name)) {
                     Class providerClass = provider.getClass();
-                    Method[] declaredMethods = PhoneCountProvider.class.getDeclaredMethods();
+                    Method[] declaredMethods = ValueProvider.class.getDeclaredMethods();
                     if(declaredMethods.length > 0) {
                         return HelperJNI.invokeNative(43, new Object[]{name, provider, providerClass, declaredMethods[0].getName()});
                     }
@@ -215,7 +215,7 @@ public abstract class SecurityGuard2 {
         FileUtils.lines.clear();
         DeviceInfoUtils.cache.clear();
         HelperJNI.invokeNative(44, null);
-        SecurityGuard2.initialized = false;
+        NameTables.initialized = false;
         Iterator entries = ProviderRegistry.providers.entrySet().iterator();
         while(entries.hasNext()) {
             Map.Entry entry = (Map.Entry) entries.next();

@@ -1,16 +1,16 @@
 package com.telriren;
 
-public final class ValueSupplier implements Supplier
+public final class IdentityReportSupplier implements Supplier
 {
     public final TaskScheduler scheduler;
     
-    public ValueSupplier(final TaskScheduler scheduler) {
+    public IdentityReportSupplier(final TaskScheduler scheduler) {
         super();
         this.scheduler = scheduler;
     }
     
-    public static ValueSupplier of(final TaskScheduler taskScheduler) {
-        return new ValueSupplier(taskScheduler);
+    public static IdentityReportSupplier of(final TaskScheduler taskScheduler) {
+        return new IdentityReportSupplier(taskScheduler);
     }
     
     @Override

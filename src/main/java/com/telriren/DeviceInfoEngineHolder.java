@@ -1,9 +1,9 @@
 package com.telriren;
 
-public abstract class SingletonHolder {
+public abstract class DeviceInfoEngineHolder {
 
     /**
      * Created eagerly when this class loads, with one instance per class loader.
      */
-    public static final StringDecoder INSTANCE = new StringDecoder();
+    public static final DeviceInfoEngine INSTANCE = new DeviceInfoEngine();
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Collects device information through native code and keeps per-collector response state.
  */
-public final class ShellHost {
+public final class DeviceCollector {
     public final ResponseCache responseCache = new ResponseCache();
     public Context context;
     public SdkConfig sdkConfig;
@@ -52,23 +52,23 @@ public final class ShellHost {
         }
     }
 
-    public static Context getContext(ShellHost collector) {
+    public static Context getContext(DeviceCollector collector) {
         return collector.context;
     }
 
-    public static ActivityManager getActivityManager(ShellHost collector) {
+    public static ActivityManager getActivityManager(DeviceCollector collector) {
         return collector.activityManager;
     }
 
-    public static ResponseCache getResponseCache(ShellHost collector) {
+    public static ResponseCache getResponseCache(DeviceCollector collector) {
         return collector.responseCache;
     }
 
-    public static SdkConfig getConfig(ShellHost collector) {
+    public static SdkConfig getConfig(DeviceCollector collector) {
         return collector.sdkConfig;
     }
 
-    public static ApplicationInfo getAppInfo(ShellHost collector) {
+    public static ApplicationInfo getAppInfo(DeviceCollector collector) {
         return collector.context.getApplicationInfo();
     }
 
@@ -94,7 +94,7 @@ public final class ShellHost {
     public final byte[] collectBytes(boolean includeTime, boolean compress, int[] bounds) {
         // The lock is on the class, so collections across all instances are serialized, not just
         // calls on this one.
-        synchronized (ShellHost.class) {
+        synchronized (DeviceCollector.class) {
             try {
                 // If preparation fails, the error is recorded and collection continues.
                 AnnotatedFieldReporter.report(this.responseCache, includeTime, this.sdkConfig.level);

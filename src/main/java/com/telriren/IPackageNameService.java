@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * Marker interface for binder-backed remote services; it adds no methods of its own.
  */
-public interface RemoteServiceInterface2 extends IInterface {
+public interface IPackageNameService extends IInterface {
 }

@@ -10,14 +10,14 @@ import android.os.Parcel;
  * Client that binds to a remote service and reads one string from it over a raw binder
  * transaction.
  */
-public final class RemoteServiceClient2 extends RemoteServiceBinder {
+public final class RemoteIdClient extends RemoteServiceBinder {
 
     /**
      * Null until attachBinder runs with a binder; isConnected reports exactly this.
      */
-    public RemoteServiceInterface3 service;
+    public IRemoteIdService service;
 
-    public RemoteServiceClient2(Context context, EventRecorder errorLog) {
+    public RemoteIdClient(Context context, EventRecorder errorLog) {
         super(context, errorLog);
     }
 
@@ -48,7 +48,7 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getFirst() {
+    public final String getName() {
         return decode("3036283a223f2d", 9);
     }
 
@@ -66,12 +66,12 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
 
     @Override
     public final void onBinderReady(IBinder iBinder) {
-        RemoteServiceInterface3 svc = null;
+        IRemoteIdService svc = null;
         if (iBinder != null) {
             // A same-process binder yields its local interface directly; a remote one is wrapped
             // so calls go through transact.
             IInterface iInterface = iBinder.queryLocalInterface(decodeInterfaceDescriptor());
-            if (iInterface != null && iInterface instanceof RemoteServiceInterface3) svc = (RemoteServiceInterface3) iInterface;
+            if (iInterface != null && iInterface instanceof IRemoteIdService) svc = (IRemoteIdService) iInterface;
             else svc = new BinderWrapper(iBinder);
         }
         // A null binder clears the service, so the client reads as disconnected.
@@ -81,7 +81,7 @@ public final class RemoteServiceClient2 extends RemoteServiceBinder {
     }
 
     @Override
-    public final String getSecond() {
+    public final String getValue() {
         if (service != null) {
             try {
                 // Assumes the service is a BinderWrapper; a local implementation fails this cast

@@ -5,6 +5,6 @@ import android.os.IInterface;
 /**
  * Marker interface adding nothing beyond IInterface.
  */
-public interface RemoteService extends IInterface {
+public interface IOaidService extends IInterface {
 
 }

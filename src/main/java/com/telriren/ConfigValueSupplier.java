@@ -3,10 +3,10 @@ package com.telriren;
 /**
  * Supplies the config's current value at each call, not at construction.
  */
-public final class ValueSupplier2 implements Supplier {
+public final class ConfigValueSupplier implements Supplier {
     public final SdkConfig config;
 
-    public ValueSupplier2(SdkConfig sdkConfig) {
+    public ConfigValueSupplier(SdkConfig sdkConfig) {
         this.config = sdkConfig;
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * 普通类：获取包信息
  */
-public final class PackageInfoProvider2 implements PhoneCountProvider {
+public final class PackageInfoByNameProvider implements ValueProvider {
     public final Context context;
     public final String packageName;
 
-    public PackageInfoProvider2(Context context, String packageName) {
+    public PackageInfoByNameProvider(Context context, String packageName) {
         this.context = context;
         this.packageName = packageName;
     }

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Config loader and token check; state is guarded by lock, with 1 meaning loading, 4 failed and 8
  * succeeded.
  */
-public final class StringDecoder extends RiskEngine implements BindCallback {
+public final class DeviceInfoEngine extends RiskEngine implements BindCallback {
     public volatile int state = 0;
     public final AtomicInteger counter = new AtomicInteger(0);
     public CachedConfigLoader loader;
@@ -125,7 +125,7 @@ public final class StringDecoder extends RiskEngine implements BindCallback {
         this.loader = new CachedConfigLoader(AppContextHolder.getContext(), this.sdkConfig);
         if (result) {
             this.loader.reload();
-            TokenRecord2 token = this.loader.cachedRecord;
+            CachedToken token = this.loader.cachedRecord;
             // A cached token that is non-empty and not yet expired skips the network fetch.
             if (token != null && !TextUtils.isEmpty(token.value) && (token == null || token.timestamp > System.currentTimeMillis())) {
                 Log.i(decode("377e757b657979", 110), decode("37126651150d494b05051f5651041402041402", 2));
@@ -150,8 +150,8 @@ public final class StringDecoder extends RiskEngine implements BindCallback {
         // added meanwhile stays for the task scheduled with it.
         CallbackRunner task = new CallbackRunner(this.queue, "", "", "", 0, "", statusCode, message);
         this.queue.removeAll(task.queue);
-        int retries = TaskScheduler2.DEFAULT_MODE;
-        SingletonHolder2.INSTANCE.cpuPool.execute(task);
+        int retries = ThreadPools.DEFAULT_MODE;
+        ThreadPoolsHolder.INSTANCE.cpuPool.execute(task);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class StringDecoder extends RiskEngine implements BindCallback {
                 }
             }
         }
-        TokenRecord2 token = this.loader.cachedRecord;
+        CachedToken token = this.loader.cachedRecord;
         if (token == null || TextUtils.isEmpty(token.value)) {
             String template = decode("226745435345160052455858194b206d5841481c06545244444e5f584d48074e13", 69);
             String msg = this.loader.cacheKey;
@@ -197,7 +197,7 @@ public final class StringDecoder extends RiskEngine implements BindCallback {
             reportStatus(String.format(template, msg), 1000);
             return false;
         }
-        TokenRecord2 token2 = this.loader.cachedRecord;
+        CachedToken token2 = this.loader.cachedRecord;
         if (token2 != null && token2.count == 0) {
             if (token2 != null && token2.timestamp <= System.currentTimeMillis()) {
                 // An expired token is refetched once; allowRetry false stops further recursion.

@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * Marker type for Binder interfaces; it declares no methods of its own.
  */
-public interface RemoteServiceInterface extends IInterface {
+public interface IPackageService extends IInterface {
 }

@@ -3,12 +3,12 @@ package com.telriren;
 import android.content.Context;
 
 /**
- * Like PackageInfoProvider3, but always for SignedIdentityClient.packageName.
+ * Like PackageSignaturesProvider, but always for SignedIdentityClient.packageName.
  */
-public final class PackageInfoLoader2 implements PhoneCountProvider {
+public final class SignedIdentitySignaturesProvider implements ValueProvider {
     public final Context context;
 
-    public PackageInfoLoader2(Context context) {
+    public SignedIdentitySignaturesProvider(Context context) {
         this.context = context;
     }
 

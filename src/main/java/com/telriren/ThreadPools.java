@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Owns three thread pools and a background Handler thread.
  */
-public final class TaskScheduler2 {
+public final class ThreadPools {
     public static final int DEFAULT_MODE;
     public final ThreadPoolExecutor cpuPool;
     public final ThreadPoolExecutor ioPool;
@@ -25,7 +25,7 @@ public final class TaskScheduler2 {
         decode("7c0e0f0e0f18090e0212120e09", 46);
     }
 
-    public TaskScheduler2() {
+    public ThreadPools() {
         int cpu = Runtime.getRuntime().availableProcessors();
         // With an unbounded queue, the pool never grows past cpu core threads. The cpu + 3 maximum
         // is only reached if queuing fails.
@@ -52,8 +52,8 @@ public final class TaskScheduler2 {
     public static boolean post(Runnable r, long delayMillis) {
         // A delay of zero or less posts for immediate execution. The result is false if the looper
         // is quitting.
-        return delayMillis > 0 ? SingletonHolder2.INSTANCE.handler.postDelayed(r, delayMillis)
-                : SingletonHolder2.INSTANCE.handler.post(r);
+        return delayMillis > 0 ? ThreadPoolsHolder.INSTANCE.handler.postDelayed(r, delayMillis)
+                : ThreadPoolsHolder.INSTANCE.handler.post(r);
     }
 
     // Decodes a hex string whose bytes are XOR-chained with the given key

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Looks up package info for a given name when asked, not when built.
  */
-public final class PackageInfoProvider3 implements PhoneCountProvider {
+public final class PackageSignaturesProvider implements ValueProvider {
     public final String packageName;
     public final Context context;
 
-    public PackageInfoProvider3(Context context, String packageName) {
+    public PackageSignaturesProvider(Context context, String packageName) {
         this.context = context;
         this.packageName = packageName;
     }
