@@ -50,22 +50,22 @@ public abstract class AbstractRequestTask {
                 String message = e.getMessage();
                 // This writes the error text into the shared session result before the retry or
                 // finish decision, so a finished session carries the last code and message.
-                handler.session.loader.cacheKey = String.format(Locale.US,
+                handler.engine.loader.lastError = String.format(Locale.US,
                         ResponseHandler.decode("600a3022393c386a4416213c3c7d2a606b2a77", 69), code, message);
-                DeviceInfoEngine session = handler.session;
+                DeviceInfoEngine engine = handler.engine;
                 CountDownLatch latch = handler.latch;
                 // the first failure sends a new request, a later one finishes the session
-                if (session.counter.incrementAndGet() > 1) {
-                    session.finish(false, latch);
+                if (engine.counter.incrementAndGet() > 1) {
+                    engine.finish(false, latch);
                 } else {
                     // The state is set under the session lock before the retry is queued, so
                     // readers of that lock see 2 while the retry is pending.
-                    synchronized (session.lock) {
-                        session.state = 2;
+                    synchronized (engine.lock) {
+                        engine.state = 2;
                     }
                     // The retry builds a fresh RequestTask from the session config but keeps the
                     // same latch, so waiters are released only by the final outcome.
-                    new AppInfoRequestTask(session.sdkConfig).send(new ResponseHandler(session, latch));
+                    new AppInfoRequestTask(engine.sdkConfig).send(new ResponseHandler(engine, latch));
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class CachedConfigLoader {
     public CachedToken cachedRecord;
-    public String cacheKey;
+    public String lastError;
     public final Context appContext;
     public final SdkConfig sdkConfig;
 

@@ -114,7 +114,7 @@ public final class DeviceCollector {
                     return deviceInfoBinary;
                 } else {
                     // Flags 11 are NO_WRAP | URL_SAFE | NO_PADDING (2 | 8 | 1).
-                    return Base64.encode(deviceInfoBinary, 11);
+                    return Base64.encode(deviceInfoBinary, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                 }
             }
             // A null native result is passed through as null and is not recorded as an error.

@@ -224,7 +224,6 @@ public abstract class DeviceInfo {
      */
     public static String getStorageInfo() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        int defaultFlag = PermissionUtils.DEFAULT_VALUE;
         long blockSize = statFs.getBlockSizeLong();
         long availableBlocks = statFs.getAvailableBlocksLong();
         return joinValues(Long.valueOf(statFs.getBlockCountLong() * blockSize), Long.valueOf(availableBlocks * blockSize));
@@ -508,7 +507,6 @@ public abstract class DeviceInfo {
         String fineLocationPermission = decrypt("102d28343f242f687c37353d263822382423624d20222434222e3e2e2c3123343831212e20373f2423", 87);
         String coarseLocationPermission = decrypt("101d18040f141f584c07050d160812081413527d10121404121e0b1d15190801111e10070f1413", 103);
         String[] arrayList = {fineLocationPermission, coarseLocationPermission};
-        int defaultFlag = PermissionUtils.DEFAULT_VALUE;
         int gpsLocation = 0;
         int fineAndCoarseLocation;
         int i = 0;

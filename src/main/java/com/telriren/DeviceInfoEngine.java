@@ -137,7 +137,7 @@ public final class DeviceInfoEngine extends RiskEngine implements BindCallback {
             if (NetworkTypeUtil.getNetworkType(context) != -1) {
                 startLoad();
             } else {
-                this.loader.cacheKey = decode("2d6709084d57455e5b5f0d054a47464d40515b4047", 70);
+                this.loader.lastError = decode("2d6709084d57455e5b5f0d054a47464d40515b4047", 70);
                 ReceiverRegistrar.register(context, this);
             }
         }
@@ -150,7 +150,6 @@ public final class DeviceInfoEngine extends RiskEngine implements BindCallback {
         // added meanwhile stays for the task scheduled with it.
         CallbackRunner task = new CallbackRunner(this.queue, "", "", "", 0, "", statusCode, message);
         this.queue.removeAll(task.queue);
-        int retries = ThreadPools.DEFAULT_MODE;
         ThreadPoolsHolder.INSTANCE.cpuPool.execute(task);
     }
 
@@ -190,7 +189,7 @@ public final class DeviceInfoEngine extends RiskEngine implements BindCallback {
         CachedToken token = this.loader.cachedRecord;
         if (token == null || TextUtils.isEmpty(token.value)) {
             String template = decode("226745435345160052455858194b206d5841481c06545244444e5f584d48074e13", 69);
-            String msg = this.loader.cacheKey;
+            String msg = this.loader.lastError;
             if (msg == null) {
                 msg = "";
             }
@@ -206,7 +205,7 @@ public final class DeviceInfoEngine extends RiskEngine implements BindCallback {
                     return checkReady(false);
                 }
                 String template2 = decode("225674726274273163746969287a11497c6d6f63753037656375757f6e697c79367f22", 116);
-                String msg2 = this.loader.cacheKey;
+                String msg2 = this.loader.lastError;
                 if (msg2 == null) {
                     msg2 = "";
                 }

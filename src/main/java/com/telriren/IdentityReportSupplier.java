@@ -16,7 +16,6 @@ public final class IdentityReportSupplier implements Supplier
     @Override
     public final Object get() {
         final TaskScheduler scheduler = this.scheduler;
-        final String[] entries = DeviceInfo.KEYWORDS;
         if (scheduler != null && scheduler.reportBuilder != null) {
             Object value = (scheduler.reportBuilder.build() != null) ? scheduler.reportBuilder.build().toString() : null;
             return value;

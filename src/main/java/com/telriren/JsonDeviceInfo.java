@@ -17,7 +17,6 @@ public final class JsonDeviceInfo implements Supplier{
 
     @Override
     public final Object get() {
-        String[] strings = DeviceInfo.KEYWORDS;
         try {
             JSONObject json = new JSONObject();
             String[] INFO_KEYS = {DeviceInfo.decrypt("02217c7535302c273c37", 79),

@@ -9,7 +9,7 @@ import java.util.Collections;
 public final class NameListSupplier implements ValueProvider {
     public final String[] names;
 
-    @Override // com.telriren.ValueProvider
+    @Override
     public final Object provide() {
         ArrayList arrayList = new ArrayList();
         // Copies the array into a list because the join helper takes a collection; a null names

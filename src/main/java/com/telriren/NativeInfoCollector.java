@@ -17,7 +17,6 @@ public final class NativeInfoCollector implements Supplier {
 
 	@Override
 	public final Object get() {
-		String[] table = DeviceInfo.KEYWORDS;
 		JSONObject json = new JSONObject();
 		// The order matters. A key's position in this array becomes its JSON field name ("0" to
 		// "18").

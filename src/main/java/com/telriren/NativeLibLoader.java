@@ -60,7 +60,7 @@ public final class NativeLibLoader {
                 return;
             }
             String mapped = this.abiHelper.resolveLibraryName(file);
-            File dir = context.getDir(NativeLibLoader.decode("607779", 7), 0);
+            File dir = context.getDir(NativeLibLoader.decode("607779", 7), Context.MODE_PRIVATE);
             // A non-empty arch is joined to the mapped name with a decoded separator; a null or
             // empty arch uses the mapped name alone.
             File target = arch != null && arch.length() != 0
@@ -172,14 +172,14 @@ public final class NativeLibLoader {
     // Deletes older copies of the library, keeping only the current target file.
     public final void cleanOldFiles(Context context, String library, String arch) {
         File current;
-        File dir = context.getDir(NativeLibLoader.decode("607779", 7), 0);
+        File dir = context.getDir(NativeLibLoader.decode("607779", 7), Context.MODE_PRIVATE);
         String mapped = this.abiHelper.resolveLibraryName(library);
         if (arch != null && arch.length() != 0) {
-            File dir2 = context.getDir(NativeLibLoader.decode("607779", 7), 0);
-            current = new File(dir2, mapped + NativeLibLoader.decode("22", 104) + arch);
+            File archDir = context.getDir(NativeLibLoader.decode("607779", 7), Context.MODE_PRIVATE);
+            current = new File(archDir, mapped + NativeLibLoader.decode("22", 104) + arch);
         } else {
-            File dir3 = context.getDir(NativeLibLoader.decode("607779", 7), 0);
-            current = new File(dir3, mapped);
+            File libDir = context.getDir(NativeLibLoader.decode("607779", 7), Context.MODE_PRIVATE);
+            current = new File(libDir, mapped);
         }
         String prefix = this.abiHelper.resolveLibraryName(library);
         File[] entries = dir.listFiles(new FileNamePrefixFilter(prefix));

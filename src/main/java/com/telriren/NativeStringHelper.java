@@ -17,7 +17,7 @@ public abstract class NativeStringHelper {
             return "";
         }
         // Throws ClassCastException if the native call returns anything other than a String.
-        String str = (String) result;
-        return TextUtils.isEmpty(str) ? "" : str;
+        String value = (String) result;
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 }

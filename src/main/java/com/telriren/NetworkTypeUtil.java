@@ -57,7 +57,7 @@ public abstract class NetworkTypeUtil {
         try {
             // API 29 and up uses NetworkCapabilities; older levels use the deprecated NetworkInfo
             // type constants.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Network activeNetwork = cm.getActiveNetwork();
                 if (activeNetwork == null) {
                     return -1;

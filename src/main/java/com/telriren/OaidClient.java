@@ -71,7 +71,6 @@ public final class OaidClient extends RemoteServiceBinder {
 
     @Override
     public final void onBinderReady(IBinder binder) {
-        int stubVersion = OaidServiceStub.TRANSACTION_ID;
         IOaidService remote;
         if (binder != null) {
             String descriptor;

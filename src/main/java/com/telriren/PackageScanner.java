@@ -86,7 +86,7 @@ public abstract class PackageScanner {
                 return empty;
             }
             Iterator iterator = installedPackages.iterator();
-            HashMap hashMap = new HashMap();
+            HashMap prefixCounts = new HashMap();
             int validAppCount = 0;
             scanLoop:
             while (iterator.hasNext()) {
@@ -111,18 +111,18 @@ public abstract class PackageScanner {
                 if (applicationInfo == null || TextUtils.isEmpty(packageName)) {
                     continue;
                 }
-                // Flag bit 1 marks a system app. System apps only feed the per-prefix counts, and
+                // FLAG_SYSTEM marks a system app. System apps only feed the per-prefix counts, and
                 // the check at 230 keeps every one of them out of the list.
-                if ((applicationInfo.flags & 1) > 0) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                     // Count system packages per matching prefix
                     boolean matchedPrefix = false;
-                    for (String str : PREFIXES) {
-                        if (packageName.startsWith(str)) {
-                            Integer num = (Integer) hashMap.get(str);
-                            if (num == null) {
-                                hashMap.put(str, 1);
+                    for (String prefix : PREFIXES) {
+                        if (packageName.startsWith(prefix)) {
+                            Integer count = (Integer) prefixCounts.get(prefix);
+                            if (count == null) {
+                                prefixCounts.put(prefix, 1);
                             } else {
-                                hashMap.put(str, num + 1);
+                                prefixCounts.put(prefix, count + 1);
                             }
                             matchedPrefix = true;
                             // Each package counts toward at most one prefix, the first one in
@@ -130,8 +130,8 @@ public abstract class PackageScanner {
                             break;
                         }
                     }
-                    for (String str : SUFFIXES) {
-                        if (packageName.endsWith(str)) {
+                    for (String prefix : SUFFIXES) {
+                        if (packageName.endsWith(prefix)) {
                             continue scanLoop;
                         }
                     }
@@ -139,11 +139,11 @@ public abstract class PackageScanner {
                         continue;
                     }
                 }
-                if ((applicationInfo.flags & 1) > 0) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                     continue;
                 }
-                for (String str : EXCLUDED_PREFIXES) {
-                    if (packageName.startsWith(str)) {
+                for (String prefix : EXCLUDED_PREFIXES) {
+                    if (packageName.startsWith(prefix)) {
                         continue scanLoop;
                     }
                 }
@@ -158,15 +158,15 @@ public abstract class PackageScanner {
                 // Each entry is the package name, a separator and the same marker string.
                 result.append(packageName).append(decode("2f", 63)).append(marker);
             }
-            for (String next2 : (Set<String>) hashMap.keySet()) {
-                Integer num2 = (Integer) hashMap.get(next2);
+            for (String prefix : (Set<String>) prefixCounts.keySet()) {
+                Integer count = (Integer) prefixCounts.get(prefix);
                 // Only prefixes with more than five system packages are appended, as prefix,
                 // separator and count.
-                if (num2 != null && num2 > 5) {
+                if (count != null && count > 5) {
                     if (result.length() > 0) {
                         result.append(decode("39", 74));
                     }
-                    result.append(next2).append(decode("3f", 38)).append(num2);
+                    result.append(prefix).append(decode("3f", 38)).append(count);
                 }
             }
         } catch (Throwable th) {

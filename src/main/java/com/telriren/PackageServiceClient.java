@@ -111,10 +111,10 @@ public final class PackageServiceClient extends RemoteServiceBinder {
 
     @Override
     public final void onBinderReady(IBinder iBinder) {
-        IPackageService iTDPackageService;
+        IPackageService service;
         // A null binder clears the service, and the recorder is still notified.
         if (iBinder == null) {
-            iTDPackageService = null;
+            service = null;
         } else {
             String descriptor;
             try {
@@ -141,13 +141,13 @@ public final class PackageServiceClient extends RemoteServiceBinder {
             // proxy path is taken.
             IInterface queryLocalInterface = iBinder.queryLocalInterface(descriptor);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IPackageService)) {
-                iTDPackageService = new PackageServiceProxy(iBinder);
+                service = new PackageServiceProxy(iBinder);
             } else {
-                iTDPackageService = (IPackageService) queryLocalInterface;
+                service = (IPackageService) queryLocalInterface;
             }
         }
 
-        this.service = iTDPackageService;
+        this.service = service;
         recorder.record(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Looks up package info for a given name when asked, not when built.
@@ -17,9 +18,9 @@ public final class PackageSignaturesProvider implements ValueProvider {
     @Override
     public Object provide() {
         try {
-            // 64 is PackageManager.GET_SIGNATURES. Any failure, including an unknown package,
+            // Any failure, including an unknown package,
             // returns null.
-            return context.getPackageManager().getPackageInfo(this.packageName, 64);
+            return context.getPackageManager().getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES);
         } catch (Exception e) {
             return null;
         }

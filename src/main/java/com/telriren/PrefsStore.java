@@ -45,18 +45,18 @@ public abstract class PrefsStore {
     public static void putLong(Context context, String key, long value) {
         // apply() writes in the background, so a read straight after may still see the old value
         // only across processes.
-        context.getSharedPreferences(prefsName, 0).edit().putLong(key, value).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
     public static void putInt(Context context, String key, int value) {
-        context.getSharedPreferences(prefsName, 0).edit().putInt(key, value).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     public static void putString(Context context, String key, String value) {
-        context.getSharedPreferences(prefsName, 0).edit().putString(key, value).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void remove(Context context, String key) {
-        context.getSharedPreferences(prefsName, 0).edit().remove(key).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 }

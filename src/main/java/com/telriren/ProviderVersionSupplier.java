@@ -1,7 +1,7 @@
 package com.telriren;
 
 public final class ProviderVersionSupplier implements Supplier {
-    @Override // com.telriren.Supplier
+    @Override
     public final Object get() {
         // This default is returned when the provider lookup finds nothing.
         String result = DeviceInfo.decrypt("2a54", 39);

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.os.Build;
 import android.net.Proxy;
 
 /**
@@ -20,13 +21,12 @@ public final class ProxyInfoSupplier implements Supplier {
     @Override
     public Object get() {
         Context context = this.context;
-        String[] strings = DeviceInfo.KEYWORDS;
         String host;
         int port;
 
         // Reads the proxy host and port from JVM system properties when check 14 passes, and asks
         // android.net.Proxy otherwise.
-        if (PermissionUtils.isApiLevelAtLeast(14)) {
+        if (PermissionUtils.isApiLevelAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             host = System.getProperty(DeviceInfo.decrypt("19362a2e747428373d2b1b0d362d", 95));
             String proxyPort = System.getProperty(DeviceInfo.decrypt("19130f0b51510d12180e26301209", 122));
             // An unset or empty port property falls back to a built-in default. Without it,

@@ -70,7 +70,6 @@ public final class RemoteServiceConnector extends RemoteServiceBinder {
 
     @Override
     public void onBinderReady(IBinder binder) {
-        int state = RemoteStubBase.CODE_NONE;
         // The interface is stored before registering, so anything the registry triggers can
         // already use remoteInterface.
         IPackageNameService resolved = resolveInterface(binder);

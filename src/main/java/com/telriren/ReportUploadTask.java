@@ -8,39 +8,35 @@ import android.text.TextUtils;
  * taking them off the pending list.
  */
 public final class ReportUploadTask implements Runnable {
-    public final AppInitializer loadStatus;
+    public final AppInitializer initializer;
 
-    public ReportUploadTask(AppInitializer loadStatus) {
-        this.loadStatus = loadStatus;
+    public ReportUploadTask(AppInitializer initializer) {
+        this.initializer = initializer;
     }
 
     @Override
     public final void run() {
         Context context = AppContextHolder.getContext();
-        String deviceId = loadStatus.getCachedToken();
+        String deviceId = initializer.getCachedToken();
         // Only when no id is held and the app id is not configured is a stored token record tried.
-        if (TextUtils.isEmpty(deviceId) && ConfigStore.shouldFetch(context, loadStatus.sdkConfig)) {
-            TokenRecord loadRecord = RiskTokenManager.loadStoredToken(context, loadStatus.sdkConfig);
+        if (TextUtils.isEmpty(deviceId) && ConfigStore.shouldFetch(context, initializer.sdkConfig)) {
+            TokenRecord loadRecord = RiskTokenManager.loadStoredToken(context, initializer.sdkConfig);
             if (loadRecord != null && !TextUtils.isEmpty(loadRecord.name)) {
                 // The record is cached before its token is decrypted with the record's own key.
                 RiskTokenManager.setToken(loadRecord);
                 deviceId = AppInitializer.decodeToken(loadRecord.name, loadRecord.valid);
             }
         }
-        String deviceId2 = deviceId;
-        if (TextUtils.isEmpty(deviceId2)) {
+        if (TextUtils.isEmpty(deviceId)) {
             // Falls back to a token loaded under the device-info key; the id may still be empty
             // here.
-            deviceId2 = RiskTokenManager.buildRiskToken(context, this.loadStatus.collector.collect(), this.loadStatus.sdkConfig);
+            deviceId = RiskTokenManager.buildRiskToken(context, this.initializer.collector.collect(), this.initializer.sdkConfig);
         }
-        AppInitializer loadStatus2 = this.loadStatus;
-        if (loadStatus2.queue.size() > 0) {
-            CallbackDispatcher callbackDispatcher = new CallbackDispatcher(loadStatus2.queue, deviceId2);
+        if (initializer.queue.size() > 0) {
+            CallbackDispatcher callbackDispatcher = new CallbackDispatcher(initializer.queue, deviceId);
             // Only the copied entries leave the queue, so each is dispatched once, and a callback
             // added meanwhile stays for the task posted with it.
-            loadStatus2.queue.removeAll(callbackDispatcher.pending);
-            // The value is read but not used.
-            int dispatchMode = ThreadPools.DEFAULT_MODE;
+            initializer.queue.removeAll(callbackDispatcher.pending);
             ThreadPoolsHolder.INSTANCE.cpuPool.execute(callbackDispatcher);
         }
     }

@@ -31,15 +31,15 @@ public final class ResponseCache implements Serializable {
     }
 
     @FieldKey(222)
-    CachedItem firstPage;
+    CachedItem resolution;
     @FieldKey(104)
-    CachedItem primaryBox;
+    CachedItem item104;
     @FieldKey(96)
     CachedItem item96;
     @FieldKey(229)
     CachedItem item229;
     @FieldKey(0)
-    CachedItem secondaryBox;
+    CachedItem item0;
     @FieldKey(53)
     CachedItem localState;
     @FieldKey(86)
@@ -47,9 +47,9 @@ public final class ResponseCache implements Serializable {
     @FieldKey(33)
     CachedItem item33;
     @FieldKey(78)
-    CachedItem contextProvider2;
+    CachedItem settingValue;
     @FieldKey(1)
-    CachedItem mainBox;
+    CachedItem storageTotal;
     @FieldKey(66)
     CachedItem item66;
     @FieldKey(36)
@@ -61,7 +61,7 @@ public final class ResponseCache implements Serializable {
     @FieldKey(91)
     CachedItem item91;
     @FieldKey(220)
-    CachedItem backupBox;
+    CachedItem storageAvailable;
     @FieldKey(127)
     CachedItem item127;
     @FieldKey(7)
@@ -69,9 +69,9 @@ public final class ResponseCache implements Serializable {
     @FieldKey(74)
     CachedItem item74;
     @FieldKey(135)
-    CachedItem boxA;
+    CachedItem memoryTotal;
     @FieldKey(97)
-    CachedItem boxB;
+    CachedItem memoryAvailable;
     @FieldKey(41)
     CachedItem item41;
     @FieldKey(118)
@@ -89,7 +89,7 @@ public final class ResponseCache implements Serializable {
     @FieldKey(213)
     CachedItem item213;
     @FieldKey(75)
-    CachedItem provider3;
+    CachedItem signature;
     @FieldKey(101)
     CachedItem item101;
     @FieldKey(107)
@@ -97,21 +97,21 @@ public final class ResponseCache implements Serializable {
     @FieldKey(31)
     CachedItem item31;
     @FieldKey(246)
-    CachedItem debugGuard;
+    CachedItem debugFlags;
     @FieldKey(233)
     CachedItem item233;
     @FieldKey(149)
-    CachedItem stringHolder;
+    CachedItem extraInfo;
     @FieldKey(237)
     CachedItem item237;
     @FieldKey(6)
     CachedItem item6;
     @FieldKey(214)
-    CachedItem providerSupplier;
+    CachedItem locationProviders;
     @FieldKey(120)
     CachedItem item120;
     @FieldKey(71)
-    CachedItem deviceInfoCollector;
+    CachedItem deviceId;
     @FieldKey(40)
     CachedItem item40;
     @FieldKey(61)
@@ -119,11 +119,11 @@ public final class ResponseCache implements Serializable {
     @FieldKey(73)
     CachedItem item73;
     @FieldKey(57)
-    CachedItem contextSupplier3;
+    CachedItem locationFlags;
     @FieldKey(247)
     CachedItem item247;
     @FieldKey(126)
-    CachedItem contextInfoProvider2;
+    CachedItem classLoaderInfo;
     @FieldKey(10)
     CachedItem item10;
     @FieldKey(4)
@@ -135,25 +135,25 @@ public final class ResponseCache implements Serializable {
     @FieldKey(5)
     CachedItem item5;
     @FieldKey(85)
-    CachedItem valueSupplier2;
+    CachedItem configValue;
     @FieldKey(248)
-    CachedItem filesDirProvider;
+    CachedItem filesDir;
     @FieldKey(39)
     CachedItem item39;
     @FieldKey(200)
-    CachedItem contextProvider;
+    CachedItem metaDataKeys;
     @FieldKey(134)
-    CachedItem nativeLibLoader;
+    CachedItem hookFlags;
     @FieldKey(212)
-    CachedItem environmentCheck;
+    CachedItem environmentFlags;
     @FieldKey(63)
     CachedItem item63;
     @FieldKey(24)
     CachedItem item24;
     @FieldKey(51)
-    CachedItem contextInfoProvider3;
+    CachedItem displayInfo;
     @FieldKey(227)
-    CachedItem packageInfoCollector;
+    CachedItem installTimes;
     @FieldKey(37)
     CachedItem frameworkDetector;
     @FieldKey(82)
@@ -163,11 +163,11 @@ public final class ResponseCache implements Serializable {
     @FieldKey(25)
     CachedItem item25;
     @FieldKey(60)
-    CachedItem memoryInfoProvider;
+    CachedItem memoryInfo;
     @FieldKey(50)
     CachedItem item50;
     @FieldKey(38)
-    CachedItem deviceInfoSupplier;
+    CachedItem glInfo;
     @FieldKey(64)
     CachedItem item64;
     @FieldKey(84)
@@ -203,15 +203,15 @@ public final class ResponseCache implements Serializable {
     @FieldKey(205)
     CachedItem item205;
     @FieldKey(47)
-    CachedItem threadInfoProvider;
+    CachedItem threadCount;
     @FieldKey(21)
     CachedItem item21;
     @FieldKey(123)
     CachedItem item123;
     @FieldKey(48)
-    CachedItem switchValueProvider;
+    CachedItem settingFlag;
     @FieldKey(77)
-    CachedItem networkInfoProvider;
+    CachedItem radioStatus;
     @FieldKey(30)
     CachedItem item30;
     @FieldKey(11)
@@ -219,9 +219,9 @@ public final class ResponseCache implements Serializable {
     @FieldKey(152)
     CachedItem hookDetector;
     @FieldKey(113)
-    CachedItem infoProvider;
+    CachedItem simIds;
     @FieldKey(76)
-    CachedItem infoProvider2;
+    CachedItem simStates;
     @FieldKey(228)
     CachedItem item228;
     @FieldKey(8)
@@ -311,7 +311,7 @@ public final class ResponseCache implements Serializable {
      * A single-value supplier's result is stored as returned, without splitting.
      */
     public final void add(OaidSupplier source) {
-        this.item39 = ResponseCache.fromSupplier((Supplier) source);
+        this.item39 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(NetworkTypeSupplier source) {
@@ -322,15 +322,15 @@ public final class ResponseCache implements Serializable {
     }
 
     public final void add(SourceDirSupplier source) {
-        this.item46 = ResponseCache.fromSupplier((Supplier) source);
+        this.item46 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(ProviderVersionSupplier source) {
-        this.item49 = ResponseCache.fromSupplier((Supplier) source);
+        this.item49 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(ServiceIdProvider source) {
-        this.item50 = ResponseCache.fromSupplier((Supplier) source);
+        this.item50 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(TimeZoneLocaleSupplier source) {
@@ -355,7 +355,7 @@ public final class ResponseCache implements Serializable {
 
         this.item68 = results.get(0);
         this.item69 = results.get(1);
-        this.firstPage = results.get(2);
+        this.resolution = results.get(2);
         this.item247 = results.get(3);
     }
 
@@ -369,47 +369,47 @@ public final class ResponseCache implements Serializable {
     }
 
     public final void add(VersionSupplier source) {
-        this.item82 = ResponseCache.fromSupplier((Supplier) source);
+        this.item82 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(RootFileScanner source) {
-        this.item84 = ResponseCache.fromSupplier((Supplier) source);
+        this.item84 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(SystemPropertySupplier source) {
-        this.item86 = ResponseCache.fromSupplier((Supplier) source);
+        this.item86 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(AppListProvider source) {
-        this.item91 = ResponseCache.fromSupplier((Supplier) source);
+        this.item91 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(HookFlagsSupplier source) {
-        this.item93 = ResponseCache.fromSupplier((Supplier) source);
+        this.item93 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(SettingsProvider source) {
-        this.item96 = ResponseCache.fromSupplier((Supplier) source);
+        this.item96 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(NetworkStateChecker source) {
-        this.item204 = ResponseCache.fromSupplier((Supplier) source);
+        this.item204 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(ManagerStringSupplier source) {
-        this.item101 = ResponseCache.fromSupplier((Supplier) source);
+        this.item101 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(ProxyInfoSupplier source) {
-        this.item102 = ResponseCache.fromSupplier((Supplier) source);
+        this.item102 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(AudioModeProvider source) {
-        this.item103 = ResponseCache.fromSupplier((Supplier) source);
+        this.item103 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(InstrumentationProvider source) {
-        this.item106 = ResponseCache.fromSupplier((Supplier) source);
+        this.item106 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(LibraryPathInfoSupplier source) {
@@ -420,15 +420,15 @@ public final class ResponseCache implements Serializable {
     }
 
     public final void add(RootDetectionSupplier source) {
-        this.item138 = ResponseCache.fromSupplier((Supplier) source);
+        this.item138 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(InstalledRiskAppScanner source) {
-        this.item114 = ResponseCache.fromSupplier((Supplier) source);
+        this.item114 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(LocaleCountryProvider source) {
-        this.item118 = ResponseCache.fromSupplier((Supplier) source);
+        this.item118 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(InputMethodInfoSupplier source) {
@@ -439,51 +439,51 @@ public final class ResponseCache implements Serializable {
     }
 
     public final void add(KeyboardTypeProvider source) {
-        this.item123 = ResponseCache.fromSupplier((Supplier) source);
+        this.item123 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(AccessibilityChecker source) {
-        this.item127 = ResponseCache.fromSupplier((Supplier) source);
+        this.item127 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(NativeInfoCollector source) {
-        this.item132 = ResponseCache.fromSupplier((Supplier) source);
+        this.item132 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(AppDebuggableChecker source) {
-        this.item207 = ResponseCache.fromSupplier((Supplier) source);
+        this.item207 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(JsonDeviceInfo source) {
-        this.item213 = ResponseCache.fromSupplier((Supplier) source);
+        this.item213 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(StartupChecker source) {
-        this.item145 = ResponseCache.fromSupplier((Supplier) source);
+        this.item145 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(DeviceInfoLoader source) {
-        this.item205 = ResponseCache.fromSupplier((Supplier) source);
+        this.item205 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(IdentityReportSupplier source) {
-        this.item228 = ResponseCache.fromSupplier((Supplier) source);
+        this.item228 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(ProbeReportSupplier source) {
-        this.item229 = ResponseCache.fromSupplier((Supplier) source);
+        this.item229 = ResponseCache.fromSupplier(source);
     }
 
     public final void add(MapLookupSupplier source) {
-        this.item233 = ResponseCache.fromSupplier((Supplier) source);
+        this.item233 = ResponseCache.fromSupplier(source);
     }
 
     /**
      * Resets only the two fields filled from LibraryPathInfoSupplier. Every other cached item is kept.
      */
     public final void clear() {
-        this.item108 = (null);
-        this.item221 = (null);
+        this.item108 = null;
+        this.item221 = null;
     }
 
     /**
@@ -570,9 +570,9 @@ public final class ResponseCache implements Serializable {
                 // made, so positions never shift onto the wrong field.
                 if (resultList.length == resultLength) {
                     for (int j = 0; j < resultLength; j++) {
-                        CachedItem finalRet = (resultMap.get(j));
-                        finalRet.value = (resultList[j]);
-                        finalRet.valid = (true);
+                        CachedItem finalRet = resultMap.get(j);
+                        finalRet.value = resultList[j];
+                        finalRet.valid = true;
                         resultMap.put(j, finalRet);
                     }
                 }
@@ -581,7 +581,7 @@ public final class ResponseCache implements Serializable {
             // Any failure, including a non-String result, invalidates every entry, even ones
             // already filled in the loop above.
             for (int i = 0; i < resultLength; i++) {
-                CachedItem item = (resultMap.get(i));
+                CachedItem item = resultMap.get(i);
                 item.valid = false;
                 JsonLogStore.errorToJson(e).toString();
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Turns a server response into a token record and signals the waiting thread through the latch.
  */
 public final class ResponseHandler {
-    public final DeviceInfoEngine session;
+    public final DeviceInfoEngine engine;
     public final CountDownLatch latch;
 
-    public ResponseHandler(DeviceInfoEngine stringDecoder, CountDownLatch countDownLatch) {
-        this.session = stringDecoder;
+    public ResponseHandler(DeviceInfoEngine engine, CountDownLatch countDownLatch) {
+        this.engine = engine;
         this.latch = countDownLatch;
     }
 
@@ -47,40 +47,40 @@ public final class ResponseHandler {
         // Every failure path sets an error message, reports false and counts down the latch, so a
         // waiter is never left blocked.
         if (!decode("1e2e2e", 74).equals(responseHolder.code)) {
-            this.session.loader.cacheKey = String.format(decode("6f0028785406312c2c6d7c3d3a3074782b6234676c7239273123373374782b623467", 85), responseHolder.code, responseHolder.message);
-            this.session.finish(false, this.latch);
+            this.engine.loader.lastError = String.format(decode("6f0028785406312c2c6d7c3d3a3074782b6234676c7239273123373374782b623467", 85), responseHolder.code, responseHolder.message);
+            this.engine.finish(false, this.latch);
             return;
         }
         JSONObject json = (JSONObject) responseHolder.data;
         if (json == null) {
-            this.session.loader.cacheKey = decode("7c0425352a2b675a16333a31353e71", 87);
-            this.session.finish(false, this.latch);
+            this.engine.loader.lastError = decode("7c0425352a2b675a16333a31353e71", 87);
+            this.engine.finish(false, this.latch);
             return;
         }
-        JSONObject optJSONObject = json.optJSONObject(decode("4f3f", 89));
-        if (optJSONObject == null) {
-            this.session.loader.cacheKey = decode("7c0223332c2d615c10353c37333877", 81);
-            this.session.finish(false, this.latch);
+        JSONObject data = json.optJSONObject(decode("4f3f", 89));
+        if (data == null) {
+            this.engine.loader.lastError = decode("7c0223332c2d615c10353c37333877", 81);
+            this.engine.finish(false, this.latch);
             return;
         }
-        String optString = optJSONObject.optString(decode("4d78", 27));
+        String token = data.optString(decode("4d78", 27));
         // A missing field yields 0 here, and the expiry then equals the current time.
-        long optLong = optJSONObject.optLong(decode("47", 120));
-        int optInt = optJSONObject.optInt(decode("4d", 7));
-        if (TextUtils.isEmpty(optString)) {
-            this.session.loader.cacheKey = decode("7c2607170809457834111813171c53", 117);
-            this.session.finish(false, this.latch);
+        long ttl = data.optLong(decode("47", 120));
+        int count = data.optInt(decode("4d", 7));
+        if (TextUtils.isEmpty(token)) {
+            this.engine.loader.lastError = decode("7c2607170809457834111813171c53", 117);
+            this.engine.finish(false, this.latch);
             return;
         }
-        CachedConfigLoader cachedConfigLoader = this.session.loader;
+        CachedConfigLoader cachedConfigLoader = this.engine.loader;
         // The expiry is absolute: the server gives a relative offset in milliseconds, for example
         // a current time of 1000 plus 500 gives 1500.
-        long currentTimeMillis = System.currentTimeMillis() + optLong;
-        CachedToken tokenRecord2 = new CachedToken(optString, currentTimeMillis, optInt);
+        long expiresAt = System.currentTimeMillis() + ttl;
+        CachedToken record = new CachedToken(token, expiresAt, count);
         // Holding the loader's lock while storing the record and persisting it keeps readers from
         // seeing one without the other.
         synchronized (cachedConfigLoader) {
-            cachedConfigLoader.cachedRecord = tokenRecord2;
+            cachedConfigLoader.cachedRecord = record;
             Context context = cachedConfigLoader.appContext;
             SdkConfig sdkConfig = cachedConfigLoader.sdkConfig;
             StringBuilder sb = new StringBuilder();
@@ -89,18 +89,17 @@ public final class ResponseHandler {
             sb.append(sdkConfig.appKey);
             // The preference key includes a digest of the app key and secret joined by a
             // separator, so each key and secret pair has its own cached token.
-            PrefsStore.putString(context, CachedConfigLoader.decode("58366f78306e6a2468", 124) + DigestHelper.digest(sb.toString()), tokenRecord2.toString());
+            PrefsStore.putString(context, CachedConfigLoader.decode("58366f78306e6a2468", 124) + DigestHelper.digest(sb.toString()), record.toString());
         }
-        JSONObject optJSONObject2 = json.optJSONObject(decode("4d", 3));
+        JSONObject settings = json.optJSONObject(decode("4d", 3));
         // The optional object is stored only when present; its absence does not make the call
         // fail.
-        if (optJSONObject2 != null) {
-            ConfigStore.parseConfig(AppContextHolder.getContext(), this.session.sdkConfig, optJSONObject2);
+        if (settings != null) {
+            ConfigStore.parseConfig(AppContextHolder.getContext(), this.engine.sdkConfig, settings);
         }
-        DeviceInfoEngine stringDecoder = this.session;
         // The error is cleared before the success callback so listeners never see a stale message.
-        stringDecoder.loader.cacheKey = null;
-        stringDecoder.finish(true, this.latch);
+        engine.loader.lastError = null;
+        engine.finish(true, this.latch);
         Log.i(DeviceInfoEngine.decode("377e757b657979", 110), DeviceInfoEngine.decode("37126651150d494b05051f5651041402041402", 2));
     }
 }

@@ -13,7 +13,7 @@ public final class ResultHandler implements InvocationHandler {
   }
 
   @Override
-  public final Object invoke(Object object, Method method, Object[] args) {
+  public final Object invoke(Object proxy, Method method, Object[] args) {
     // Only three-element argument arrays are considered. Other shapes return null without
     // notifying.
     if (args != null && args.length == 3) {

@@ -11,7 +11,7 @@ public abstract class RiskConfig {
 	 * The type string selects one of four key/value pairs, and any unrecognized type falls through
 	 * to the last pair.
 	 */
-	public static void apply(Object obj, String type) {
+	public static void apply(Object target, String type) {
 		String key, value;
 		if (type.equals(decode(70, "0606"))) {
 			key = decode(29, "265d5d4a51484e5f1f135248404a585209094258");
@@ -35,7 +35,7 @@ public abstract class RiskConfig {
 			// and the key second.
 			Class<?>[] argsType = new Class<?>[]{String.class, String.class, int.class};
 			Object[] args = new Object[]{value, key, 1};
-			ReflectionInvoker.invoke(Class.forName(packageName), obj, methodName, argsType, args);
+			ReflectionInvoker.invoke(Class.forName(packageName), target, methodName, argsType, args);
 		} catch (Throwable e) {
 		}
 	}

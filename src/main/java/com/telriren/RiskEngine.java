@@ -248,23 +248,23 @@ public abstract class RiskEngine
                 if (!TextUtils.isEmpty(newConfig.backupHost)) {
                     newConfig.serverUrl = newConfig.backupHost + SdkConfig.decode("747f3e3b272c373c7a6876", 86);
                 } else {
-                    String encoded = newConfig.host;
+                    String host = newConfig.host;
                     // If the host resolves to empty, no suffix is added, and reportUrl ends up "".
-                    String decoded = TextUtils.isEmpty(encoded) ? "" : SdkConfig.resolve(encoded);
-                    if (!TextUtils.isEmpty(decoded)) {
+                    String baseUrl = TextUtils.isEmpty(host) ? "" : SdkConfig.resolve(host);
+                    if (!TextUtils.isEmpty(baseUrl)) {
                         if (env == 1) {
-                            decoded = decoded.concat(SdkConfig.decode("740041445853484305114c5347414b47041709", 41));
+                            baseUrl = baseUrl.concat(SdkConfig.decode("740041445853484305114c5347414b47041709", 41));
                         } else {
-                            decoded = decoded.concat(SdkConfig.decode("7440010418130803455749", 105));
+                            baseUrl = baseUrl.concat(SdkConfig.decode("7440010418130803455749", 105));
                         }
                     }
-                    newConfig.serverUrl = decoded;
+                    newConfig.serverUrl = baseUrl;
                 }
 
                 if (!TextUtils.isEmpty(newConfig.backupHost)) {
                     newConfig.secondaryUrl = newConfig.backupHost + SdkConfig.decode("742a6664627264383d23", 3);
                 } else {
-                    // This path calls resolveBaseUrl on host without checking whether host is
+                    // This path calls resolve on host without checking whether host is
                     // empty first.
                     newConfig.secondaryUrl = SdkConfig.resolve(newConfig.host).concat(SdkConfig.decode("740c40424454421e1b05", 37));
                 }
@@ -378,7 +378,6 @@ public abstract class RiskEngine
             // The latch is handed to the background task. If the executor rejects the task, the
             // rejection is swallowed, and the wait below can only end by timeout.
             ShellInitTask sensitive = new ShellInitTask(info, appId, reportUrl, latch);
-            int runtimeMode = ThreadPools.DEFAULT_MODE;
             try
             {
                 ThreadPoolsHolder.INSTANCE.cpuPool.execute(sensitive);
@@ -387,13 +386,13 @@ public abstract class RiskEngine
             }
             DeviceCollector.decodeString("2d4e4f4e4f58494e4252524e49797f41474240415f17485b900e501512742e0072390053142648263a552b11742d0a64", 73);
             RiskTokenManager.reportStep(10);
-            HashMap parts = ResponseCache.fetchMap(new ArgsSupplier(), 2);
-            info.responseCache.primaryBox = (CachedItem) parts.get(0);
-            info.responseCache.secondaryBox = (CachedItem) parts.get(1);
+            HashMap<Integer, CachedItem> parts = ResponseCache.fetchMap(new ArgsSupplier(), 2);
+            info.responseCache.item104 = parts.get(0);
+            info.responseCache.item0 = parts.get(1);
             RiskTokenManager.reportStep(20);
             info.responseCache.localState = ResponseCache.fromSupplier(new LocalStateSupplier(info.context, info.sdkConfig));
             RiskTokenManager.reportStep(30);
-            info.responseCache.contextProvider2 = ResponseCache.fromSupplier(new SettingValueSupplier(info.context));
+            info.responseCache.settingValue = ResponseCache.fromSupplier(new SettingValueSupplier(info.context));
             RiskTokenManager.reportStep(40);
             info.responseCache.add(new ShellInitProvider(info.context, info.sdkConfig));
             RiskTokenManager.reportStep(50);
@@ -401,15 +400,15 @@ public abstract class RiskEngine
             RiskTokenManager.reportStep(60);
             info.responseCache.add(new MapLookupSupplier());
             RiskTokenManager.reportStep(70);
-            HashMap wrap1 = ResponseCache.fetchMap(new StorageInfoSupplier(), 2);
-            info.responseCache.mainBox = ResponseCache.parseLong((CachedItem) wrap1.get(0));
-            info.responseCache.backupBox = ResponseCache.parseLong((CachedItem) wrap1.get(1));
+            HashMap<Integer, CachedItem> storage = ResponseCache.fetchMap(new StorageInfoSupplier(), 2);
+            info.responseCache.storageTotal = ResponseCache.parseLong(storage.get(0));
+            info.responseCache.storageAvailable = ResponseCache.parseLong(storage.get(1));
             RiskTokenManager.reportStep(80);
             info.responseCache.add(new WindowManagerInfoProvider(info.windowManager));
             RiskTokenManager.reportStep(90);
-            HashMap wrap2 = ResponseCache.fetchMap(new ActivityManagerProvider(info.context, info.activityManager), 2);
-            info.responseCache.boxA = ResponseCache.parseLong((CachedItem) wrap2.get(0));
-            info.responseCache.boxB = ResponseCache.parseLong((CachedItem) wrap2.get(1));
+            HashMap<Integer, CachedItem> memory = ResponseCache.fetchMap(new ActivityManagerProvider(info.context, info.activityManager), 2);
+            info.responseCache.memoryTotal = ResponseCache.parseLong(memory.get(0));
+            info.responseCache.memoryAvailable = ResponseCache.parseLong(memory.get(1));
             RiskTokenManager.reportStep(100);
             if (info.sdkConfig.autoRetry)
             {
@@ -424,18 +423,18 @@ public abstract class RiskEngine
                 }
             }
             RiskTokenManager.reportStep(110);
-            info.responseCache.provider3 = ResponseCache.fromSupplier(new SignatureSupplier(info.context));
+            info.responseCache.signature = ResponseCache.fromSupplier(new SignatureSupplier(info.context));
             RiskTokenManager.reportStep(120);
             info.responseCache.versionInfo = ResponseCache.fromSupplier(new VersionInfoProvider(info.context));
             RiskTokenManager.reportStep(130);
-            info.responseCache.debugGuard = ResponseCache.fromSupplier(new DebugGuard(info.sdkConfig.debugMode));
+            info.responseCache.debugFlags = ResponseCache.fromSupplier(new DebugGuard(info.sdkConfig.debugMode));
             RiskTokenManager.reportStep(140);
             String extra = info.sdkConfig.extraInfo;
             if (!TextUtils.isEmpty(extra))
             {
                 // Extra info is capped at 256 characters before it is cached.
                 String trimmed = extra.length() > 256 ? extra.substring(0, 256) : extra;
-                info.responseCache.stringHolder = ResponseCache.fromSupplier(new StringHolder(trimmed));
+                info.responseCache.extraInfo = ResponseCache.fromSupplier(new StringHolder(trimmed));
             }
             RiskTokenManager.reportStep(150);
             DeviceCollector.decodeString("2d5c5d5c5d4a5b5c5040405c5b6b6d53555052534d055a49821c420700663c12602b124106345a3428473b06722f2158", 91);

@@ -150,7 +150,6 @@ public abstract class RiskTokenManager {
 				// token text is stored reversed. A missing separator gives indexOf -1, and
 				// substring(1) then keeps almost the whole string.
 				String sext = info.substring(expirePos + 2);
-				int mode = ThreadPools.DEFAULT_MODE;
 				if (!TextUtils.isEmpty(sext)) {
 					sext = new StringBuilder(sext).reverse().toString();
 				}
@@ -229,9 +228,8 @@ public abstract class RiskTokenManager {
 			id = SecureStoreUtils.buildSignature(interatorEvil_ForThread("030158480c1c", 121), param);
 		} else {
 			String key = interatorEvil_ForThread("03326b7b3f2f", 74);
-			int mode = SecureStoreUtils.FLAG;
-			String id2 = param.appId + SecureStoreUtils.decode("0b", 24) + param.appKey;
-			id = StringBuilderHelper.of(key).append(SecureStoreUtils.decode("0b", 71)).append(DigestHelper.digest(id2)).toString();
+			String credentials = param.appId + SecureStoreUtils.decode("0b", 24) + param.appKey;
+			id = StringBuilderHelper.of(key).append(SecureStoreUtils.decode("0b", 71)).append(DigestHelper.digest(credentials)).toString();
 			SecureStoreUtils.decode("413427160d32383d111b1d0b2d3838310b112d2b2530341d193a3e73783d240a182a752c3360653b252865312d2b2530347378393a3e692c3360", 68);
 		}
 

@@ -107,47 +107,47 @@ public final class SdkConfig {
     /**
      * Maps a short code to a decoded string; null or unknown codes give "".
      */
-    public static String resolve(String str) {
-        if (str == null) {
+    public static String resolve(String host) {
+        if (host == null) {
             return "";
         }
         // Hash codes are checked first and equals confirms, so a hash collision cannot select the
         // wrong branch.
-        char c = 65535;
-        int hashCode = str.hashCode();
+        char index = 65535;
+        int hashCode = host.hashCode();
         if (hashCode != 2155) {
             if (hashCode != 2644) {
                 if (hashCode != 2718) {
                     if (hashCode != 69877) {
-                        if (hashCode == 2242574 && str.equals(decode("12000702", 106))) {
-                            c = 3;
+                        if (hashCode == 2242574 && host.equals(decode("12000702", 106))) {
+                            index = 3;
                         }
-                    } else if (str.equals(decode("1d6166", 18))) {
-                        c = 1;
+                    } else if (host.equals(decode("1d6166", 18))) {
+                        index = 1;
                     }
-                } else if (str.equals(decode("0e26", 71))) {
-                    c = 0;
+                } else if (host.equals(decode("0e26", 71))) {
+                    index = 0;
                 }
-            } else if (str.equals(decode("0810", 99))) {
-                c = 2;
+            } else if (host.equals(decode("0810", 99))) {
+                index = 2;
             }
-        } else if (str.equals(decode("182b", 65))) {
-            c = 4;
+        } else if (host.equals(decode("182b", 65))) {
+            index = 4;
         }
-        if (c == 0) {
+        if (index == 0) {
             return decode("334d5155521844510b570f1a470f1e40484c411b115a40", 54);
         }
-        if (c == 1) {
+        if (index == 1) {
             return decode("337d6165622874612a60292a773f2e70787c712b216a70", 6);
         }
-        if (c == 2) {
+        if (index == 2) {
             return decode("332c3034337925306c247a7b266e7f21292d207a703b21", 87);
         }
-        if (c == 3) {
+        if (index == 3) {
             return decode("33415d595e14485d1b5014164b03124c44404d171d564c", 58);
         }
         // Any code that matched nothing falls through to "".
-        if (c != 4) {
+        if (index != 4) {
             return "";
         }
         return decode("33607c787f35697c356a2226677d757f6d673c3c776d", 27);

@@ -98,13 +98,13 @@ public abstract class SecureStoreUtils {
             }
         }
         // The target sits in the same directory as the source. The source file is left in place.
-        File f1 = new File(f.getParent(), newName);
+        File target = new File(f.getParent(), newName);
         if (f.exists()) {
             // An existing target is never overwritten, and the flag is not set in that case.
-            if (!f1.exists()) {
+            if (!target.exists()) {
                 CopyOnWriteArrayList list = FileUtils.lines;
                 String sourcePath = f.getAbsolutePath();
-                String targetPath = f1.getAbsolutePath();
+                String targetPath = target.getAbsolutePath();
                 FileOutputStream out = null;
                 FileInputStream in = null;
                 try {

@@ -8,14 +8,14 @@ import java.util.concurrent.CountDownLatch;
 // Registers the collectors one after another, recording each step number before it runs.
 public final class ShellInitTask implements Runnable {
     public final DeviceCollector host;
-    public final String key;
     public final String appId;
+    public final String reportUrl;
     public final CountDownLatch latch;
 
-    public ShellInitTask(DeviceCollector host, String key, String appId, CountDownLatch latch) {
+    public ShellInitTask(DeviceCollector host, String appId, String reportUrl, CountDownLatch latch) {
         this.host = host;
-        this.key = key;
         this.appId = appId;
+        this.reportUrl = reportUrl;
         this.latch = latch;
     }
 
@@ -27,16 +27,16 @@ public final class ShellInitTask implements Runnable {
         // step that was running when a Throwable stopped the task.
         RiskTokenManager.reportStep(160);
         if (host.sdkConfig.collectApps) {
-            host.responseCache.providerSupplier = ResponseCache.fromSupplier(new ProviderSupplier(host.context));
+            host.responseCache.locationProviders = ResponseCache.fromSupplier(new ProviderSupplier(host.context));
         }
         RiskTokenManager.reportStep(170);
         if (host.sdkConfig.collectBt) {
-            host.responseCache.deviceInfoCollector = ResponseCache.fromSupplier(new DeviceInfoCollector(host.context));
+            host.responseCache.deviceId = ResponseCache.fromSupplier(new DeviceInfoCollector(host.context));
         }
         RiskTokenManager.reportStep(180);
-        host.responseCache.contextSupplier3 = ResponseCache.fromSupplier(new LocationFlagsSupplier(host.context));
+        host.responseCache.locationFlags = ResponseCache.fromSupplier(new LocationFlagsSupplier(host.context));
         RiskTokenManager.reportStep(190);
-        host.responseCache.contextInfoProvider2 = ResponseCache.fromSupplier(new ClassLoaderInfoSupplier(host.context));
+        host.responseCache.classLoaderInfo = ResponseCache.fromSupplier(new ClassLoaderInfoSupplier(host.context));
         RiskTokenManager.reportStep(200);
         if (host.sdkConfig.collectSim) {
             host.responseCache.add(new TelephonyInfoSupplier(host.context,
@@ -48,69 +48,69 @@ public final class ShellInitTask implements Runnable {
                     host.wifiManager));
         }
         RiskTokenManager.reportStep(220);
-        host.responseCache.valueSupplier2 = ResponseCache.fromSupplier(new ConfigValueSupplier(host.sdkConfig));
+        host.responseCache.configValue = ResponseCache.fromSupplier(new ConfigValueSupplier(host.sdkConfig));
         RiskTokenManager.reportStep(230);
-        host.responseCache.filesDirProvider = ResponseCache.fromSupplier(new FilesDirProvider(host.context));
+        host.responseCache.filesDir = ResponseCache.fromSupplier(new FilesDirProvider(host.context));
         RiskTokenManager.reportStep(240);
         host.responseCache.add(new BatteryInfoSupplier(host.context));
         RiskTokenManager.reportStep(250);
-        host.responseCache.contextProvider = ResponseCache.fromSupplier(new MetaDataKeysSupplier(host.context));
+        host.responseCache.metaDataKeys = ResponseCache.fromSupplier(new MetaDataKeysSupplier(host.context));
         RiskTokenManager.reportStep(260);
-        // The native call receives the context, the config's versionCode and a nested {key, appId}
+        // The native call receives the context, the config's versionCode and a nested {appId, reportUrl}
         // array. The same layout is built again before the call with 37.
         args = new Object[]{host.context, DeviceCollector.getConfig(host).sdkVersion,
-                new Object[]{key, appId}};
+                new Object[]{appId, reportUrl}};
         // Runs after the collectors of steps 160 to 250 are registered and before those from step
         // 270 on.
         HelperJNI.invokeNative(54, args);
         RiskTokenManager.reportStep(270);
         // From here on, the host is read through DeviceCollector's static getters instead of its fields
         // directly.
-        DeviceCollector.getResponseCache(host).nativeLibLoader = ResponseCache.fromSupplier(new HookFlagsSupplier());
+        DeviceCollector.getResponseCache(host).hookFlags = ResponseCache.fromSupplier(new HookFlagsSupplier());
         RiskTokenManager.reportStep(280);
-        DeviceCollector.getResponseCache(host).environmentCheck =
+        DeviceCollector.getResponseCache(host).environmentFlags =
                 ResponseCache.fromSupplier(new EnvironmentCheck(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(290);
-        DeviceCollector.getResponseCache(host).contextInfoProvider3 =
+        DeviceCollector.getResponseCache(host).displayInfo =
                 ResponseCache.fromSupplier(new DisplayInfoSupplier(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(300);
-        DeviceCollector.getResponseCache(host).packageInfoCollector =
+        DeviceCollector.getResponseCache(host).installTimes =
                 ResponseCache.fromSupplier(new InstallTimesSupplier(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(310);
         DeviceCollector.getResponseCache(host).frameworkDetector = ResponseCache.fromSupplier(new FrameworkDetector());
         RiskTokenManager.reportStep(320);
-        DeviceCollector.getResponseCache(host).memoryInfoProvider =
+        DeviceCollector.getResponseCache(host).memoryInfo =
                 ResponseCache.fromSupplier(new MemoryInfoProvider(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(330);
-        DeviceCollector.getResponseCache(host).deviceInfoSupplier = ResponseCache.fromSupplier(new GlInfoSupplier());
+        DeviceCollector.getResponseCache(host).glInfo = ResponseCache.fromSupplier(new GlInfoSupplier());
         RiskTokenManager.reportStep(340);
         ResponseCache pairCache = DeviceCollector.getResponseCache(host);
-        // wrapPair with count 2 gives a map keyed 0 and 1. Both entries are used below, so each
+        // fetchMap with count 2 gives a map keyed 0 and 1. Both entries are used below, so each
         // key must be present or the field is set to null.
-        HashMap signatureInfoProviders =
+        HashMap<Integer, CachedItem> signatureInfoProviders =
                 ResponseCache.fetchMap(new SignatureInfoProvider(DeviceCollector.getContext(host)), 2);
-        pairCache.signatureProvider = (CachedItem) signatureInfoProviders.get(0);
-        pairCache.signatureProvider2 = (CachedItem) signatureInfoProviders.get(1);
+        pairCache.signatureProvider = signatureInfoProviders.get(0);
+        pairCache.signatureProvider2 = signatureInfoProviders.get(1);
         RiskTokenManager.reportStep(350);
-        DeviceCollector.getResponseCache(host).threadInfoProvider = ResponseCache.fromSupplier(new ThreadInfoProvider());
+        DeviceCollector.getResponseCache(host).threadCount = ResponseCache.fromSupplier(new ThreadInfoProvider());
         RiskTokenManager.reportStep(360);
-        DeviceCollector.getResponseCache(host).switchValueProvider =
+        DeviceCollector.getResponseCache(host).settingFlag =
                 ResponseCache.fromSupplier(new FlagSupplier(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(370);
-        DeviceCollector.getResponseCache(host).networkInfoProvider =
+        DeviceCollector.getResponseCache(host).radioStatus =
                 ResponseCache.fromSupplier(new NetworkInfoProvider(DeviceCollector.getContext(host),
                 host.wifiManager, host.connectivityManager, host.telephonyManager));
         RiskTokenManager.reportStep(380);
         DeviceCollector.getResponseCache(host).hookDetector =
                 ResponseCache.fromSupplier(new HookDetector(DeviceCollector.getContext(host)));
         RiskTokenManager.reportStep(390);
-        ResponseCache infoCache = DeviceCollector.getResponseCache(host);
+        ResponseCache simCache = DeviceCollector.getResponseCache(host);
         // Same two-entry map as step 340, keyed 0 and 1.
-        HashMap infoProviders =
+        HashMap<Integer, CachedItem> simInfo =
                 ResponseCache.fetchMap(
                         new SimInfoSupplier(DeviceCollector.getContext(host), DeviceCollector.getConfig(host)), 2);
-        infoCache.infoProvider = (CachedItem) infoProviders.get(0);
-        infoCache.infoProvider2 = (CachedItem) infoProviders.get(1);
+        simCache.simIds = simInfo.get(0);
+        simCache.simStates = simInfo.get(1);
         RiskTokenManager.reportStep(400);
         // When this flag is off, load() runs in place of registering LibraryPathInfoSupplier, so this step
         // always does one of the two.
@@ -199,7 +199,7 @@ public final class ShellInitTask implements Runnable {
                 DeviceCollector.getConfig(host)));
         RiskTokenManager.reportStep(670);
         args = new Object[]{DeviceCollector.getContext(host), DeviceCollector.getConfig(host).sdkVersion,
-                new Object[]{key, appId}};
+                new Object[]{appId, reportUrl}};
         // Runs after every collector up to step 660 is registered.
         HelperJNI.invokeNative(37, args);
         RiskTokenManager.reportStep(680);

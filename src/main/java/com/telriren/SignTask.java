@@ -104,7 +104,6 @@ public final class SignTask implements Runnable {
                                 // Only the entries the task copied leave the queue; a callback
                                 // added meanwhile stays for the task scheduled with it.
                                 decoder.queue.removeAll(reportTask.queue);
-                                int schedulerState = ThreadPools.DEFAULT_MODE;
                                 // The report task goes to the shared executor, so its run order
                                 // against this thread is not fixed.
                                 ThreadPoolsHolder.INSTANCE.cpuPool.execute(reportTask);

@@ -31,8 +31,6 @@ public final class SignedIdentityClient extends RemoteServiceBinder {
 
 	@Override
 	public final void onBinderReady(final IBinder service) {
-		// The stub version is read but not used.
-		int stubVersion = ServiceStubBase.CODE_NONE;
 		IRemoteCallback callback;
 		if (service == null) {
 			callback = null;

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Like PackageSignaturesProvider, but always for SignedIdentityClient.packageName.
@@ -15,8 +16,8 @@ public final class SignedIdentitySignaturesProvider implements ValueProvider {
     @Override
     public Object provide() {
         try {
-            // Uses GET_SIGNATURES (64), and returns null on any failure.
-            return context.getPackageManager().getPackageInfo(SignedIdentityClient.packageName, 64);
+            // Returns null on any failure.
+            return context.getPackageManager().getPackageInfo(SignedIdentityClient.packageName, PackageManager.GET_SIGNATURES);
         } catch (Exception e) {
             return null;
         }

@@ -7,8 +7,8 @@ public final class StringHolder implements Supplier {
 
     public final String value;
 
-    public StringHolder(String string) {
-        this.value = string;
+    public StringHolder(String value) {
+        this.value = value;
     }
 
     @Override

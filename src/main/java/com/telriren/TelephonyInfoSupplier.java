@@ -21,7 +21,6 @@ public final class TelephonyInfoSupplier implements Supplier {
     public Object get() {
         Context context = this.context;
         TelephonyManager tm = this.telephonyManager;
-        String[] keys = DeviceInfo.KEYWORDS;
 
         // Returns null at once when the permission check fails, before any registry lookup.
         if(!PermissionUtils.hasPermission(context, PermissionUtils.decode("1662677b706b602733787a7269776d776b6c2d117a69687662756a6c6677616a78787c",84))){

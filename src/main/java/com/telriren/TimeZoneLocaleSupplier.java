@@ -24,7 +24,6 @@ public final class TimeZoneLocaleSupplier implements Supplier {
 
     @Override
     public Object get() {
-        String[] table = DeviceInfo.KEYWORDS;
         TimeZone defaultTz = TimeZone.getDefault();
         // A null default zone gives an empty ID rather than failing.
         String timeZoneId = defaultTz != null ? defaultTz.getID() : "";
@@ -32,9 +31,9 @@ public final class TimeZoneLocaleSupplier implements Supplier {
         String config = NameTables.getSettingValue(this.context, DeviceInfo.decrypt("022c2d2b3c370d012c2732332026372a3c", 73), false);
         // A missing or empty config counts as 0, but a non-numeric value throws
         // NumberFormatException out of get().
-        int intValue = TextUtils.isEmpty(config) ? 0 : Integer.parseInt(config);
+        int parsed = TextUtils.isEmpty(config) ? 0 : Integer.parseInt(config);
         // Values outside 0..255 are clamped to -1 or 256
-        int i = intValue < 0 ? -1 : intValue > 255 ? 256 : intValue;
-        return DeviceInfo.joinValues(timeZoneId, language, Integer.valueOf(i));
+        int clamped = parsed < 0 ? -1 : parsed > 255 ? 256 : parsed;
+        return DeviceInfo.joinValues(timeZoneId, language, Integer.valueOf(clamped));
     }
 }

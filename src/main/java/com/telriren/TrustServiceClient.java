@@ -127,7 +127,6 @@ public final class TrustServiceClient extends RemoteServiceBinder {
 
     @Override
     public final void onBinderReady(IBinder binder) {
-        int flags = ServiceBinderStub.TRANSACTION_BASE;
         IIdentityService proxy;
         // A null binder clears identityService, so getToken then returns null.
         if (binder == null) {

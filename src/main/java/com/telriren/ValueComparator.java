@@ -7,23 +7,23 @@ public final class ValueComparator implements Comparator
 {
     public final HashMap values;
     
-    public ValueComparator(final HashMap m) {
+    public ValueComparator(final HashMap values) {
         super();
-        this.values = m;
+        this.values = values;
     }
     
     @Override
-    public final int compare(final Object o, final Object o2) {
-        int n;
-        if ((int)(this.values.get(o)) < (int)(this.values.get(o2))) {
-            n = 1;
+    public final int compare(final Object left, final Object right) {
+        int order;
+        if ((int)(this.values.get(left)) < (int)(this.values.get(right))) {
+            order = 1;
         }
-        else if (this.values.get(o).equals(this.values.get(o2))) {
-            n = 0;
+        else if (this.values.get(left).equals(this.values.get(right))) {
+            order = 0;
         }
         else {
-            n = -1;
+            order = -1;
         }
-        return n;
+        return order;
     }
 }

@@ -15,14 +15,12 @@ public final class VersionInfoProvider implements Supplier {
   @Override
   public final Object get() {
     Context context = this.context;
-    String[] NAMES = DeviceInfo.KEYWORDS;
-    HashMap cache = DeviceInfoUtils.cache;
     try {
       String pkg = context.getPackageName();
-      String[] REFLECT_NAMES = NameTables.NAMES_E;
+      String[] names = NameTables.NAMES_E;
       String method = NameTables.NAMES_E[0];
       PackageInfoByNameProvider provider = new PackageInfoByNameProvider(context, pkg);
-      PackageInfo packageInfo = (PackageInfo) NameTables.invokeMatching(REFLECT_NAMES, method, provider);
+      PackageInfo packageInfo = (PackageInfo) NameTables.invokeMatching(names, method, provider);
       String versionName = "";
       // When package info is null the version part stays empty, but the package name and separator
       // are still returned.
@@ -31,8 +29,8 @@ public final class VersionInfoProvider implements Supplier {
       }
       StringBuilder builder = new StringBuilder();
       builder.append(pkg);
-      String s1 = DeviceInfoUtils.decode("4820", 47);
-      builder.append(s1);
+      String separator = DeviceInfoUtils.decode("4820", 47);
+      builder.append(separator);
       builder.append(versionName);
       return builder.toString();
     } catch (Exception exception) {

@@ -21,7 +21,6 @@ public final class WifiInfoSupplier implements Supplier {
     public final Object get() {
         Context context = this.context;
         WifiManager wifiManager = this.wifiManager;
-        String[] keys = DeviceInfo.KEYWORDS;
         boolean wifiEnabled = wifiManager.isWifiEnabled();
         Integer zero = 0;
         String first;

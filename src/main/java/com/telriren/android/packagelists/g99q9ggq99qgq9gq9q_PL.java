@@ -23,7 +23,7 @@ public class g99q9ggq99qgq9gq9q_PL {
         StringBuilder initBuilder = PackageScanner.result;
     }
 
-    private static boolean n3(Context context, String defaultStr) {
+    private static boolean n3(Context context, String packageName) {
         boolean contains = false;
         ReentrantLock lock;
         boolean locked;
@@ -44,7 +44,7 @@ public class g99q9ggq99qgq9gq9q_PL {
                     PackageScanner.scan(context);
                 }
                 // A null or empty name always yields false.
-                if (!TextUtils.isEmpty(defaultStr) && set.contains(defaultStr)) {
+                if (!TextUtils.isEmpty(packageName) && set.contains(packageName)) {
                     contains = true;
                 }
             } catch (Throwable th) {

@@ -144,9 +144,9 @@ public class FMAgent {
         }
         if (state == 1) {
             boolean enabled = RiskEngine.nativeLoaded;
-            String str = DeviceInfoEngineHolder.INSTANCE.tokenRecord == null ? null : DeviceInfoEngineHolder.INSTANCE.tokenRecord.name;
-            if (str != null) {
-                return str;
+            String token = DeviceInfoEngineHolder.INSTANCE.tokenRecord == null ? null : DeviceInfoEngineHolder.INSTANCE.tokenRecord.name;
+            if (token != null) {
+                return token;
             }
         }
         // An empty string is returned when neither init has run, or when state 1 has no value yet.

@@ -67,5 +67,5 @@ public abstract class HelperJNI {
         return null;
     }
 
-    public static native Object n0(int p0,Object p1);
+    public static native Object n0(int code,Object arg);
 }
