@@ -148,9 +148,9 @@ public abstract class DeviceInfo {
      * indices of KEYWORDS seen, then joins the two results.
      */
     public static String getLibraryPathInfo(Context context) {
-        StringBuffer sbLibkInfo = new StringBuffer();
+        StringBuffer libraryInfo = new StringBuffer();
         StringBuffer item = new StringBuffer();
-        ArrayList<String> destLIst = new ArrayList<>();
+        ArrayList<String> listed = new ArrayList<>();
         try {
             int keywordLen = KEYWORDS.length;
             List lineList = FileUtils.loadProcLines();
@@ -164,7 +164,7 @@ public abstract class DeviceInfo {
                 // steps below therefore compare against the shortened directory.
                 if (!TextUtils.isEmpty(libraryDir)) {
                     libraryDir = libraryDir.substring(1);
-                    sbLibkInfo.append(libraryDir).append(decrypt("553a", 79));
+                    libraryInfo.append(libraryDir).append(decrypt("553a", 79));
                 }
             }
             decrypt("5f0e4f", 38);
@@ -179,22 +179,22 @@ public abstract class DeviceInfo {
                 }
                 if (next.contains(decrypt("5f3879", 16)) && next.contains(decrypt("5e2b657575", 21))) {
                     String[] parts = next.split(decrypt("5171", 11));
-                    // Skips a path already present anywhere in the accumulated text. destLIst then
+                    // Skips a path already present anywhere in the accumulated text. listed then
                     // guards against exact duplicates of the formatted entry.
-                    if (parts.length > 1 && !sbLibkInfo.toString().contains(parts[1])) {
+                    if (parts.length > 1 && !libraryInfo.toString().contains(parts[1])) {
                         if (!TextUtils.isEmpty(libraryDir) && parts[1].startsWith(libraryDir)) {
                             // libraryDir is used as a regular expression in replaceAll, so any
                             // regex metacharacters in the path change what is replaced.
                             String entry = parts[1].replaceAll(libraryDir, decrypt("5b", 68)) + decrypt("52", 21);
-                            if (!destLIst.contains(entry)) {
-                                sbLibkInfo.append(entry);
-                                destLIst.add(entry);
+                            if (!listed.contains(entry)) {
+                                libraryInfo.append(entry);
+                                listed.add(entry);
                             }
                         } else {
                             String entry = parts[1] + decrypt("52", 26);
-                            if (!destLIst.contains(entry)) {
-                                sbLibkInfo.append(entry);
-                                destLIst.add(entry);
+                            if (!listed.contains(entry)) {
+                                libraryInfo.append(entry);
+                                listed.add(entry);
                             }
                         }
                     }
@@ -212,10 +212,10 @@ public abstract class DeviceInfo {
         }
         // If the buffer ends with only the marker appended after libraryDir, nothing else matched,
         // and the library part is cleared.
-        if (sbLibkInfo.toString().endsWith(decrypt("556d", 24))) {
-            sbLibkInfo.delete(0, sbLibkInfo.length());
+        if (libraryInfo.toString().endsWith(decrypt("556d", 24))) {
+            libraryInfo.delete(0, libraryInfo.length());
         }
-        return joinValues(item.toString(), sbLibkInfo.toString());
+        return joinValues(item.toString(), libraryInfo.toString());
     }
 
     /**

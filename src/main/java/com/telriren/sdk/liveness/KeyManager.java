@@ -83,7 +83,7 @@ public class KeyManager {
 
     public KeyManager(Context context) {
         // The threshold is API 31 exclusive, so API 31 itself uses the RSA backend.
-        if (Build.VERSION.SDK_INT > 31) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             provider = new StrongBoxKeyStore(context);
         } else {
             provider = new RsaKeyStore(context);

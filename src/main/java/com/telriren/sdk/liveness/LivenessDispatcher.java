@@ -94,10 +94,10 @@ public class LivenessDispatcher {
         }
     }
 
-    public void notifyQualityStatus(int qulityStatus) {
+    public void notifyQualityStatus(int qualityStatus) {
         Handler current = handler;
         if (listener != null && current != null) {
-            current.post(new QualityStatusTask(this, qulityStatus));
+            current.post(new QualityStatusTask(this, qualityStatus));
         }
     }
 

@@ -6,17 +6,17 @@ package com.telriren.sdk.liveness;
 class QualityStatusTask implements Runnable {
 
     final LivenessDispatcher owner;
-    final int qulityStatus;
+    final int qualityStatus;
 
-    QualityStatusTask(LivenessDispatcher owner, int qulityStatus) {
+    QualityStatusTask(LivenessDispatcher owner, int qualityStatus) {
         this.owner = owner;
-        this.qulityStatus = qulityStatus;
+        this.qualityStatus = qualityStatus;
     }
 
     @Override
     public void run() {
         if (owner.listener != null) {
-            owner.listener.onUpdateQualityStatus(qulityStatus);
+            owner.listener.onUpdateQualityStatus(qualityStatus);
         }
     }
 }

@@ -32,20 +32,20 @@ class TimerHandler extends Handler {
                 // For the final partial interval, it waits the remaining time minus onTick's cost,
                 // so finish lands on finishTime.
                 if (millisLeft < this.timer.countdownInterval) {
-                    long delay2 = millisLeft - delay;
-                    if (delay2 < 0) {
-                        delay2 = 0;
+                    long nextDelay = millisLeft - delay;
+                    if (nextDelay < 0) {
+                        nextDelay = 0;
                     }
-                    sendMessageDelayed(obtainMessage(1), delay2);
+                    sendMessageDelayed(obtainMessage(1), nextDelay);
                 } else {
                     // skip whole intervals if onTick took longer than one interval
-                    long delay2 = this.timer.countdownInterval - delay;
-                    // With a 100 ms interval and a 250 ms onTick, delay2 goes -150, -50, 50, so
+                    long nextDelay = this.timer.countdownInterval - delay;
+                    // With a 100 ms interval and a 250 ms onTick, nextDelay goes -150, -50, 50, so
                     // the next tick is 50 ms away.
-                    while (delay2 < 0) {
-                        delay2 += this.timer.countdownInterval;
+                    while (nextDelay < 0) {
+                        nextDelay += this.timer.countdownInterval;
                     }
-                    sendMessageDelayed(obtainMessage(1), delay2);
+                    sendMessageDelayed(obtainMessage(1), nextDelay);
                 }
             }
         }

@@ -7,16 +7,16 @@ package com.telriren.sdk.liveness.model;
 public class STException extends RuntimeException {
     private final int code;
 
-    public STException(int code, String str) {
-        super(str);
+    public STException(int code, String message) {
+        super(message);
         this.code = code;
     }
 
     /**
      * Same as the other constructor with the arguments swapped.
      */
-    public STException(String str, int code) {
-        super(str);
+    public STException(String message, int code) {
+        super(message);
         this.code = code;
     }
 

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 class NoopInvocationHandler implements InvocationHandler{
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         return null;
     }
 }

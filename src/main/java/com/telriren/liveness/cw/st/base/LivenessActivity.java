@@ -106,7 +106,7 @@ public abstract class LivenessActivity extends BaseActivity implements
 		Resources resources = context.getResources();
 		Configuration configuration = new Configuration(resources.getConfiguration());
 		configuration.setLocale(locale);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			configuration.setLocales(new LocaleList(locale));
 		}
 		return context.createConfigurationContext(configuration);

@@ -25,7 +25,7 @@ import com.telriren.liveness.core.api.TDLiveness;
 import com.telriren.liveness.cw.api.reflect.ReflectCaller;
 import com.telriren.liveness.cw.api.stringdecode.StringDecoder;
 import com.telriren.liveness.cw.st.base.LivenessActivity;
-import com.telriren.liveness.cw.st.constants.ApiCallback;
+import com.telriren.liveness.cw.st.constants.ModelFiles;
 import com.telriren.liveness.cw.st.httpclient.ApiRequests;
 import com.telriren.liveness.cw.st.util.AssetCopier;
 import com.telriren.liveness.cw.st.util.BrightnessController;
@@ -216,11 +216,11 @@ public class TDLivenessActivity extends LivenessActivity implements PermissionRe
         String cacheDir = context.getCacheDir().getAbsolutePath() + decodeHexKeyed("", 17);
 
         ModelsConfig modelsConfig = new ModelsConfig.Builder()
-                .setHunterModelPath(AssetCopier.copyAssetToFile(context, ApiCallback.keyAppId, cacheDir))
-                .setAlignModelPath(AssetCopier.copyAssetToFile(context, ApiCallback.keyToken, cacheDir))
-                .setEyeStateModelPath(AssetCopier.copyAssetToFile(context, ApiCallback.keyCode, cacheDir))
-                .setHeadPoseModelPath(AssetCopier.copyAssetToFile(context, ApiCallback.emptyText, cacheDir))
-                .setPageantModelPath(AssetCopier.copyAssetToFile(context, ApiCallback.keyData, cacheDir))
+                .setHunterModelPath(AssetCopier.copyAssetToFile(context, ModelFiles.hunterModel, cacheDir))
+                .setAlignModelPath(AssetCopier.copyAssetToFile(context, ModelFiles.alignModel, cacheDir))
+                .setEyeStateModelPath(AssetCopier.copyAssetToFile(context, ModelFiles.eyeStateModel, cacheDir))
+                .setHeadPoseModelPath(AssetCopier.copyAssetToFile(context, ModelFiles.headPoseModel, cacheDir))
+                .setPageantModelPath(AssetCopier.copyAssetToFile(context, ModelFiles.pageantModel, cacheDir))
                 .build();
 
         DetectorConfig detectorConfig = new DetectorConfig.Builder()
@@ -368,11 +368,11 @@ public class TDLivenessActivity extends LivenessActivity implements PermissionRe
 
     // 人脸状态回调
     @Override
-    public void onUpdateQualityStatus(int i) {
+    public void onUpdateQualityStatus(int status) {
         if (mFaceFinderView != null) {
-            mFaceFinderView.setPostingViewVisibility(i == 1 ? View.VISIBLE : View.GONE);
+            mFaceFinderView.setPostingViewVisibility(status == 1 ? View.VISIBLE : View.GONE);
         }
-        switch (i) {
+        switch (status) {
             case 0:
                 //无问题
                 isFoundFace = true;

@@ -22,7 +22,7 @@ import java.util.Properties;
 public class StatusBarUtil {
     static StatusBarImpl impl;
     static {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             impl = new MarshmallowStatusBarImpl();
         } else if (isMiui()) {
             impl = new OverlayStatusBarImpl();

@@ -12,7 +12,7 @@ public class WindowUtils {
         void setLightMode(Window window, boolean dark);
     }
 
-    static final LightModeImpl IMPL = Build.VERSION.SDK_INT >= 23 ? new FlagLightModeImpl() : new NoOpLightModeImpl();
+    static final LightModeImpl IMPL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new FlagLightModeImpl() : new NoOpLightModeImpl();
 
     public static void setLightMode(Window window, boolean dark) {
         IMPL.setLightMode(window, dark);

@@ -2,13 +2,13 @@ package com.telriren.liveness.cw.st.constants;
 
 import android.util.Base64;
 
-public class ApiCallback {
-    // keys
-    public static final String keyAppId = decodeHexKeyed("", 122);
-    public static final String keyToken = decodeHexKeyed("", 116);
-    public static final String keyCode = decodeHexKeyed("", 56);
-    public static final String emptyText = decodeBase64Xor("");
-    public static final String keyData = decodeHexKeyed("", 26);
+public class ModelFiles {
+    // model asset file names
+    public static final String hunterModel = decodeHexKeyed("", 122);
+    public static final String alignModel = decodeHexKeyed("", 116);
+    public static final String eyeStateModel = decodeHexKeyed("", 56);
+    public static final String headPoseModel = decodeBase64Xor("");
+    public static final String pageantModel = decodeHexKeyed("", 26);
 
     private static String decodeHexKeyed(String hex, int key) {
         // 十六进制解码后，逐字节与前一密文字节及密钥异或还原
