@@ -3,7 +3,7 @@ package com.telriren;
 import android.os.IBinder;
 
 /**
- * Wraps a raw IBinder so it can be exposed as a IRemoteIdService.
+ * Wraps a raw IBinder so it can be exposed as an IRemoteIdService.
  */
 public final class BinderWrapper implements IRemoteIdService {
 

@@ -115,7 +115,7 @@ public final class OaidClient extends RemoteServiceBinder {
 
     /**
      * Transaction 1 replies with the identifier string. Any failure yields null, including a
-     * remote exception rethrown by readException or a service that is not a OaidServiceProxy.
+     * remote exception rethrown by readException or a service that is not an OaidServiceProxy.
      */
     @Override
     public final String getValue() {

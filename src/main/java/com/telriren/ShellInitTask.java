@@ -112,7 +112,7 @@ public final class ShellInitTask implements Runnable {
         simCache.simIds = simInfo.get(0);
         simCache.simStates = simInfo.get(1);
         RiskTokenManager.reportStep(400);
-        // When this flag is off, load() runs in place of registering LibraryPathInfoSupplier, so this step
+        // When this flag is off, clear() runs in place of registering LibraryPathInfoSupplier, so this step
         // always does one of the two.
         if (DeviceCollector.getConfig(host).checkEzHooker) {
             DeviceCollector.getResponseCache(host).add(new LibraryPathInfoSupplier(DeviceCollector.getContext(host)));

@@ -9,7 +9,7 @@ public final class TaskScheduler {
     public static TaskScheduler instance;
     public long startTime;
     public final ReportBuilder reportBuilder = new ReportBuilder();
-    public final EventRecorder callback = new EventRecorder(this);
+    public final EventRecorder recorder = new EventRecorder(this);
 
     public static synchronized TaskScheduler get() {
         if (instance == null) {
@@ -23,12 +23,12 @@ public final class TaskScheduler {
     }
 
     public final void run(Context context) {
-        Worker[] workers = {new OaidClient(context, callback), new TrustServiceClient(context, callback),
-                new PackageServiceClient(context, callback), new ComponentServiceClient(context, callback),
-                new RemoteServiceConnector(context, callback), new RemoteIdClient(context, callback),
-                new SignedIdentityClient(context, callback), new ContentProviderChecker(context, callback),
-                new KeyguardProvider(context, callback), new ProviderInfoReader(context, callback),
-                new ProviderProbe(context, callback)};
+        Worker[] workers = {new OaidClient(context, recorder), new TrustServiceClient(context, recorder),
+                new PackageServiceClient(context, recorder), new ComponentServiceClient(context, recorder),
+                new RemoteServiceConnector(context, recorder), new RemoteIdClient(context, recorder),
+                new SignedIdentityClient(context, recorder), new ContentProviderChecker(context, recorder),
+                new KeyguardProvider(context, recorder), new ProviderInfoReader(context, recorder),
+                new ProviderProbe(context, recorder)};
         for (Worker worker : workers) {
             worker.start(ThreadPoolsHolder.INSTANCE.ioPool);
         }
