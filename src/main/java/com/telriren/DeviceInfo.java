@@ -515,8 +515,8 @@ public abstract class DeviceInfo {
                 fineAndCoarseLocation = 0;
                 break;
             }
-            // A result of 0 is PERMISSION_GRANTED. Either of the two permissions is enough.
-            if (context.checkPermission(arrayList[i], android.os.Process.myPid(), android.os.Process.myUid()) == 0) {
+            // Either of the two permissions is enough.
+            if (context.checkPermission(arrayList[i], android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                 fineAndCoarseLocation = 1;
                 break;
             }
@@ -550,7 +550,7 @@ public abstract class DeviceInfo {
     }
 
     /**
-     * On mobile networks (type 0) it maps the radio subtype to a generation label and looks up the
+     * On mobile networks (TYPE_MOBILE) it maps the radio subtype to a generation label and looks up the
      * carrier. Other types use the type name. Without an active network both values are "".
      */
     public static String getNetworkType(Context context, ConnectivityManager connectivityManager) {
@@ -559,41 +559,41 @@ public abstract class DeviceInfo {
         String[] names = NameTables.NAMES_D;
         NetworkInfo network = (NetworkInfo) NameTables.invokeMatching(names, names[0], new ActiveNetworkProvider(connectivityManager));
         if (network != null) {
-            if (network.getType() == 0) {
+            if (network.getType() == ConnectivityManager.TYPE_MOBILE) {
                 HashMap<String, String> propertyMap = DeviceInfoUtils.collectNetworkInterfaces(context, decrypt("161005062b311e", 114));
                 if (propertyMap != null && propertyMap.size() > 0) {
                     carrier = propertyMap.get(decrypt("1632272409133c", 80));
                 }
-                // Subtype numbers follow TelephonyManager NETWORK_TYPE_* constants. Unlisted
+                // Subtypes are TelephonyManager NETWORK_TYPE_* constants. Unlisted
                 // values, such as 19, fall to the default label.
                 switch (network.getSubtype()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
-                    case 16:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         netType = decrypt("4322", 34);
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         netType = decrypt("4227", 38);
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         netType = decrypt("4502", 4);
                         break;
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                         netType = decrypt("383b3e282a", 80);
                         break;
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         netType = decrypt("4423", 36);
                         break;
                     default:

@@ -15,7 +15,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     Thread t = new Thread(r);
     t.setName(name);
     // Priority 5 is Thread.NORM_PRIORITY.
-    t.setPriority(5);
+    t.setPriority(Thread.NORM_PRIORITY);
     return t;
   }
 }

@@ -45,8 +45,8 @@ public abstract class NetworkTypeUtil {
         if (ctx == null) {
             return 0;
         }
-        final String perminsion = decode("0a46435f544f4403175c5e564d5349534f4809264b494f5f49455842584a5154505d454e5c5c58", 72);
-        if (!PermissionUtils.hasPermission(ctx, perminsion)) {
+        final String permission = decode("0a46435f544f4403175c5e564d5349534f4809264b494f5f49455842584a5154505d454e5c5c58", 72);
+        if (!PermissionUtils.hasPermission(ctx, permission)) {
             return 0;
         }
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(decode("085954555e5342484a4a4858", 84));

@@ -43,7 +43,7 @@ public final class ThreadPools {
         HandlerThread handlerThread = new HandlerThread(
                 decode("7c575657564150575b4b4b57506066585e5b595846", 119));
         // 10 is Thread.MAX_PRIORITY.
-        handlerThread.setPriority(10);
+        handlerThread.setPriority(Thread.MAX_PRIORITY);
         handlerThread.start();
         // getLooper blocks until the thread has started its looper, so start() must come first.
         handler = new Handler(handlerThread.getLooper());

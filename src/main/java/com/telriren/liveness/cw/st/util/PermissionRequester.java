@@ -75,8 +75,8 @@ public class PermissionRequester {
 	}
 
 	private boolean allGranted(int[] grantResults) {
-		for (int grantResule : grantResults) {
-			if (grantResule != PackageManager.PERMISSION_GRANTED) {
+		for (int grantResult : grantResults) {
+			if (grantResult != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			}
 		}
